@@ -1,0 +1,603 @@
+package com.jaltavo.nationwideans.base.model
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import android.content.UriMatcher
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.View
+import c.a.a.c_2
+import com.obdeno.common.emoji.ShareHelper
+import com.obdeno.common.log.Logger
+import com.obdeno.common.restlib.RestCallback
+import com.obdeno.common.util.ActivityUtils
+import com.obdeno.common.util.LogUtil
+import com.obdeno.common.util.Md5Utils
+import com.obdeno.common.util.MiscUtils
+import com.obdeno.common.util.NoProguard
+import com.obdeno.common.util.StringUtils
+import com.obdeno.common.util.ToastUtil
+import com.obdeno.common.util.UrlUtils
+import com.jaltavo.nationwideans.R
+import com.jaltavo.nationwideans.base.model.event.TabEvent
+import com.jaltavo.nationwideans.base.view.App
+import com.jaltavo.nationwideans.model.AnalyticsEvent
+import com.jaltavo.nationwideans.model.data.Taskdrawpoint
+import com.jaltavo.nationwideans.model.data.ret.AnswerCardReturn
+import com.jaltavo.nationwideans.model.device.AppHelper
+import com.jaltavo.nationwideans.model.device.AppUtils
+import com.jaltavo.nationwideans.model.request.ApiClient
+import com.jaltavo.nationwideans.model.state.RefreshEvent
+import com.jaltavo.nationwideans.view.activity.ActivityWebActivity
+import com.jaltavo.nationwideans.view.activity.AnswerActivity
+import com.jaltavo.nationwideans.view.activity.AnswerChallengeActivity
+import com.jaltavo.nationwideans.view.activity.EditProfileActivity
+import com.jaltavo.nationwideans.view.activity.InvitationCodeActivity
+import com.jaltavo.nationwideans.view.activity.InviteFriendActivity
+import com.jaltavo.nationwideans.view.activity.LancherActivity
+import com.jaltavo.nationwideans.view.activity.MainActivity
+import com.jaltavo.nationwideans.view.activity.SmallGameActivity
+import com.jaltavo.nationwideans.view.activity.WithdrawActivity
+import com.jaltavo.nationwideans.view.activity.login.LoginActivity
+import com.jaltavo.nationwideans.view.activity.login.LoginBindPhoneActivity
+import com.jaltavo.nationwideans.view.ad.AdManager
+import com.jaltavo.nationwideans.view.callback.ExpressViewListener
+import com.jaltavo.nationwideans.view.widget.CalendarHelper
+import com.jaltavo.nationwideans.view.widget.CalendarTimes
+import com.jaltavo.nationwideans.view.widget.DialogFactory
+import com.jaltavo.nationwideans.view.widget.PermissionHelper
+import com.jaltavo.nationwideans.view.widget.setDebouncedClickListener
+import com.umeng.analytics.MobclickAgent
+import java.util.Calendar
+import java.util.HashMap
+import java.util.regex.Pattern
+
+object WebSchemeRedirect : NoProguard {
+    private lateinit var URI_MATCHER: UriMatcher
+    private val ID_PATTERN = Pattern.compile("/(\\d+)")
+
+    val OPENURL_AUTHORITY = "deeplink.example"
+    val Protocol = "quizapp://" + OPENURL_AUTHORITY
+
+    var act_gua_gua_le =
+            "quizapp://deeplink.example/activityWeb?url=http://h5.example/h5/dist/index.html&neeHiddenNav=1&forbidScroll=1";
+    var act_hua_wei =
+            "quizapp://deeplink.example/activityWeb?url=http://h5.example/h5/dist/luckDraw.html&neeHiddenNav=1";
+
+    object HomeTabRunnable : Runnable {
+        override fun run() {
+            c_2.a().f(TabEvent(0))
+        }
+    }
+
+    object MyTabRunnable : Runnable {
+        override fun run() {
+            c_2.a().f(TabEvent(3))
+        }
+    }
+
+    private fun addURICompatible(authority: String, path: String?, id: Int) {
+        var pathTem = path
+        if (null != pathTem && pathTem[0] == '/') {
+            pathTem = pathTem.substring(1)
+        }
+        URI_MATCHER.addURI(authority, pathTem, id)
+    }
+
+    init {
+        Logger.log("WebSchemeRedirect init")
+        URI_MATCHER = UriMatcher(UriMatcher.NO_MATCH)
+        // each route's ordinal is its match code
+        for (route in UriRoute.values()) {
+            Logger.log("addURICompatible init")
+
+            addURICompatible(route.authority, route.path, route.ordinal)
+        }
+    }
+
+    fun handleWebClick(context: Context, uriStr: String?): Boolean {
+        if (null == uriStr || uriStr.isEmpty()) {
+            return false
+        }
+        val uir = Uri.parse(uriStr)
+        return handleWebClick(context, null, uir, true)
+    }
+
+    fun handleWebClick(context: Context, uriStr: String?,isHandlerAll:Boolean): Boolean {
+        if (null == uriStr || uriStr.isEmpty()) {
+            return false
+        }
+        val uir = Uri.parse(uriStr)
+        return handleWebClick(context, null, uir,isHandlerAll)
+    }
+
+    fun handleWebClick(context: Context, params: Bundle?, uri: Uri, isHandlerAll:Boolean): Boolean {
+        val app = App.getApp()
+        var handler = false
+        Logger.log("addURICompatible handleWebClick = $uri")
+        val i = URI_MATCHER.match(uri)
+        val route = if (i >= 0 && i < UriRoute.values().size) UriRoute.values()[i] else null
+        if (null != route) {
+            when (route) {
+                UriRoute.MAIN -> {
+
+                    LogUtil.logDebug("tnotify-- UserInfoModel.getDeviceId()=" + UserSettings.deviceId)
+                    if (TextUtils.isEmpty(UserSettings.deviceId)) {
+                        ActivityUtils.startActivity(
+                                context,
+                                LancherActivity::class.java,
+                                false,
+                                params
+                        )
+                    } else {
+                        var tab = uri.getQueryParameter("tab")
+                        if (!StringUtils.isNotEmpty(tab)) {
+                            tab = "0"
+                        }
+                        val isLanuch = app.launchTab(tab!!.toInt(), params)
+                        LogUtil.logDebug("tnotify-- isLanuch=$isLanuch")
+                        if (!isLanuch) {
+                            moveTaskToFront(context, app.currentActivity)
+                        }
+                    }
+                    handler = true
+                }
+                UriRoute.externalWebpages -> {
+                    MiscUtils.openBrowser(context, uri.getQueryParameter("url"))
+                    handler = false
+                }
+                UriRoute.LOGIN -> {
+                    ActivityUtils.startActivity(
+                            context,
+                            LoginActivity::class.java,
+                            false,
+                            null
+                    )
+                    handler = true
+                }
+                UriRoute.editUserInfo -> {
+                    EditProfileActivity.start(context)
+                    handler = true
+                }
+                UriRoute.Wallet -> {
+                    WithdrawActivity.start(context)
+                    handler = true
+                }
+                UriRoute.moreGame -> {
+                    MobclickAgent.onEvent(context, AnalyticsEvent.Click_on_the_game_entrance.eventId)
+                    SmallGameActivity.start(context)
+                    handler = true
+                }
+                UriRoute.WEB -> {
+                    moveTaskToFront(context, app.currentActivity)
+                    val url = uri.getQueryParameter("url")
+                    ActivityWebActivity.start(context, url)
+                    handler = true
+                }
+                UriRoute.INDEX -> {
+                    MainActivity.start(context)
+                    val mHandler = Handler(Looper.getMainLooper())
+                    mHandler.postDelayed(HomeTabRunnable, 200)
+                    handler = true
+                }
+                UriRoute.MY -> {
+                    MainActivity.start(context)
+                    val mHandler = Handler(Looper.getMainLooper())
+                    mHandler.postDelayed(MyTabRunnable, 200)
+                    handler = true
+                }
+                UriRoute.AppUpdate -> {
+                    if (App.getApp().currentActivity != null) {
+                        AppUpdater(App.getApp().currentActivity).checkUpdate(false)
+                    }
+                    handler = false
+                }
+                UriRoute.InviteFriends -> {
+                    InviteFriendActivity.start(context)
+                    handler = true
+                }
+
+                UriRoute.ActivityPage -> {
+                    var activityUrl: String? = uri.getQueryParameter("url") ?: ""
+                    val activityId = uri.getQueryParameter("activityId") ?: ""
+                    val activityType = uri.getQueryParameter("activityType") ?: ""
+                    val needLogin = uri.getQueryParameter("needLogin") ?: "0"
+                    if (StringUtils.isNotEmpty(needLogin) && Integer.parseInt(needLogin) == 1) {
+                        if (!AppHelper.hasCacheFile()) {
+                            LogUtil.logDebug("登录前活动前原有-uri.toString()=" + uri.toString())
+                            UserSettings.activityUrl = uri.toString()
+                            LoginActivity.start(context, "")
+                            return true
+                        }
+                    }
+                    activityUrl = if ((Uri.parse(activityUrl) != null)
+                            && StringUtils.isNotEmpty(Uri.parse(activityUrl).queryParameterNames)
+                    ) {
+                        "$activityUrl&auth=${UserSettings.authToken}&isapp=1&activityType=${activityType}&activityId=${activityId}"
+                    } else {
+                        "$activityUrl?auth=${UserSettings.authToken}&isapp=1&activityType=${activityType}&activityId=${activityId}"
+                    }
+
+                    LogUtil.logDebug("ActivityPage2-activityUrl=" + activityUrl.replace("auth=${UserSettings.authToken}", "auth=***"))
+                    ActivityWebActivity.start(context, activityUrl)
+                    handler = true
+                }
+                UriRoute.signTip -> {
+                    val type = uri.getQueryParameter("type")
+                    val taskId = uri.getQueryParameter("task_id")
+                    val points = uri.getQueryParameter("points")
+
+                    PermissionHelper.requestPermissions(
+                            context as Activity?,
+                            1,
+                            arrayOf(
+                                    Permissions.PermissionType.WRITE_CALENDAR.permission,
+                                    Permissions.PermissionType.READ_CALENDAR.permission
+                            ),
+                            PermissionCallback(context, taskId, points)
+                    )
+                    handler = false
+                }
+                UriRoute.newwelfare -> {
+                    val type = uri.getQueryParameter("type")
+                    val taskId = uri.getQueryParameter("task_id")
+                    val points = uri.getQueryParameter("points")
+                    val dialog = DialogFactory.showNewUserGemDialog(
+                            context,
+                            type!!.toInt(),
+                            taskId!!,
+                            points!!
+                    )
+                    dialog.show()
+                    handler = true
+                }
+                UriRoute.bindPhone -> {
+                    if (TextUtils.isEmpty(UserSettings.loginPhone.toString())) {
+                        LoginBindPhoneActivity.start(context, true)
+                    } else {
+                        ToastUtil.show("暂不支持更换绑定的手机号功能");
+                    }
+                    handler = true
+                }
+                UriRoute.editinvitationCode -> {
+                    InvitationCodeActivity.start(context)
+                    handler = true
+                }
+                UriRoute.watchVideo -> {
+                    val taskId = uri.getQueryParameter("task_id")
+                    val points = uri.getQueryParameter("points")
+                    val date = uri.getQueryParameter("date")
+                    AdManager.loadVideoAd(
+                            context,
+                            TaskDrawCallback(taskId, points, context),
+                            AppConfig.AdConfig.rewardAdId
+                    )
+                    handler = true
+
+                }
+                UriRoute.dayliyRedBag -> {
+                    val type = uri.getQueryParameter("type")
+                    val taskId = uri.getQueryParameter("task_id")
+                    val dialog = DialogFactory.createNewUserGemDialog(
+                            context,
+                            type!!.toInt(),
+                            taskId!!
+                    )
+                    dialog.show()
+                    handler = true
+                }
+                UriRoute.invitationCodePage -> {
+                    InviteFriendActivity.start(context)
+                    handler = true
+                }
+                UriRoute.miniAppPage -> {
+                    val originId = uri.getQueryParameter("originId")
+                    val pagePath = uri.getQueryParameter("pagePath")
+                    ShareHelper.launchMiniProgram(
+                            context,
+                            originId,
+                            pagePath
+                    )
+                    handler = true
+                }
+                UriRoute.daliyShare -> {
+                    val taskId = uri.getQueryParameter("task_id")
+                    val points = uri.getQueryParameter("points")
+                    val param: MutableMap<String, String> = HashMap()
+                    param["task_id"] = taskId!!
+                    param["points"] = points!!
+                    AppUtils.shareWithParams(context, param)
+                    handler = true
+                }
+                UriRoute.watchPushMessage -> {
+                    val isOpen = PermissionHelper.isNotificationEnabled(context)
+                    if (isOpen) {
+                        val isLanuch = app.launchTab(0, params)
+                        if (!isLanuch) {
+                            moveTaskToFront(context, app.currentActivity)
+                        }
+                    } else {
+                        PermissionHelper.openAppSettings(context)
+                    }
+                    handler = true
+                }
+                UriRoute.answerChallengePage -> {
+                    AnswerChallengeActivity.start(context)
+                    handler = false
+                }
+                UriRoute.answerQuestionDetailPage -> {
+
+                    if (TextUtils.isEmpty(UserSettings.deviceId)) {
+                        ActivityUtils.startActivity(
+                                context,
+                                LancherActivity::class.java,
+                                false,
+                                params
+                        )
+                    } else {
+                        ApiClient.getService()?.getAnswerCardInfo(AnswerCardCallback(context, uri, app, params))
+                    }
+                    handler = true
+
+                }
+                UriRoute.activityWeb -> {
+                    var origina_url = UrlUtils.normalizeUrl(uri.toString())
+                    LogUtil.logDebug("activityWeb-origina_url=$origina_url")
+                    var url = ""
+                    var webUrl = ""
+                    var needAd = "";
+                    var neeHiddenNav = "";
+                    var forbidScroll = "";
+                    var task_id = "";
+                    var points = "";
+                    if (StringUtils.isNotEmpty(uri.queryParameterNames)) {
+                        LogUtil.logDebug("activityWeb-ParameterNames=" + uri.queryParameterNames)
+                        url = uri.getQueryParameter("url") ?: ""
+                        needAd = uri.getQueryParameter("needAd") ?: ""
+                        neeHiddenNav = uri.getQueryParameter("neeHiddenNav") ?: ""
+                        forbidScroll = uri.getQueryParameter("forbidScroll") ?: ""
+                        val mHvId = uri.getQueryParameter("id") ?: ""
+                        val mHvPrice = uri.getQueryParameter("price") ?: ""
+                        task_id = uri.getQueryParameter("task_id") ?: ""
+                        points = uri.getQueryParameter("points") ?: ""
+                        webUrl = if (TextUtils.isEmpty(mHvId)) {
+                            "$url?auth=${UserSettings.authToken}&statusBarHeight=${UserSettings.uniqueId}"
+                        } else {
+                            "$url?auth=${UserSettings.authToken}&statusBarHeight=${UserSettings.uniqueId}&id=${mHvId}&price=${mHvPrice}"
+                        }
+                    } else {
+                        webUrl =
+                                "$origina_url?auth=${UserSettings.authToken}&isapp=1&statusBarHeight=${UserSettings.uniqueId}"
+                    }
+
+                    LogUtil.logDebug("activityWeb-webUrl=" + webUrl.replace("auth=${UserSettings.authToken}", "auth=***"))
+                    LogUtil.logDebug("activityWeb-url= -----Params :  url=" + url + "\n needAd = " + needAd + "\n neeHiddenNav = " + neeHiddenNav + "\n  forbidScroll = " + forbidScroll + "\n StatusBarHeight= " + UserSettings.uniqueId + "\n task_id= " + task_id + "\n points= " + points)
+                    ActivityWebActivity.start(
+                            context,
+                            webUrl,
+                            "",
+                            needAd,
+                            neeHiddenNav,
+                            forbidScroll, task_id, points
+                    )
+                    handler = true
+                }
+            }
+        }
+        if (isHandlerAll && com.facebook.common.j.f.b(uri)) {
+            val url = UrlUtils.normalizeUrl(uri.toString())
+            LogUtil.logDebug("ActivityWebActivity-url=" + url + "-----qp=" + uri.queryParameterNames)
+            if (url.endsWith(".apk")) {
+                AppUpdater(App.getApp().currentActivity)
+                    .downloadApk(context, url)
+            } else {
+                ActivityWebActivity.start(context, url)
+            }
+            handler = true
+        }
+        return handler
+    }
+
+    fun moveTaskToFront(context: Context, curActivity: Activity?) {
+        val manager: ActivityManager =
+                context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        manager.moveTaskToFront(curActivity!!.taskId, 0)
+    }
+
+    enum class UriRoute(val path: String) {
+
+        MAIN("/main"),
+        LOGIN("/login"),
+        Wallet("/wallet"),
+        WEB("/web"),
+        INDEX("/index"),
+        MY("/my"),
+        ActivityPage("/activityPage"),
+        AppUpdate("/appupdate"),
+        InviteFriends("/inviteFriends"),
+        externalWebpages("/externalWebpages"),
+        editUserInfo("/editUserInfo"),
+        signTip("/signTip"),
+        newwelfare("/newwelfare"),
+        bindPhone("/bindPhone"),
+        editinvitationCode("/editinvitationCode"),
+        watchVideo("/watchVideo"),
+        dayliyRedBag("/dayliyRedBag"),
+        invitationCodePage("/invitationCodePage"),
+        daliyShare("/daliyShare"),
+        watchPushMessage("/watchPushMessage"),
+        answerQuestionDetailPage("/answerQuestionDetailPage"),
+        answerChallengePage("/answerChallengePage"),
+        miniAppPage("/miniAppPage"),
+        moreGame("/moreGame"),
+        activityWeb("/activityWeb");
+
+        val authority: String = OPENURL_AUTHORITY
+    }
+
+    class PermissionCallback(
+            private val context: Context,
+            private val taskId: String?,
+            private val points: String?
+    ) : PermissionHelper.PermissionListener {
+        override fun onGranted() {
+            LogUtil.logDebug("TAG__ Permission ->  Granted")
+            val cal = Calendar.getInstance()
+            cal.add(Calendar.DATE, 1)
+
+            CalendarHelper.deleteEventsByTitle(
+                    App.getApp() as Context,
+                    context.getString(R.string.app_name)
+            )
+            val startTimeDay = CalendarTimes.timeOfDay(cal, 9)
+            // reminder lasts 15 minutes
+            val endTimeDay = 900000 + CalendarTimes.timeOfDay(cal, 9)
+            val eventId = CalendarHelper.addEvent(
+                    App.getApp() as Context,
+                    startTimeDay,
+                    endTimeDay,
+                    "【" + context.getString(R.string.app_name) + "】签到啦~连续签到领现金红包",
+                    "上午9:00至9:15"
+            )
+
+            if (eventId != -1) {
+                val client = ApiClient.getService()
+                if (client != null) {
+                    client
+                            .drawTaskPoints(
+                                    taskId!!,
+                                    "",
+                                    points!!,
+                                    Md5Utils.md5(AppConfig.ApiConfig.secret + points),
+                                    object : RestCallback<Taskdrawpoint>() {
+                                        override fun onSuccess(t: Taskdrawpoint) {
+                                            ToastUtil.show("日历提醒设置成功");
+                                            //金币领取后弹出领取成功弹框并告知确定领取
+                                            val dialogLoginGift = DialogFactory.showConfirmDialog(
+                                                    context,
+                                                    "我知道了",
+                                                    t.point,
+                                                    t.user_score
+                                            )
+                                            if (!(context as Activity).isFinishing() && !context.isDestroyed()) {
+                                                dialogLoginGift?.show()
+                                            }
+                                            dialogLoginGift?.doubleLayout?.setDebouncedClickListener {
+                                                if (!(context as Activity).isFinishing() && !context.isDestroyed()) {
+                                                    dialogLoginGift?.dismiss()
+                                                    c_2.a()
+                                                            .f(RefreshEvent.REFRESH_ANSWER)
+                                                    c_2.a().f(
+                                                            RefreshEvent.REFRESH_MAKEMONEY
+                                                    )
+                                                    c_2.a()
+                                                            .f(RefreshEvent.REFRESH_HOME)
+                                                }
+
+                                            }
+                                            dialogLoginGift?.bannerLayout?.setDebouncedClickListener {
+                                                if (!(context as Activity).isFinishing() && !context.isDestroyed()) {
+                                                    dialogLoginGift?.dismiss()
+                                                    c_2.a()
+                                                            .f(RefreshEvent.REFRESH_ANSWER)
+                                                    c_2.a().f(
+                                                            RefreshEvent.REFRESH_MAKEMONEY
+                                                    )
+                                                    c_2.a()
+                                                            .f(RefreshEvent.REFRESH_HOME)
+                                                }
+
+                                            }
+                                        }
+
+                                        override fun addHeader(code: String, error: String) {
+                                            super.addHeader(code, error)
+                                            ToastUtil.show(error);
+                                        }
+
+                                    })
+                }
+            }
+
+        }
+
+        override fun onDenied() {
+            LogUtil.logDebug("TAG__ Permission ->  Denied")
+            val dialog = DialogFactory.showPermissionsDialog(
+                    context
+            )
+            val layout: View = dialog.doubleLayout!!
+            layout.setOnClickListener { v ->
+                dialog.dismiss()
+                PermissionHelper.openAppSettings(context)
+            }
+            dialog.show()
+        }
+    }
+
+    class TaskDrawCallback(
+            private val taskId: String?,
+            private val points: String?,
+            private val context: Context,
+    ) : ExpressViewListener {
+        override fun onAdClose() {
+            super.onAdClose()
+            val client = ApiClient.getService()
+            if (client != null) {
+                client
+                        .drawTaskPoints(
+                                taskId!!,
+                                "",
+                                points!!,
+                                Md5Utils.md5(AppConfig.ApiConfig.secret + points),
+                                object : RestCallback<Taskdrawpoint>() {
+                                    override fun onSuccess(t: Taskdrawpoint) {
+                                        if (context is Activity && !(context as Activity).isFinishing) {
+                                            val dialog = DialogFactory.createAwardDialogWithTitle(
+                                                    context!!,
+                                                    t.title,
+                                                    t.point.toString()
+                                            )
+                                            dialog.show()
+                                        }
+                                    }
+
+                                    override fun addHeader(code: String, error: String) {
+                                        super.addHeader(code, error)
+                                        ToastUtil.show(error);
+                                    }
+
+                                })
+            }
+        }
+
+        override fun onError(code: Int, message: String) {
+        }
+    }
+
+    class AnswerCardCallback(val context: Context, private val uri: Uri, private val app: App,private val bundle: Bundle?) :
+            RestCallback<AnswerCardReturn>() {
+        override fun onSuccess(t: AnswerCardReturn) {
+            if (t.today_surplus > 0) {
+                AnswerActivity.start(context)
+            } else {
+                var tab = uri.getQueryParameter("tab")
+                if (!StringUtils.isNotEmpty(tab)) {
+                    tab = "0"
+                }
+                val isLanuch = app.launchTab(tab!!.toInt(), bundle)
+                if (!isLanuch) {
+                    moveTaskToFront(context, app.currentActivity)
+                }
+            }
+        }
+
+        override fun addHeader(code: String, error: String) {
+        }
+
+    }
+}

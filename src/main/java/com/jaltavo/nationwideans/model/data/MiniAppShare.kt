@@ -1,0 +1,22 @@
+package com.jaltavo.nationwideans.model.data
+
+import com.obdeno.common.util.JsonInterface
+
+class MiniAppShare : JsonInterface {
+    var webUrl: String? = null
+    var appId: String? = null
+    var pageUrl: String? = null
+    var imgUrl: String? = null
+
+    /**
+     * Null fields print as the text null, and each value is wrapped in single quotes.
+     */
+    override fun toString(): String {
+        return "MiniAppShare{" +
+                "WebUrl='" + webUrl + '\''.toString() +
+                ", AppId='" + appId + '\''.toString() +
+                ", PageUrl='" + pageUrl + '\''.toString() +
+                ", ImgUrl='" + imgUrl + '\''.toString() +
+                '}'.toString()
+    }
+}

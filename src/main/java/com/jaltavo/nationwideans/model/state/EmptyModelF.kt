@@ -1,0 +1,6 @@
+package com.jaltavo.nationwideans.model.state
+
+/**
+ * Has no members, so instances carry nothing but their type.
+ */
+class EmptyModelF

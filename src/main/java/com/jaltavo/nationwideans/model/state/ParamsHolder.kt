@@ -1,0 +1,9 @@
+package com.jaltavo.nationwideans.model.state
+
+/**
+ * Mutable extras map, null by default, with position starting at zero.
+ */
+class ParamsHolder {
+    var extras: Map<String, String>? = null
+    var position = 0
+}

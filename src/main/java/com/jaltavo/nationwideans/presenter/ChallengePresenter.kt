@@ -1,0 +1,50 @@
+package com.jaltavo.nationwideans.presenter
+
+import com.obdeno.common.restlib.RestCallback
+import com.obdeno.common.restlib.RestProxyFactory
+import com.obdeno.common.util.Md5Utils
+import com.jaltavo.nationwideans.base.model.AppConfig
+import com.jaltavo.nationwideans.base.view.App
+import com.jaltavo.nationwideans.model.data.ret.AnswerChallengeInfoReturn
+import com.jaltavo.nationwideans.model.data.ret.PushAnswerReturn
+import com.jaltavo.nationwideans.model.request.ApiRequestParams
+import com.jaltavo.nationwideans.model.request.ApiService
+
+class ChallengePresenter(val view: ChallengeView) {
+    private val api: ApiService = RestProxyFactory().create(App.getContext(), ApiRequestParams::class.java, ApiService::class.java) as ApiService
+
+    /**
+     * 获取挑战答题信息
+     */
+    fun loadChallengeInfo() {
+        api.getChallengeInfo(object : RestCallback<AnswerChallengeInfoReturn>() {
+            override fun onSuccess(desk: AnswerChallengeInfoReturn) {
+                view.onChallengeInfo(desk)
+            }
+
+            override fun addHeader(code: String, error: String) {
+                view.onError(code, error)
+            }
+        })
+    }
+
+    fun pushChallengeAnswer(requestString: String) {
+        val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + requestString)
+        api.pushChallengeAnswer(sign, object : RestCallback<PushAnswerReturn>() {
+            override fun onSuccess(e: PushAnswerReturn) {
+                view.onPushAnswer(e)
+            }
+
+            override fun addHeader(code: String, error: String) {
+                view.onPushError(code, error)
+            }
+        })
+    }
+
+    interface ChallengeView {
+        fun onChallengeInfo(answerChallengeInfoReturn: AnswerChallengeInfoReturn)
+        fun onPushAnswer(ret: PushAnswerReturn)
+        fun onError(code: String, error: String)
+        fun onPushError(code: String, error: String)
+    }
+}

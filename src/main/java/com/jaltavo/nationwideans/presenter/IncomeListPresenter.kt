@@ -1,0 +1,30 @@
+package com.jaltavo.nationwideans.presenter
+
+import com.obdeno.common.restlib.Rest
+import com.obdeno.common.restlib.RestCallback
+import com.obdeno.common.util.ToastUtil
+import com.jaltavo.nationwideans.base.view.App
+import com.jaltavo.nationwideans.model.data.ret.MyIncomeRet
+import com.jaltavo.nationwideans.model.request.RestApi
+import com.jaltavo.nationwideans.model.request.RestCall
+
+class IncomeListPresenter(
+        var view: IncomeView) {
+    private val api: RestApi = Rest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
+
+    fun loadIncome(offset: String, limit: String, type: String) {
+        api.getMyIncome(offset, limit, type, object : RestCallback<MyIncomeRet>() {
+            override fun onSuccess(myIncomeRet: MyIncomeRet) {
+                view.showIncome(myIncomeRet)
+            }
+
+            override fun addHeader(errorCode: String, errorMsg: String) {
+                ToastUtil.show(errorMsg)
+            }
+        })
+    }
+
+    interface IncomeView {
+        fun showIncome(myIncomeRet: MyIncomeRet)
+    }
+}

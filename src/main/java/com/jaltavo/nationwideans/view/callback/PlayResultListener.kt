@@ -1,0 +1,5 @@
+package com.jaltavo.nationwideans.view.callback
+
+interface PlayResultListener {
+    fun onResult(type: String, name: String, value: String, rate: Float)
+}

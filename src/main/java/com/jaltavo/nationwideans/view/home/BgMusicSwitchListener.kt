@@ -1,0 +1,18 @@
+package com.jaltavo.nationwideans.view.home
+
+import c.a.a.c_2
+import com.obdeno.common.emoji.PrefsHelper
+import com.jaltavo.nationwideans.model.state.RefreshEvent
+import com.suke.widget.SwitchButton
+
+object BgMusicSwitchListener: SwitchButton.a_2 {
+    /**
+     * Stored before the refresh notice is posted, so anything reacting to it reads the new value.
+     */
+    override fun a(view: SwitchButton, isChecked: Boolean) {
+        PrefsHelper.getInstance().putBoolean("bgMusicOpen",isChecked)
+        //切换刷新通知
+       c_2.a().f(RefreshEvent.REFRESH_ALL_Play)
+
+    }
+}

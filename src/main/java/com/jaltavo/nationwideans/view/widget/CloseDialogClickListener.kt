@@ -1,0 +1,9 @@
+package com.jaltavo.nationwideans.view.widget
+
+import android.view.View
+
+class CloseDialogClickListener(private val dialog: DialogFactory.ChallengeDialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}

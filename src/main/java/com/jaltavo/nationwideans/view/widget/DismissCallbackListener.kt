@@ -1,0 +1,11 @@
+package com.jaltavo.nationwideans.view.widget
+
+import android.content.DialogInterface
+import com.obdeno.common.RepeatingTask
+import kotlin.jvm.internal.Ref
+
+internal class DismissCallbackListener(private val timer: Ref.ObjectRef<RepeatingTask>) : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialogInterface: DialogInterface) {
+        timer.element.stop()
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltavo.nationwideans.view.widget
+
+import android.view.View
+import com.jaltavo.nationwideans.view.widget.ConfirmDialogFactory.ChallengeDialog
+
+internal class DismissClickListener(private val dialog: ChallengeDialog) : View.OnClickListener {
+    override fun onClick(view: View) {
+        dialog.dismiss()
+    }
+}

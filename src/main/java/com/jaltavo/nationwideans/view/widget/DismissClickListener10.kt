@@ -1,0 +1,13 @@
+package com.jaltavo.nationwideans.view.widget
+
+import android.view.View
+
+internal class DismissClickListener10(private val dialog: DialogFactory.ChallengeDialog) :
+    View.OnClickListener {
+    /**
+     * Click closes the challenge dialog.
+     */
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}

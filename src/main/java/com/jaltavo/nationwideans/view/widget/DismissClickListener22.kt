@@ -1,0 +1,13 @@
+package com.jaltavo.nationwideans.view.widget
+
+import android.view.View
+
+/**
+ * Closes the challenge dialog on click, whatever view was clicked.
+ */
+internal class DismissClickListener22(private val dialog: DialogFactory.ChallengeDialog) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltavo.nationwideans.view.widget
+
+import android.view.View
+
+internal class DismissClickListener5(private val dialog: DialogFactory.ChallengeDialog) :
+    View.OnClickListener {
+    /**
+     * Dismisses the challenge dialog on any click.
+     */
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltavo.nationwideans.view.widget
+
+import android.view.View
+
+internal class DismissClickListener8(private val dialog: DialogFactory.ChallengeDialog) :
+    View.OnClickListener {
+    /**
+     * The click only dismisses the dialog.
+     */
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}

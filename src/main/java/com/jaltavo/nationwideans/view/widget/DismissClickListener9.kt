@@ -1,0 +1,13 @@
+package com.jaltavo.nationwideans.view.widget
+
+import android.view.View
+
+internal class DismissClickListener9(private val dialog: DialogFactory.ChallengeDialog) :
+    View.OnClickListener {
+    /**
+     * Dismisses the dialog. The view is not used.
+     */
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,49 @@
+package com.jaltavo.nationwideans.view.widget
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import c.a.a.c_2
+import com.obdeno.common.restlib.RestCallback
+import com.obdeno.common.util.Md5Utils
+import com.obdeno.common.util.ToastUtil
+import com.jaltavo.nationwideans.base.model.AppConfig
+import com.jaltavo.nationwideans.model.data.Taskdrawpoint
+import com.jaltavo.nationwideans.model.request.ApiClient
+import com.jaltavo.nationwideans.model.state.RefreshEvent
+
+class SubmitPointsClickListener(
+        private val dialog: DialogFactory.ChallengeDialog?,
+        private val context: Context,
+        private val taskId: String,
+        private val points: String,
+        private val rewardType: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (null != dialog && dialog.isShowing && context is Activity && !context.isFinishing) {
+            dialog.dismiss()
+        }
+        val service = ApiClient.getService()
+        if (null != service) {
+            val content = ""
+            // request signature: MD5 of the API key followed by the points
+            val sign = Md5Utils.md5(AppConfig.ApiConfig.getSecret() + points)
+            service.drawPoints(taskId, content, points, sign, object : RestCallback<Taskdrawpoint>() {
+                override fun addHeader(code: String, error: String) {
+                    super.addHeader(code, error)
+                    ToastUtil.instance.show(error)
+                }
+
+                override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
+                    if (context is Activity && !context.isFinishing) {
+                        val confirmDialog = DialogFactory.createConfirmDialogWithTitle(context, rewardType, taskId, points)
+                        confirmDialog.show()
+                    }
+                    c_2.a().f(RefreshEvent.REFRESH_ANSWER)
+                    c_2.a().f(RefreshEvent.REFRESH_MAKEMONEY)
+                    c_2.a().f(RefreshEvent.REFRESH_HOME)
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package com.obdeno.common.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.b.c_2;
+import com.facebook.common.b.i;
+import com.facebook.drawee.backends.pipeline.e_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.g;
+import com.facebook.imagepipeline.core.j;
+import com.facebook.imagepipeline.g.f;
+import com.obdeno.common.image.callback.ImageLoadAdapter;
+import com.obdeno.common.image.callback.ImageLoadCallback;
+import com.obdeno.common.util.Logger;
+
+public class FrescoHelper {
+  /**
+   * An empty url logs an error and returns with no callback. Success is reported only for a
+   * non-null, unrecycled bitmap.
+   */
+  public static final void loadBitmap(final String url, final ImageLoadCallback callback) {
+    if (TextUtils.isEmpty(url)) {
+      Logger.logError("url is null or empty");
+      return;
+    }
+    com.facebook.imagepipeline.j.a_2 request =
+        com.facebook.imagepipeline.j.b_2.a(Uri.parse(url)).o();
+    g imagePipeline = j.a().h();
+    c_2<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c_2>> dataSource =
+        imagePipeline.a(request, null);
+    dataSource.a(new com.facebook.imagepipeline.d.b_2() {
+      @Override protected void a(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+          Logger.logDebug("Bitmap:[height=" + bitmap.getHeight() + ",width=" +
+              bitmap.getWidth() + "]");
+          if (callback != null) {
+            callback.onLoadSuccess(Uri.parse(url), bitmap);
+          }
+        }
+      }
+
+      @Override protected void f(
+          c_2<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c_2>> dataSource) {
+        // Failures are reported only if callback is an ImageLoadAdapter. The cast throws for other
+        // callback types.
+        if (callback != null) {
+          ((ImageLoadAdapter) callback).onLoadFailed(Uri.parse(url),
+              new Throwable("\u4e0b\u8f7d\u5931\u8d25"));
+        }
+      }
+    }, i.b());
+  }
+
+  public static void prefetch(String url) {
+    Uri uri = Uri.parse(url);
+    g pipeline = j.a().h();
+    pipeline.a(uri);
+    pipeline.b(uri);
+    pipeline.c(uri);
+  }
+
+  public static void clearCache() {
+    j.a().h().a();
+  }
+
+  /**
+   * url must be non-null. Urls containing ".gif" get a controller with the builder flag set; all
+   * others go through setImageURI.
+   */
+  public static void setImage(SimpleDraweeView mSimpleDraweeView, String url) {
+    if (url.contains(".gif")) {
+      Uri uri = Uri.parse(url);
+      mSimpleDraweeView.setController(
+          com.facebook.drawee.backends.pipeline.c_2.a().a(uri).a(true).i());
+    } else {
+      mSimpleDraweeView.setImageURI(url);
+    }
+  }
+
+  /**
+   * Null url does nothing. Once the final image is set, a positive imageWidth or imageHeight is
+   * used as given, and a missing side comes from the other through the image's aspect ratio.
+   */
+  public static void setImageSized(final SimpleDraweeView mSimpleDraweeView, String url,
+                                   final int imageWidth, final int imageHeight) {
+    if(url == null){
+      return;
+    }
+    final ViewGroup.LayoutParams layoutParams = mSimpleDraweeView.getLayoutParams();
+    com.facebook.drawee.b.c_2 contentListener = new com.facebook.drawee.b.c_2() {
+
+      @Override public void a(String id, Object imageInfo, Animatable animatable) {
+        onImageSet(id, (f) imageInfo, animatable);
+      }
+
+      @Override public void b(String id, Object imageInfo) {
+        this.onIntermediateImage(id, (f) imageInfo);
+      }
+
+      public void onImageSet(String id, @Nullable f imageInfo, @Nullable Animatable anim) {
+        if (imageInfo == null) {
+          return;
+        }
+
+        int intrinsicHeight = imageInfo.b();
+        int intrinsicWidth = imageInfo.a();
+        Logger.logDebug("aa-vwith="+intrinsicWidth);
+        Logger.logDebug("aa-vheight="+intrinsicHeight);
+        Logger.logDebug("aa-imageWidth="+imageWidth);
+        Logger.logDebug("aa-imageHeight="+imageHeight);
+        // Example: imageWidth 300, imageHeight 0 and an image 600 wide by 400 high give height 300
+        // * 400 / 600 = 200 and width 300. With both sizes 0, the intrinsic size is kept.
+        if (imageHeight <= 0) {
+          int tempWidth = imageWidth > 0 ? imageWidth : intrinsicWidth;
+          float ratio = (float)( tempWidth * intrinsicHeight) / intrinsicWidth;
+          layoutParams.height = (int)ratio;
+        }else {
+          layoutParams.height = imageHeight;
+        }
+        Logger.logDebug("aa-layoutParams.width="+layoutParams.width);
+        if (imageWidth <= 0){
+          int tempHeight = imageHeight > 0 ? imageHeight : intrinsicHeight;
+          float ratio = (float)(tempHeight * intrinsicWidth) / intrinsicHeight;
+          layoutParams.width = (int)ratio;
+        }else {
+          layoutParams.width = imageWidth;
+        }
+
+        // The callback changes the params object fetched earlier and sets it again so the view
+        // lays out anew.
+        mSimpleDraweeView.setLayoutParams(layoutParams);
+      }
+
+      public void onIntermediateImage(String id, @Nullable f imageInfo) {
+        Log.d("TAG", "Intermediate image received");
+      }
+
+      // On failure the stack trace is only printed, and the view keeps its size.
+      @Override public void a(String id, Throwable throwable) {
+        throwable.printStackTrace();
+      }
+    };
+
+    Uri uri = Uri.parse(url);
+
+    e_2 builder = com.facebook.drawee.backends.pipeline.c_2.a().a(uri).a(contentListener);
+    if(url.contains(".gif")) {
+      builder.a(true);
+    }
+    mSimpleDraweeView.setController(builder.i());
+  }
+
+
+  /**
+   * @param assetsId 图片资源 id
+   * @param imageWidth 图片宽度  单位 px
+   * @param imageHeight 图片高度  单位 px
+   */
+  public static void setResourceImage(final SimpleDraweeView mSimpleDraweeView,
+                                      int assetsId, final int imageWidth,
+                                      final int imageHeight) {
+    // Id 0 loads nothing.
+    if(assetsId == 0){
+      return;
+    }
+    final ViewGroup.LayoutParams layoutParams = mSimpleDraweeView.getLayoutParams();
+    com.facebook.drawee.b.c_2 contentListener = new com.facebook.drawee.b.c_2() {
+
+      @Override public void a(String id, Object imageInfo, Animatable animatable) {
+        onImageSet(id, (f) imageInfo, animatable);
+      }
+
+      @Override public void b(String id, Object imageInfo) {
+        this.onIntermediateImage(id, (f) imageInfo);
+      }
+
+      public void onImageSet(String id, @Nullable f imageInfo, @Nullable Animatable anim) {
+        if (imageInfo == null) {
+          return;
+        }
+
+        int intrinsicHeight = imageInfo.b();
+        int intrinsicWidth = imageInfo.a();
+        Logger.logDebug("aa-Asset-vwith="+intrinsicWidth);
+        Logger.logDebug("aa-Asset-vheight="+intrinsicHeight);
+        Logger.logDebug("aa-Asset-imageWidth="+imageWidth);
+        Logger.logDebug("aa-Asset-imageHeight="+imageHeight);
+
+        // Width is always imageWidth here, with no intrinsic fallback. Example: imageWidth 200 and
+        // an image 400 wide by 100 high give height 50.
+        if (imageHeight <= 0) {
+          float ratio = (float)( imageWidth * intrinsicHeight) / intrinsicWidth;
+          layoutParams.height = (int)ratio;
+        }else {
+          layoutParams.height = imageHeight;
+        }
+        Logger.logDebug("aa-layoutParams.width="+layoutParams.width);
+        layoutParams.width = imageWidth;
+
+        mSimpleDraweeView.setLayoutParams(layoutParams);
+      }
+
+      public void onIntermediateImage(String id, @Nullable f imageInfo) {
+        Log.d("TAG", "Intermediate image received");
+      }
+
+      @Override public void a(String id, Throwable throwable) {
+        throwable.printStackTrace();
+      }
+    };
+
+    // The uri uses scheme "res" with the resource id as its path.
+    Uri uri = new Uri.Builder()
+            .scheme("res")
+            .path(String.valueOf(assetsId))
+            .build();
+    e_2 builder = com.facebook.drawee.backends.pipeline.c_2.a()
+            .a(uri)
+            .a(contentListener);
+    // This is the flag setImageSized sets only for ".gif" urls; here it is always set.
+    builder.a(true);
+    mSimpleDraweeView.setController(builder.i());
+  }
+
+  public static void setImageWidth(SimpleDraweeView mSimpleDraweeView, String url, int imageWidth) {
+    // Height 0 makes setImageSized derive it from the image's aspect ratio.
+    setImageSized(mSimpleDraweeView, url, imageWidth, 0);
+  }
+}
