@@ -2,19 +2,22 @@ package com.obdeno.common.util
 
 import android.app.Application
 import android.text.TextUtils
-import com.c.a.j
+import com.hjq.toast.ToastUtils
 
 object ToastUtil {
+    @JvmField
+    val instance = this
+
     fun init(application: Application) {
-        j.a(application)
+        ToastUtils.init(application)
     }
 
     fun show(txt: String) {
         if (TextUtils.isEmpty(txt)) return
-        j.a(txt)
+        ToastUtils.show(txt)
     }
 
     fun showResId(resId: Int) {
-        j.a(resId)
+        ToastUtils.show(resId)
     }
 }
