@@ -2,7 +2,7 @@ package com.jaltavo.nationwideans.presenter
 
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.restlib.RestProxyFactory
-import com.obdeno.common.util.Md5Utils
+import com.obdeno.common.util.Md5Utilss
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint
@@ -12,7 +12,7 @@ import com.jaltavo.nationwideans.model.request.ApiRequestParams
 import com.jaltavo.nationwideans.model.request.ApiService
 
 class AnswerPresenter(val view: AnswerView) {
-    private val api: ApiService = RestProxyFactory().create(App.getContext(), ApiRequestParams::class.java, ApiService::class.java) as ApiService
+    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java) as ApiService
 
     /**
      * 获取答题信息

@@ -2,9 +2,9 @@ package com.jaltavo.nationwideans.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
-import com.obdeno.common.restlib.Rest
+import com.obdeno.common.restlib.RestProxyFactory
 import com.obdeno.common.restlib.RestCallback
-import com.obdeno.common.util.Md5Util
+import com.obdeno.common.util.Md5Utils
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.base.model.AppConfig
@@ -13,15 +13,15 @@ import com.jaltavo.nationwideans.model.data.FooterItem
 import com.jaltavo.nationwideans.model.data.SignInfo
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint
 import com.jaltavo.nationwideans.model.data.ret.BoonReturn
-import com.jaltavo.nationwideans.model.request.RestApi
-import com.jaltavo.nationwideans.model.request.RestCall
+import com.jaltavo.nationwideans.model.request.ApiService
+import com.jaltavo.nationwideans.model.request.ApiRequestParams
 import com.jaltavo.nationwideans.view.activity.BoonView
 import com.jaltavo.nationwideans.view.adapter.BoxAdapter
 import org.json.JSONObject
 
 class BoonPresenter(
         var view: BoonView) {
-    private val api: RestApi = Rest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
+    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
 
     fun loadBoons() {
         api.loadBoons(object : RestCallback<BoonReturn>() {
@@ -59,7 +59,7 @@ class BoonPresenter(
     }
 
     fun signIn(points: String) {
-        val sign = Md5Util.getMD5(AppConfig.APIConfig.APP_KEY + points)
+        val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + points)
         api.signIn(points, sign, object : RestCallback<String>() {
             override fun onSuccess(sSignInfo: String?) {
                 if (sSignInfo != null) {
@@ -76,7 +76,7 @@ class BoonPresenter(
     }
 
     fun drawPoints(points: String) {
-        val sign = Md5Util.getMD5(AppConfig.APIConfig.APP_KEY + points)
+        val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + points)
         api.drawPoints(points, sign, object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(signreturn: Taskdrawpoint) {
                 view.showDrawPoints(signreturn)
@@ -89,7 +89,7 @@ class BoonPresenter(
     }
 
     fun drawTaskPoints(task_sonid: String, points: String) {
-        val sign = Md5Util.getMD5(AppConfig.APIConfig.APP_KEY + points)
+        val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + points)
         api.drawTaskPoints(task_sonid, points, sign, object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(signreturn: Taskdrawpoint) {
                 view.showTaskDrawPoints(signreturn)

@@ -15,7 +15,7 @@ import com.jaltavo.nationwideans.model.request.ApiRequestParams
 import com.jaltavo.nationwideans.model.request.ApiService
 import com.jaltavo.nationwideans.model.state.SizeHolder
 import com.jaltavo.nationwideans.view.activity.ActionCallback
-import event.bus.core.EventHub
+import de.greenrobot.event.EventBus
 
 /**
  * Cache size results reach the screen as SizeHolder events on EventHub; the view itself only gets
@@ -43,7 +43,7 @@ class CachePresenter(setView: ActionCallback) {
                 val size = FileSizeUtils.getFormattedSize(cachePath)
 
                 Logger.logDebug("cachePath=" + cachePath + "---size=" + size)
-                EventHub.getInstance().post(SizeHolder(size))
+                EventBus.getDefault().post(SizeHolder(size))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -81,7 +81,7 @@ class CachePresenter(setView: ActionCallback) {
                     FileUtils.deleteDir(App.instance!!.cacheDir.absolutePath + AppConfig.CachePaths.imgDir)
                     // The zero size is posted from the main looper, while CacheSizeThread posts
                     // from its own thread.
-                    Handler(Looper.getMainLooper()).post { EventHub.getInstance().post(SizeHolder("0Kb")) }
+                    Handler(Looper.getMainLooper()).post { EventBus.getDefault().post(SizeHolder("0Kb")) }
                     val imagePipelineFactory = ImagePipelineFactory.getInstance()
                     imagePipelineFactory.h().a()
                     WebStorage.getInstance().deleteAllData()

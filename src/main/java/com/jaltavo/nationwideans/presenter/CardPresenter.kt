@@ -2,7 +2,7 @@ package com.jaltavo.nationwideans.presenter
 
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.restlib.RestProxyFactory
-import com.obdeno.common.util.Md5Utils
+import com.obdeno.common.util.Md5Utilss
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.view.App
@@ -20,7 +20,7 @@ import com.jaltavo.nationwideans.model.request.ApiService
  * 卡包相关的请求逻辑
  */
 class CardPresenter(val view: CardView) {
-    private val api: ApiService = RestProxyFactory().create(App.getContext(), ApiRequestParams::class.java, ApiService::class.java) as ApiService
+    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java) as ApiService
 
     /**
      * 获取卡包信息

@@ -1,6 +1,6 @@
 package com.jaltavo.nationwideans.presenter
 
-import com.obdeno.common.restlib.Rest
+import com.obdeno.common.restlib.RestProxyFactory
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
@@ -8,20 +8,20 @@ import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.data.UploadAvatarReturn
 import com.jaltavo.nationwideans.model.data.UserInfoReturn
-import com.jaltavo.nationwideans.model.request.RestApi
-import com.jaltavo.nationwideans.model.request.RestCall
+import com.jaltavo.nationwideans.model.request.ApiService
+import com.jaltavo.nationwideans.model.request.ApiRequestParams
 import com.jaltavo.nationwideans.view.activity.EditProfileView
 import com.jaltavo.nationwideans.view.widget.DialogFactory
 import org.json.JSONException
 import org.json.JSONObject
 
 class EditProfilePresenter(editProfileView: EditProfileView) {
-    private val api: RestApi
+    private val api: ApiService
     private val view: EditProfileView
 
     init {
         view = editProfileView
-        api = Rest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
+        api = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
     }
 
     /**

@@ -1,21 +1,21 @@
 package com.jaltavo.nationwideans.presenter
 
-import com.obdeno.common.restlib.Rest
+import com.obdeno.common.restlib.RestProxyFactory
 import com.obdeno.common.restlib.RestCallback
 import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.data.UserInfoReturn
-import com.jaltavo.nationwideans.model.request.RestApi
-import com.jaltavo.nationwideans.model.request.RestCall
+import com.jaltavo.nationwideans.model.request.ApiService
+import com.jaltavo.nationwideans.model.request.ApiRequestParams
 import com.jaltavo.nationwideans.view.home.UserInfoCallback
 
 class HomePresenter(mHomeView: UserInfoCallback) {
     private val view: UserInfoCallback
-    private val api: RestApi
+    private val api: ApiService
 
     init {
         view = mHomeView
-        api = Rest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
+        api = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.jaltavo.nationwideans.presenter
 
-import com.obdeno.common.restlib.Rest
+import com.obdeno.common.restlib.RestProxyFactory
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.data.ret.MyIncomeRet
-import com.jaltavo.nationwideans.model.request.RestApi
-import com.jaltavo.nationwideans.model.request.RestCall
+import com.jaltavo.nationwideans.model.request.ApiService
+import com.jaltavo.nationwideans.model.request.ApiRequestParams
 
 class IncomeListPresenter(
         var view: IncomeView) {
-    private val api: RestApi = Rest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
+    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
 
     fun loadIncome(offset: String, limit: String, type: String) {
         api.getMyIncome(offset, limit, type, object : RestCallback<MyIncomeRet>() {

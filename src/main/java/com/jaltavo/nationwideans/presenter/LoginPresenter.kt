@@ -1,7 +1,7 @@
 package com.jaltavo.nationwideans.presenter
 
 import com.obdeno.common.emoji.PrefsHelper
-import com.obdeno.common.restlib.Rest
+import com.obdeno.common.restlib.RestProxyFactory
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.base.model.AppEnums.LoginType
@@ -9,14 +9,14 @@ import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.AnalyticsEvent
 import com.jaltavo.nationwideans.model.data.UserInfoReturn
-import com.jaltavo.nationwideans.model.request.RestApi
-import com.jaltavo.nationwideans.model.request.RestCall
+import com.jaltavo.nationwideans.model.request.ApiService
+import com.jaltavo.nationwideans.model.request.ApiRequestParams
 import com.jaltavo.nationwideans.view.activity.LoginView
 import com.umeng.analytics.MobclickAgent
 
 class LoginPresenter(
         private val view: LoginView) {
-    private val api: RestApi = Rest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
+    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
 
     /**
      * 微信登录
@@ -80,7 +80,7 @@ class LoginPresenter(
      * 发送验证码
      */
     fun sendLoginCode(phone: String) {
-        MobclickAgent.onEvent(App.getInstance(), AnalyticsEvent.Login_Send_Code.eventId)
+        MobclickAgent.onEvent(App.instance, AnalyticsEvent.Login_Send_Code.eventId)
 
         api.sendLoginCode(phone, object : RestCallback<Void>() {
             override fun onSuccess(aVoid: Void) {

@@ -14,7 +14,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.obdeno.common.emoji.PrefsHelper;
 import com.obdeno.common.util.JsonUtils;
 import com.obdeno.common.util.Logger;
-import com.obdeno.common.util.StringHelper;
+import com.obdeno.common.util.StringUtils;
 import com.jaltavo.nationwideans.base.view.App;
 
 /**
@@ -50,7 +50,7 @@ public class GeTuiIntentService extends GTIntentService {
                 + "\ncid = " + cid);
         // Same key as onReceiveClientId. A null cid is stored as an empty string, overwriting any
         // earlier id.
-        PrefsHelper.getInstance().putString("gtcid", StringHelper.nullToEmpty(cid));
+        PrefsHelper.getInstance().putString("gtcid", StringUtils.nullToEmpty(cid));
         byte[] payload = gtTransmitMessage.getPayload();
         if (payload != null) {
             // Decoded with the platform default charset.
@@ -69,13 +69,13 @@ public class GeTuiIntentService extends GTIntentService {
             }
 
             // 获取通知标题
-            String title = StringHelper.nullToEmpty(jsonObject.get("Title") != null ? jsonObject.get("Title").getAsString() : "");
+            String title = StringUtils.nullToEmpty(jsonObject.get("Title") != null ? jsonObject.get("Title").getAsString() : "");
             // 通知内容
-            String Msg = StringHelper.nullToEmpty(jsonObject.get("Msg") != null ? jsonObject.get("Msg").getAsString() : "");
+            String Msg = StringUtils.nullToEmpty(jsonObject.get("Msg") != null ? jsonObject.get("Msg").getAsString() : "");
             // 通知数据
-            String Data = StringHelper.nullToEmpty(jsonObject.get("Data") != null ? jsonObject.get("Data").getAsString() : "");
+            String Data = StringUtils.nullToEmpty(jsonObject.get("Data") != null ? jsonObject.get("Data").getAsString() : "");
             // 通知内容(payload 信息)
-            String payloadStr = StringHelper.nullToEmpty(jsonObject.get("payload") != null ? jsonObject.get("payload").getAsString() : "");
+            String payloadStr = StringUtils.nullToEmpty(jsonObject.get("payload") != null ? jsonObject.get("payload").getAsString() : "");
             // When the outer Data is empty, Msg and Data are both taken from the nested "payload"
             // string, which must itself be JSON. The title always comes from the outer object.
             if (TextUtils.isEmpty(Data)) {
@@ -84,8 +84,8 @@ public class GeTuiIntentService extends GTIntentService {
                 // the outer Msg had text.
                 if (payloadJson == null)
                     return;
-                Msg = StringHelper.nullToEmpty(payloadJson.get("Msg") != null ? payloadJson.get("Msg").getAsString() : "");
-                Data = StringHelper.nullToEmpty(payloadJson.get("Data") != null ? payloadJson.get("Data").getAsString() : "");
+                Msg = StringUtils.nullToEmpty(payloadJson.get("Msg") != null ? payloadJson.get("Msg").getAsString() : "");
+                Data = StringUtils.nullToEmpty(payloadJson.get("Data") != null ? payloadJson.get("Data").getAsString() : "");
             }
 
             // The keys "type", "msg" and "DATA" are case-sensitive. They reach BlankActivity as
@@ -112,7 +112,7 @@ public class GeTuiIntentService extends GTIntentService {
     public void onReceiveClientId(Context context, String clientid) {
         Log.e("GeTuiIntentService", "onReceiveClientId -> " + "cid = " + clientid);
         // Overwrites whatever id was stored before. A null id is stored as an empty string.
-        PrefsHelper.getInstance().putString("gtcid", StringHelper.nullToEmpty(clientid));
+        PrefsHelper.getInstance().putString("gtcid", StringUtils.nullToEmpty(clientid));
     }
 
     @Override

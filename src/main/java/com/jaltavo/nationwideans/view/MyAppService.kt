@@ -36,7 +36,7 @@ class MyAppService:Service(){
     override fun onCreate() {
         super.onCreate()
         instance = this
-        apiService = RestProxyFactory<ApiService>().create(this, ApiRequestParams::class.java, ApiService::class.java)
+        apiService = RestProxyFactory<ApiRequestParams, ApiService>().create(this, ApiRequestParams::class.java, ApiService::class.java)
         startForegroundNotification()
     }
 

@@ -7,14 +7,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obdeno.common.util.Logger;
 import com.jaltavo.nationwideans.base.model.UserSettings;
 import com.jaltavo.nationwideans.base.model.network.NetworkHolder;
 
 /**
- * Maps connectivity broadcasts to a NetworkType. c_2.a().f is called only when the type differs
+ * Maps connectivity broadcasts to a NetworkType. EventBus.getDefault().f is called only when the type differs
  * from the last one seen, so repeated broadcasts for the same network emit nothing.
  */
 public class NetworkBroadCast extends BroadcastReceiver {
@@ -38,7 +38,7 @@ public class NetworkBroadCast extends BroadcastReceiver {
             if (mobNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 Logger.logInfo("wifi网络已连接");
                 if (!currentNetwork.equals(NetworkHolder.NetworkType.wifi)){
-                    c_2.a().f(new NetworkHolder(NetworkHolder.NetworkType.wifi));
+                    EventBus.getDefault().post(new NetworkHolder(NetworkHolder.NetworkType.wifi));
                     currentNetwork = NetworkHolder.NetworkType.wifi;
                 }
 
@@ -55,7 +55,7 @@ public class NetworkBroadCast extends BroadcastReceiver {
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                         if (!currentNetwork.equals(NetworkHolder.NetworkType._2g)){
-                            c_2.a().f(new NetworkHolder(NetworkHolder.NetworkType._2g));
+                            EventBus.getDefault().post(new NetworkHolder(NetworkHolder.NetworkType._2g));
                             currentNetwork = NetworkHolder.NetworkType._2g;
                         }
 
@@ -72,7 +72,7 @@ public class NetworkBroadCast extends BroadcastReceiver {
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
                     case TelephonyManager.NETWORK_TYPE_HSUPA:
                         if (!currentNetwork.equals(NetworkHolder.NetworkType._3g)){
-                            c_2.a().f(new NetworkHolder(NetworkHolder.NetworkType._3g));
+                            EventBus.getDefault().post(new NetworkHolder(NetworkHolder.NetworkType._3g));
                             currentNetwork = NetworkHolder.NetworkType._3g;
                         }
                         break;
@@ -80,13 +80,13 @@ public class NetworkBroadCast extends BroadcastReceiver {
                     //4G----NETWORK_TYPE_LTE（3GPP的Long Term Evolution(LTE)长期演进）
                     case TelephonyManager.NETWORK_TYPE_LTE:
                         if (!currentNetwork.equals(NetworkHolder.NetworkType._4g)){
-                            c_2.a().f(new NetworkHolder(NetworkHolder.NetworkType._4g));
+                            EventBus.getDefault().post(new NetworkHolder(NetworkHolder.NetworkType._4g));
                             currentNetwork = NetworkHolder.NetworkType._4g;
                         }
                         break;
                     default: {
                         if (!currentNetwork.equals(NetworkHolder.NetworkType.unknown)){
-                            c_2.a().f(new NetworkHolder(NetworkHolder.NetworkType.unknown));
+                            EventBus.getDefault().post(new NetworkHolder(NetworkHolder.NetworkType.unknown));
                             currentNetwork = NetworkHolder.NetworkType.unknown;
                         }
                     }
@@ -97,7 +97,7 @@ public class NetworkBroadCast extends BroadcastReceiver {
             // Compare-then-set: the state is updated only after the call, so a disconnected
             // broadcast is emitted once per drop.
             if (!currentNetwork.equals(NetworkHolder.NetworkType.unnetwork)){
-                c_2.a().f(new NetworkHolder(NetworkHolder.NetworkType.unnetwork));
+                EventBus.getDefault().post(new NetworkHolder(NetworkHolder.NetworkType.unnetwork));
                 currentNetwork = NetworkHolder.NetworkType.unnetwork;
             }
         }

@@ -51,7 +51,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import common.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -416,7 +416,7 @@ public class ShareHelper {
    */
   public void shareWithBitmap(final ShareChannel channel, Bitmap loadedImage) {
     if (channel == ShareChannel.SINA_WEIBO || channel==ShareChannel.SINA_WEIBO || content.type == AppEnums.MediaType.IMG) {
-      EventDispatcher.getDefault().post(new EmptyModelB());
+      EventBus.getDefault().post(new EmptyModelB());
       dispatchWxShare(channel, loadedImage);
       return;
     }
@@ -432,7 +432,7 @@ public class ShareHelper {
     Bitmap bitmapThunm = compressThumb(thumBitmap, 32);
     Logger.logInfo("hhh---,bytes = " + (bitmap2Bytes.length / 1024) + "kb");
     Logger.logInfo("hhh---,bitmap = " + (bitmapThunm.getByteCount() / 1024) + "kb");
-    EventDispatcher.getDefault().post(new EmptyModelB());
+    EventBus.getDefault().post(new EmptyModelB());
     dispatchWxShare(channel, bitmapThunm);
   }
 
@@ -680,7 +680,7 @@ public class ShareHelper {
 
       PageConfig pageConfig = new PageConfig();
       pageConfig.setValue(PageConfig.TencentLoginState.getCancelState());
-      EventDispatcher.getDefault().postSticky(pageConfig);
+      EventBus.getDefault().postSticky(pageConfig);
     }
 
     @Override
@@ -690,7 +690,7 @@ public class ShareHelper {
 
       PageConfig pageConfig = new PageConfig();
       pageConfig.setValue(PageConfig.TencentLoginState.getSuccessState());
-      EventDispatcher.getDefault().postSticky(pageConfig);
+      EventBus.getDefault().postSticky(pageConfig);
     }
 
     @Override
@@ -700,7 +700,7 @@ public class ShareHelper {
 
       PageConfig pageConfig = new PageConfig();
       pageConfig.setValue(PageConfig.TencentLoginState.getCancelState());
-      EventDispatcher.getDefault().postSticky(pageConfig);
+      EventBus.getDefault().postSticky(pageConfig);
     }
   }
 

@@ -9,13 +9,20 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.b.c_2;
-import com.facebook.common.b.i;
-import com.facebook.drawee.backends.pipeline.e_2;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.core.g;
-import com.facebook.imagepipeline.core.j;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.obdeno.common.image.callback.ImageLoadAdapter;
 import com.obdeno.common.image.callback.ImageLoadCallback;
 import com.obdeno.common.util.Logger;
@@ -30,13 +37,13 @@ public class FrescoHelper {
       Logger.logError("url is null or empty");
       return;
     }
-    com.facebook.imagepipeline.j.a_2 request =
-        com.facebook.imagepipeline.j.b_2.a(Uri.parse(url)).o();
-    g imagePipeline = j.a().h();
-    c_2<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c_2>> dataSource =
-        imagePipeline.a(request, null);
-    dataSource.a(new com.facebook.imagepipeline.d.b_2() {
-      @Override protected void a(Bitmap bitmap) {
+    ImageRequest request =
+        ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
+    ImagePipeline imagePipeline = ImagePipelineFactory.getInstance().getImagePipeline();
+    DataSource<CloseableReference<CloseableImage>> dataSource =
+        imagePipeline.fetchDecodedImage(request, null);
+    dataSource.subscribe(new BaseBitmapDataSubscriber() {
+      @Override protected void onNewResultImpl(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
           Logger.logDebug("Bitmap:[height=" + bitmap.getHeight() + ",width=" +
               bitmap.getWidth() + "]");
@@ -46,8 +53,8 @@ public class FrescoHelper {
         }
       }
 
-      @Override protected void f(
-          c_2<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c_2>> dataSource) {
+      @Override protected void onFailureImpl(
+          DataSource<CloseableReference<CloseableImage>> dataSource) {
         // Failures are reported only if callback is an ImageLoadAdapter. The cast throws for other
         // callback types.
         if (callback != null) {
@@ -55,19 +62,19 @@ public class FrescoHelper {
               new Throwable("\u4e0b\u8f7d\u5931\u8d25"));
         }
       }
-    }, i.b());
+    }, UiThreadImmediateExecutorService.getInstance());
   }
 
   public static void prefetch(String url) {
     Uri uri = Uri.parse(url);
-    g pipeline = j.a().h();
-    pipeline.a(uri);
-    pipeline.b(uri);
-    pipeline.c(uri);
+    ImagePipeline pipeline = ImagePipelineFactory.getInstance().getImagePipeline();
+    pipeline.evictFromMemoryCache(uri);
+    pipeline.evictFromDiskCache(uri);
+    pipeline.evictFromCache(uri);
   }
 
   public static void clearCache() {
-    j.a().h().a();
+    ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
   }
 
   /**
@@ -78,7 +85,7 @@ public class FrescoHelper {
     if (url.contains(".gif")) {
       Uri uri = Uri.parse(url);
       mSimpleDraweeView.setController(
-          com.facebook.drawee.backends.pipeline.c_2.a().a(uri).a(true).i());
+          Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build());
     } else {
       mSimpleDraweeView.setImageURI(url);
     }
@@ -94,23 +101,23 @@ public class FrescoHelper {
       return;
     }
     final ViewGroup.LayoutParams layoutParams = mSimpleDraweeView.getLayoutParams();
-    com.facebook.drawee.b.c_2 contentListener = new com.facebook.drawee.b.c_2() {
+    BaseControllerListener<ImageInfo> contentListener = new BaseControllerListener<ImageInfo>() {
 
-      @Override public void a(String id, Object imageInfo, Animatable animatable) {
-        onImageSet(id, (f) imageInfo, animatable);
+      @Override public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+        onImageSet(id, imageInfo, animatable);
       }
 
-      @Override public void b(String id, Object imageInfo) {
-        this.onIntermediateImage(id, (f) imageInfo);
+      @Override public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
+        this.onIntermediateImage(id, imageInfo);
       }
 
-      public void onImageSet(String id, @Nullable f imageInfo, @Nullable Animatable anim) {
+      public void onImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
         if (imageInfo == null) {
           return;
         }
 
-        int intrinsicHeight = imageInfo.b();
-        int intrinsicWidth = imageInfo.a();
+        int intrinsicHeight = imageInfo.getHeight();
+        int intrinsicWidth = imageInfo.getWidth();
         Logger.logDebug("aa-vwith="+intrinsicWidth);
         Logger.logDebug("aa-vheight="+intrinsicHeight);
         Logger.logDebug("aa-imageWidth="+imageWidth);
@@ -138,23 +145,23 @@ public class FrescoHelper {
         mSimpleDraweeView.setLayoutParams(layoutParams);
       }
 
-      public void onIntermediateImage(String id, @Nullable f imageInfo) {
+      public void onIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
         Log.d("TAG", "Intermediate image received");
       }
 
       // On failure the stack trace is only printed, and the view keeps its size.
-      @Override public void a(String id, Throwable throwable) {
+      @Override public void onFailure(String id, Throwable throwable) {
         throwable.printStackTrace();
       }
     };
 
     Uri uri = Uri.parse(url);
 
-    e_2 builder = com.facebook.drawee.backends.pipeline.c_2.a().a(uri).a(contentListener);
+    PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri).setControllerListener(contentListener);
     if(url.contains(".gif")) {
-      builder.a(true);
+      builder.setAutoPlayAnimations(true);
     }
-    mSimpleDraweeView.setController(builder.i());
+    mSimpleDraweeView.setController(builder.build());
   }
 
 
@@ -171,23 +178,23 @@ public class FrescoHelper {
       return;
     }
     final ViewGroup.LayoutParams layoutParams = mSimpleDraweeView.getLayoutParams();
-    com.facebook.drawee.b.c_2 contentListener = new com.facebook.drawee.b.c_2() {
+    BaseControllerListener<ImageInfo> contentListener = new BaseControllerListener<ImageInfo>() {
 
-      @Override public void a(String id, Object imageInfo, Animatable animatable) {
-        onImageSet(id, (f) imageInfo, animatable);
+      @Override public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+        onImageSet(id, imageInfo, animatable);
       }
 
-      @Override public void b(String id, Object imageInfo) {
-        this.onIntermediateImage(id, (f) imageInfo);
+      @Override public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
+        this.onIntermediateImage(id, imageInfo);
       }
 
-      public void onImageSet(String id, @Nullable f imageInfo, @Nullable Animatable anim) {
+      public void onImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
         if (imageInfo == null) {
           return;
         }
 
-        int intrinsicHeight = imageInfo.b();
-        int intrinsicWidth = imageInfo.a();
+        int intrinsicHeight = imageInfo.getHeight();
+        int intrinsicWidth = imageInfo.getWidth();
         Logger.logDebug("aa-Asset-vwith="+intrinsicWidth);
         Logger.logDebug("aa-Asset-vheight="+intrinsicHeight);
         Logger.logDebug("aa-Asset-imageWidth="+imageWidth);
@@ -207,11 +214,11 @@ public class FrescoHelper {
         mSimpleDraweeView.setLayoutParams(layoutParams);
       }
 
-      public void onIntermediateImage(String id, @Nullable f imageInfo) {
+      public void onIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
         Log.d("TAG", "Intermediate image received");
       }
 
-      @Override public void a(String id, Throwable throwable) {
+      @Override public void onFailure(String id, Throwable throwable) {
         throwable.printStackTrace();
       }
     };
@@ -221,12 +228,12 @@ public class FrescoHelper {
             .scheme("res")
             .path(String.valueOf(assetsId))
             .build();
-    e_2 builder = com.facebook.drawee.backends.pipeline.c_2.a()
-            .a(uri)
-            .a(contentListener);
+    PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+            .setUri(uri)
+            .setControllerListener(contentListener);
     // This is the flag setImageSized sets only for ".gif" urls; here it is always set.
-    builder.a(true);
-    mSimpleDraweeView.setController(builder.i());
+    builder.setAutoPlayAnimations(true);
+    mSimpleDraweeView.setController(builder.build());
   }
 
   public static void setImageWidth(SimpleDraweeView mSimpleDraweeView, String url, int imageWidth) {

@@ -1,54 +1,54 @@
 package com.obdeno.common.image;
 
-import com.facebook.cache.a.d_2;
-import com.facebook.imagepipeline.c.h;
-import com.facebook.imagepipeline.c.n;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.CountingMemoryCache;
+import com.facebook.imagepipeline.cache.ImageCacheStatsTracker;
 
 /**
  * A listener whose callbacks all do nothing.
  */
-public class NoOpImageListener implements n {
+public class NoOpImageListener implements ImageCacheStatsTracker {
 
   /**
    * Every interface method has an empty body, so registering this listener changes nothing. A
    * method added to the interface needs an empty override here too.
    */
-  @Override public void a() {
+  @Override public void onBitmapCachePut() {
   }
 
-  @Override public void b() {
+  @Override public void onBitmapCacheMiss() {
   }
 
-  @Override public void c() {
+  @Override public void onMemoryCachePut() {
   }
 
-  @Override public void a(h<?, ?> bitmapCache) {
+  @Override public void registerBitmapMemoryCache(CountingMemoryCache<?, ?> bitmapCache) {
   }
 
-  @Override public void b(h<?, ?> bitmapCache) {
+  @Override public void registerEncodedMemoryCache(CountingMemoryCache<?, ?> bitmapCache) {
   }
 
-  @Override public void a(d_2 cacheKey) {
+  @Override public void onBitmapCacheHit(CacheKey cacheKey) {
   }
 
-  @Override public void b(d_2 cacheKey) {
+  @Override public void onMemoryCacheHit(CacheKey cacheKey) {
   }
 
-  @Override public void c(d_2 cacheKey) {
+  @Override public void onStagingAreaHit(CacheKey cacheKey) {
   }
 
-  @Override public void d(d_2 cacheKey) {
+  @Override public void onDiskCacheHit(CacheKey cacheKey) {
   }
 
-  @Override public void d() {
+  @Override public void onMemoryCacheMiss() {
   }
 
-  @Override public void e() {
+  @Override public void onStagingAreaMiss() {
   }
 
-  @Override public void f() {
+  @Override public void onDiskCacheMiss() {
   }
 
-  @Override public void g() {
+  @Override public void onDiskCacheGetFail() {
   }
 }

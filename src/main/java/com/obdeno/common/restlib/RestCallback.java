@@ -6,9 +6,12 @@ package com.obdeno.common.restlib;
  */
 public abstract class RestCallback<T> {
     /**
-     * Only required hook. The rest are optional no-ops for subclasses to override.
+     * Network results arrive here and cached ones at onSuccess; by default both reach onSuccess,
+     * so a subclass may override either.
      */
-    public abstract void onResult(T result);
+    public void onResult(T result) {
+        onSuccess(result);
+    }
 
     public void onStart() {
     }//开始

@@ -8,7 +8,7 @@ import com.obdeno.common.util.DateUtils
 import com.obdeno.common.util.JsonUtils
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils
-import com.obdeno.common.util.TextHelper
+import com.obdeno.common.util.StringUtils
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.model.AppUpdater
 import com.jaltavo.nationwideans.base.model.UserSettings
@@ -147,7 +147,7 @@ class LauncherPresenter(lancherView: LauncherView) {
 
                 val andriodAuth = result.andriodAuth
 
-                Logger.logDebug("AppConfig.APIConfig.CHANNEL=" + AppConfig.ApiConfig.channel)
+                Logger.logDebug("AppConfig.ApiConfig.channel=" + AppConfig.ApiConfig.channel)
                 // The default is "1". It becomes "0" only when andriodAuth equals
                 // compatVersionName and the current channel appears in channelList.
                 var allAdOpen = "1"
@@ -178,7 +178,7 @@ class LauncherPresenter(lancherView: LauncherView) {
 
                 val playUrl = result.playUrl
                 // A null PlayUrl is stored as an empty string.
-                PrefsHelper.getInstance().putString("PlayUrl", TextHelper.nullToEmpty(playUrl))
+                PrefsHelper.getInstance().putString("PlayUrl", StringUtils.nullToEmpty(playUrl))
 
                 val appUpdate = result.update
                 // The new version and LowVerCode are stored whenever code is 200. If this build is
@@ -196,9 +196,9 @@ class LauncherPresenter(lancherView: LauncherView) {
 
                     // --- 版本新特性
                     val versionFeature = JsonUtils.getString(data.get("Feature"))
-                    UserSettings.setNewVersion(TextHelper.nullToEmpty(newVersion))
+                    UserSettings.setNewVersion(StringUtils.nullToEmpty(newVersion))
                     UserSettings.setLowVerCode(
-                        TextHelper.nullToEmpty(lowVerCode)
+                        StringUtils.nullToEmpty(lowVerCode)
                     )
                     if (AppUpdater.isOlderVersion(lowVerCode)) {
                         Logger.logDebug("TAG_hasUpdate")
@@ -280,7 +280,7 @@ class LauncherPresenter(lancherView: LauncherView) {
                 Logger.logInfo("lancher error $error")
                 // A previously stored deviceId lets startup fall through to the main screen.
                 // Without one, the view is told init failed and shown the code and error.
-                if (TextHelper.nullToEmpty(UserSettings.deviceId).length > 0) {
+                if (StringUtils.nullToEmpty(UserSettings.deviceId).length > 0) {
                     view.toMainActivity()
                 } else {
                     view.onInitFailed()

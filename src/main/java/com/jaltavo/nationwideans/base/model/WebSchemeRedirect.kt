@@ -10,13 +10,13 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.obdeno.common.emoji.ShareHelper
 import com.obdeno.common.log.Logger
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.ActivityUtils
-import com.obdeno.common.util.LogUtil
-import com.obdeno.common.util.Md5Utils
+import com.obdeno.common.util.Logger
+import com.obdeno.common.util.Md5Utilss
 import com.obdeno.common.util.MiscUtils
 import com.obdeno.common.util.NoProguard
 import com.obdeno.common.util.StringUtils
@@ -70,13 +70,13 @@ object WebSchemeRedirect : NoProguard {
 
     object HomeTabRunnable : Runnable {
         override fun run() {
-            c_2.a().f(TabEvent(0))
+            EventBus.getDefault().post(TabEvent(0))
         }
     }
 
     object MyTabRunnable : Runnable {
         override fun run() {
-            c_2.a().f(TabEvent(3))
+            EventBus.getDefault().post(TabEvent(3))
         }
     }
 
@@ -116,7 +116,7 @@ object WebSchemeRedirect : NoProguard {
     }
 
     fun handleWebClick(context: Context, params: Bundle?, uri: Uri, isHandlerAll:Boolean): Boolean {
-        val app = App.getApp()
+        val app = App.app
         var handler = false
         Logger.log("addURICompatible handleWebClick = $uri")
         val i = URI_MATCHER.match(uri)
@@ -125,7 +125,7 @@ object WebSchemeRedirect : NoProguard {
             when (route) {
                 UriRoute.MAIN -> {
 
-                    LogUtil.logDebug("tnotify-- UserInfoModel.getDeviceId()=" + UserSettings.deviceId)
+                    Logger.logDebug("tnotify-- UserSettings.getDeviceId()=" + UserSettings.deviceId)
                     if (TextUtils.isEmpty(UserSettings.deviceId)) {
                         ActivityUtils.startActivity(
                                 context,
@@ -139,7 +139,7 @@ object WebSchemeRedirect : NoProguard {
                             tab = "0"
                         }
                         val isLanuch = app.launchTab(tab!!.toInt(), params)
-                        LogUtil.logDebug("tnotify-- isLanuch=$isLanuch")
+                        Logger.logDebug("tnotify-- isLanuch=$isLanuch")
                         if (!isLanuch) {
                             moveTaskToFront(context, app.currentActivity)
                         }
@@ -191,8 +191,8 @@ object WebSchemeRedirect : NoProguard {
                     handler = true
                 }
                 UriRoute.AppUpdate -> {
-                    if (App.getApp().currentActivity != null) {
-                        AppUpdater(App.getApp().currentActivity).checkUpdate(false)
+                    if (App.app.currentActivity != null) {
+                        AppUpdater(App.app.currentActivity).checkUpdate(false)
                     }
                     handler = false
                 }
@@ -208,7 +208,7 @@ object WebSchemeRedirect : NoProguard {
                     val needLogin = uri.getQueryParameter("needLogin") ?: "0"
                     if (StringUtils.isNotEmpty(needLogin) && Integer.parseInt(needLogin) == 1) {
                         if (!AppHelper.hasCacheFile()) {
-                            LogUtil.logDebug("登录前活动前原有-uri.toString()=" + uri.toString())
+                            Logger.logDebug("登录前活动前原有-uri.toString()=" + uri.toString())
                             UserSettings.activityUrl = uri.toString()
                             LoginActivity.start(context, "")
                             return true
@@ -222,7 +222,7 @@ object WebSchemeRedirect : NoProguard {
                         "$activityUrl?auth=${UserSettings.authToken}&isapp=1&activityType=${activityType}&activityId=${activityId}"
                     }
 
-                    LogUtil.logDebug("ActivityPage2-activityUrl=" + activityUrl.replace("auth=${UserSettings.authToken}", "auth=***"))
+                    Logger.logDebug("ActivityPage2-activityUrl=" + activityUrl.replace("auth=${UserSettings.authToken}", "auth=***"))
                     ActivityWebActivity.start(context, activityUrl)
                     handler = true
                 }
@@ -346,7 +346,7 @@ object WebSchemeRedirect : NoProguard {
                 }
                 UriRoute.activityWeb -> {
                     var origina_url = UrlUtils.normalizeUrl(uri.toString())
-                    LogUtil.logDebug("activityWeb-origina_url=$origina_url")
+                    Logger.logDebug("activityWeb-origina_url=$origina_url")
                     var url = ""
                     var webUrl = ""
                     var needAd = "";
@@ -355,7 +355,7 @@ object WebSchemeRedirect : NoProguard {
                     var task_id = "";
                     var points = "";
                     if (StringUtils.isNotEmpty(uri.queryParameterNames)) {
-                        LogUtil.logDebug("activityWeb-ParameterNames=" + uri.queryParameterNames)
+                        Logger.logDebug("activityWeb-ParameterNames=" + uri.queryParameterNames)
                         url = uri.getQueryParameter("url") ?: ""
                         needAd = uri.getQueryParameter("needAd") ?: ""
                         neeHiddenNav = uri.getQueryParameter("neeHiddenNav") ?: ""
@@ -374,8 +374,8 @@ object WebSchemeRedirect : NoProguard {
                                 "$origina_url?auth=${UserSettings.authToken}&isapp=1&statusBarHeight=${UserSettings.uniqueId}"
                     }
 
-                    LogUtil.logDebug("activityWeb-webUrl=" + webUrl.replace("auth=${UserSettings.authToken}", "auth=***"))
-                    LogUtil.logDebug("activityWeb-url= -----Params :  url=" + url + "\n needAd = " + needAd + "\n neeHiddenNav = " + neeHiddenNav + "\n  forbidScroll = " + forbidScroll + "\n StatusBarHeight= " + UserSettings.uniqueId + "\n task_id= " + task_id + "\n points= " + points)
+                    Logger.logDebug("activityWeb-webUrl=" + webUrl.replace("auth=${UserSettings.authToken}", "auth=***"))
+                    Logger.logDebug("activityWeb-url= -----Params :  url=" + url + "\n needAd = " + needAd + "\n neeHiddenNav = " + neeHiddenNav + "\n  forbidScroll = " + forbidScroll + "\n StatusBarHeight= " + UserSettings.uniqueId + "\n task_id= " + task_id + "\n points= " + points)
                     ActivityWebActivity.start(
                             context,
                             webUrl,
@@ -390,9 +390,9 @@ object WebSchemeRedirect : NoProguard {
         }
         if (isHandlerAll && com.facebook.common.j.f.b(uri)) {
             val url = UrlUtils.normalizeUrl(uri.toString())
-            LogUtil.logDebug("ActivityWebActivity-url=" + url + "-----qp=" + uri.queryParameterNames)
+            Logger.logDebug("ActivityWebActivity-url=" + url + "-----qp=" + uri.queryParameterNames)
             if (url.endsWith(".apk")) {
-                AppUpdater(App.getApp().currentActivity)
+                AppUpdater(App.app.currentActivity)
                     .downloadApk(context, url)
             } else {
                 ActivityWebActivity.start(context, url)
@@ -445,19 +445,19 @@ object WebSchemeRedirect : NoProguard {
             private val points: String?
     ) : PermissionHelper.PermissionListener {
         override fun onGranted() {
-            LogUtil.logDebug("TAG__ Permission ->  Granted")
+            Logger.logDebug("TAG__ Permission ->  Granted")
             val cal = Calendar.getInstance()
             cal.add(Calendar.DATE, 1)
 
             CalendarHelper.deleteEventsByTitle(
-                    App.getApp() as Context,
+                    App.app as Context,
                     context.getString(R.string.app_name)
             )
             val startTimeDay = CalendarTimes.timeOfDay(cal, 9)
             // reminder lasts 15 minutes
             val endTimeDay = 900000 + CalendarTimes.timeOfDay(cal, 9)
             val eventId = CalendarHelper.addEvent(
-                    App.getApp() as Context,
+                    App.app as Context,
                     startTimeDay,
                     endTimeDay,
                     "【" + context.getString(R.string.app_name) + "】签到啦~连续签到领现金红包",
@@ -489,26 +489,26 @@ object WebSchemeRedirect : NoProguard {
                                             dialogLoginGift?.doubleLayout?.setDebouncedClickListener {
                                                 if (!(context as Activity).isFinishing() && !context.isDestroyed()) {
                                                     dialogLoginGift?.dismiss()
-                                                    c_2.a()
-                                                            .f(RefreshEvent.REFRESH_ANSWER)
-                                                    c_2.a().f(
+                                                    EventBus.getDefault()
+                                                            .post(RefreshEvent.REFRESH_ANSWER)
+                                                    EventBus.getDefault().post(
                                                             RefreshEvent.REFRESH_MAKEMONEY
                                                     )
-                                                    c_2.a()
-                                                            .f(RefreshEvent.REFRESH_HOME)
+                                                    EventBus.getDefault()
+                                                            .post(RefreshEvent.REFRESH_HOME)
                                                 }
 
                                             }
                                             dialogLoginGift?.bannerLayout?.setDebouncedClickListener {
                                                 if (!(context as Activity).isFinishing() && !context.isDestroyed()) {
                                                     dialogLoginGift?.dismiss()
-                                                    c_2.a()
-                                                            .f(RefreshEvent.REFRESH_ANSWER)
-                                                    c_2.a().f(
+                                                    EventBus.getDefault()
+                                                            .post(RefreshEvent.REFRESH_ANSWER)
+                                                    EventBus.getDefault().post(
                                                             RefreshEvent.REFRESH_MAKEMONEY
                                                     )
-                                                    c_2.a()
-                                                            .f(RefreshEvent.REFRESH_HOME)
+                                                    EventBus.getDefault()
+                                                            .post(RefreshEvent.REFRESH_HOME)
                                                 }
 
                                             }
@@ -526,7 +526,7 @@ object WebSchemeRedirect : NoProguard {
         }
 
         override fun onDenied() {
-            LogUtil.logDebug("TAG__ Permission ->  Denied")
+            Logger.logDebug("TAG__ Permission ->  Denied")
             val dialog = DialogFactory.showPermissionsDialog(
                     context
             )

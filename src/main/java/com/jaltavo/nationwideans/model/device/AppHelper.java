@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obdeno.common.emoji.ImageUtils;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.Md5Utils;
-import com.obdeno.common.util.StringHelper;
+import com.obdeno.common.util.StringUtils;
 import com.obdeno.common.util.StringUtils;
 import com.jaltavo.nationwideans.base.model.AppConfig;
 import com.jaltavo.nationwideans.base.model.UserSettings;
@@ -25,7 +25,7 @@ public class AppHelper {
      */
     public static boolean hasCacheFile() {
         // A null token counts as absent, the same as an empty one.
-        return StringHelper.nullToEmpty(UserSettings.getAuthToken()).length() > 0;
+        return StringUtils.nullToEmpty(UserSettings.getAuthToken()).length() > 0;
     }
 
     /**
@@ -79,7 +79,7 @@ public class AppHelper {
      * @return
      */
     public static String highlightKeyword(String keyColor, final String rawContent, final String keyword) {
-        if (StringHelper.nullToEmpty(keyColor).length() == 0) {
+        if (StringUtils.nullToEmpty(keyColor).length() == 0) {
             // Only a null or empty color is replaced. Any other value is inserted into the tag as
             // given.
             keyColor = "#fcbd00"; // default color

@@ -3,17 +3,17 @@ package com.jaltavo.nationwideans.model.request
 import com.obdeno.common.restlib.request.BaseRequest
 import com.obdeno.common.restlib.request.ErrorCode
 import com.obdeno.common.util.Logger
-import com.obdeno.common.util.Md5Util
+import com.obdeno.common.util.Md5Utils
 import com.obdeno.common.util.NumberUtil
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.model.RedPointControlManager
-import com.jaltavo.nationwideans.base.model.UserInfoModel
+import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.model.network.LoginEvent
 import com.jaltavo.nationwideans.base.model.network.LogoutEvent
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.device.DeviceInfoUtil
 import com.jaltavo.nationwideans.view.activity.login.LoginActivity
-import org.greenrobot.eventbus.EventBus
+import de.greenrobot.event.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 import java.security.NoSuchAlgorithmException
@@ -22,15 +22,15 @@ class ApiRequestParams : BaseRequest() {
     protected override fun appendQuery() {
         addQueryParam(
             "appid",
-            AppConfig.ApiConfig.getAppId()
+            AppConfig.ApiConfig.appId
         )
         addQueryParam(
             "deviceid",
-            UserInfoModel.getDeviceId()
+            UserSettings.getDeviceId()
         )
         addQueryParam(
             "channel",
-            AppConfig.ApiConfig.getChannel()
+            AppConfig.ApiConfig.channel
         )
         // The time param is read fresh on each access, as epoch milliseconds in a string.
         addQueryParam(
@@ -44,15 +44,15 @@ class ApiRequestParams : BaseRequest() {
         // On Android Q and above, imeiId carries the OAID; see getImei.
         addQueryParam(
             "imeiId",
-            DeviceInfoUtil.getImei(App.AppHolder.getInstance())
+            DeviceInfoUtil.getImei(App.instance)
         )
         addQueryParam(
             "mac",
-            DeviceInfoUtil.getMacAddress(App.AppHolder.getInstance())
+            DeviceInfoUtil.getMacAddress(App.instance)
         )
         addQueryParam(
             "androidId",
-            DeviceInfoUtil.getAndroidId(App.AppHolder.getInstance())
+            DeviceInfoUtil.getAndroidId(App.instance)
         )
     }
 
@@ -76,7 +76,7 @@ class ApiRequestParams : BaseRequest() {
     protected override fun beforeExecute() {
         addHeader(
             "Token",
-            UserInfoModel.getAuth()
+            UserSettings.getAuthToken()
         )
         addHeader(
             "User-Agent",
@@ -85,7 +85,7 @@ class ApiRequestParams : BaseRequest() {
     }
 
     protected override fun getBaseUrl(): String {
-        return AppConfig.ApiConfig.getApiHost() + "/" +
+        return AppConfig.ApiConfig.apiHost + "/" +
                 AppConfig.ApiConfig.compatVersionName + "/"
     }
 
@@ -115,10 +115,10 @@ class ApiRequestParams : BaseRequest() {
                     551, 552, 553 -> {
                         // The session is cleared and red points are dismissed before LogoutEvent
                         // is posted. Then the login screen is started and LoginEvent follows.
-                        UserInfoModel.clearUserSession()
+                        UserSettings.clearUserSession()
                         RedPointControlManager.getInstance().dismiss()
                         EventBus.getDefault().post(LogoutEvent())
-                        LoginActivity.start(App.AppHolder.getInstance())
+                        LoginActivity.start(App.instance)
                         EventBus.getDefault().post(LoginEvent())
                     }
                     else -> {}
@@ -142,7 +142,7 @@ class ApiRequestParams : BaseRequest() {
     }
 
     private fun findCallback(): String {
-        return UserInfoModel.getUserAgent()
+        return UserSettings.getUserAgent()
     }
 
     /**
@@ -152,7 +152,7 @@ class ApiRequestParams : BaseRequest() {
         var md5: String = ""
         try {
             Logger.logDebug(url)
-            md5 = Md5Util.getMD5(url + AppConfig.ApiConfig.getSecret() + UserInfoModel.getAuth())
+            md5 = Md5Utils.md5(url + AppConfig.ApiConfig.secret + UserSettings.getAuthToken())
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         }

@@ -26,7 +26,7 @@ import android.widget.TextView
 
 import androidx.core.content.FileProvider
 
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.e.a.b_2
 import com.obdeno.common.emoji.ImageUtils
 import com.obdeno.common.emoji.PrefsHelper
@@ -37,15 +37,15 @@ import com.obdeno.common.image.callback.ImageLoadAdapter
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.Logger
-import com.obdeno.common.util.Md5Util
-import com.obdeno.common.util.StrUtil
+import com.obdeno.common.util.Md5Utils
+import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.model.AppEnums
 import com.jaltavo.nationwideans.base.model.AppUpdater
-import com.jaltavo.nationwideans.base.model.UserInfoModel
+import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.model.WebSchemeRedirect
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.base.view.refresh.BaseActivity
@@ -103,7 +103,7 @@ class ActivityWebActivity : BaseActivity() {
         points = extras?.getString("points") ?: ""
         Logger.logDebug(
             "ActivityWebActivity-url= -----Params :  url=$pageUrl" + "\n needAd = " + needAd + "\n neeHiddenNav = " + hiddenNav
-                    + "\n  forbidScroll = " + forbidScroll + "\n StatusBarHeight= " + UserInfoModel.getUniqueId()
+                    + "\n  forbidScroll = " + forbidScroll + "\n StatusBarHeight= " + UserSettings.getUniqueId()
         )
         if ("1" == hiddenNav) {
             //隐藏导航栏
@@ -149,7 +149,7 @@ class ActivityWebActivity : BaseActivity() {
         })
         window.setFormat(PixelFormat.TRANSLUCENT)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        if (StrUtil.null2Str(pageUrl) == "") {
+        if (StringUtils.nullToEmpty(pageUrl) == "") {
             Logger.logDebug("空url")
             finish()
             return
@@ -171,7 +171,7 @@ class ActivityWebActivity : BaseActivity() {
             setting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
 
-        val url = StrUtil.null2Str(pageUrl)
+        val url = StringUtils.nullToEmpty(pageUrl)
 
         when {
             url.isEmpty() -> {
@@ -366,8 +366,8 @@ class ActivityWebActivity : BaseActivity() {
         rewardDialog = null
         knowDialog?.dismiss()
         knowDialog = null
-        c_2.a().f(RefreshEvent.REFRESH_ACTIVE_FRO_H5)
-        c_2.a().d(this)
+        EventBus.getDefault().post(RefreshEvent.REFRESH_ACTIVE_FRO_H5)
+        EventBus.getDefault().unregister(this)
         if (findViewById<LollipopFixedWebView>(R.id.wvWeb) != null) {
             wvWeb.destroy()
         }
@@ -436,8 +436,8 @@ class ActivityWebActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         Logger.logDebug("--------")
-        if (!c_2.a().c(this)) {
-            c_2.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -485,7 +485,7 @@ class ActivityWebActivity : BaseActivity() {
         Logger.logDebug("--------")
         val _title = if (TextUtils.isEmpty(title)) getString(R.string.app_name) else title
         val _content = if (TextUtils.isEmpty(content)) getString(R.string.app_name) else content
-        when (StrUtil.toInt(type)) {
+        when (StringUtils.toInt(type)) {
             1 ->
                 //切换到UI线程显示
                 runOnUiThread {
@@ -495,7 +495,7 @@ class ActivityWebActivity : BaseActivity() {
             }
             else -> return true
         }
-        when (StrUtil.toInt(type)) {
+        when (StringUtils.toInt(type)) {
             1 -> setShareFields(_title, _content, pic, url, category)
             2 -> shareContent(_title, _content, pic, url, category)
         }
@@ -520,7 +520,7 @@ class ActivityWebActivity : BaseActivity() {
             if (isAutoVideoDue()) {
                 drawCoin(id, scratchCoin)
             } else {
-                showRewardDialog(scratchCoin, id, "看视频领取", (UserInfoModel.getScore().toInt() + scratchCoin.toInt()).toString(), true)
+                showRewardDialog(scratchCoin, id, "看视频领取", (UserSettings.getScore().toInt() + scratchCoin.toInt()).toString(), true)
             }
         }
     }
@@ -530,9 +530,9 @@ class ActivityWebActivity : BaseActivity() {
         if (TextUtils.isEmpty(id)) {
             return
         }
-        ApiClient.getService()?.scratchPoint(UserInfoModel.getUserId().toString(), id, coin, object : RestCallback<Taskdrawpoint>() {
+        ApiClient.getService()?.scratchPoint(UserSettings.getUserId().toString(), id, coin, object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
-                UserInfoModel.setScore(taskdrawpoint.user_score)
+                UserSettings.setScore(taskdrawpoint.user_score)
                 if (safeCheck()) {
                     if (!isGoodAdd) {
                         showRewardDialog(coin, id, "金币翻倍", taskdrawpoint.user_score)
@@ -557,7 +557,7 @@ class ActivityWebActivity : BaseActivity() {
 
         MobclickAgent.onEvent(this, AnalyticsEvent.Click_the_back_button_on_the_scraper_details_page.eventId)
 
-        runOnUiThread { showVideoAdOrFinish(PrefsHelper.getInstance().getInt2("return_back_num"), AppConfig.AdConfig.novelAdId, UserInfoModel.getScratchReturnX()) }
+        runOnUiThread { showVideoAdOrFinish(PrefsHelper.getInstance().getInt2("return_back_num"), AppConfig.AdConfig.novelAdId, UserSettings.getScratchReturnX()) }
         PrefsHelper.getInstance().putInt("return_back_num", PrefsHelper.getInstance().getInt2("return_back_num") + 1)
 
 
@@ -598,7 +598,7 @@ class ActivityWebActivity : BaseActivity() {
         val isAutoShowVideo: Boolean = showNum == 0 || _limitNum == 0
         if (isAutoShowVideo) {
             popupDialog?.dismiss()
-            c_2.a().f(SizeHolder(toString()))
+            EventBus.getDefault().post(SizeHolder(toString()))
             finish()
         } else {
             if (showNum % _limitNum == 0) {//整除_limitNum显示广告
@@ -607,7 +607,7 @@ class ActivityWebActivity : BaseActivity() {
                     override fun onAdClose() {
                         if (safeCheck()) {
                             popupDialog?.dismiss()
-                            c_2.a().f(SizeHolder(this@ActivityWebActivity.toString()))
+                            EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
                             finish()
                         }
                     }
@@ -615,7 +615,7 @@ class ActivityWebActivity : BaseActivity() {
 
             } else {
                 popupDialog?.dismiss()
-                c_2.a().f(SizeHolder(toString()))
+                EventBus.getDefault().post(SizeHolder(toString()))
                 finish()
             }
         }
@@ -643,7 +643,7 @@ class ActivityWebActivity : BaseActivity() {
 
                     MobclickAgent.onEvent(this@ActivityWebActivity, AnalyticsEvent.Click_the_close_button_in_the_pop_up_window.eventId)
                     //关闭金币翻倍 弹框
-                    showVideoAdOrFinish(PrefsHelper.getInstance().getInt2("popup_windows_num"), AppConfig.AdConfig.novelAdId, UserInfoModel.getScratchCloseA())
+                    showVideoAdOrFinish(PrefsHelper.getInstance().getInt2("popup_windows_num"), AppConfig.AdConfig.novelAdId, UserSettings.getScratchCloseA())
                 }
 
             }
@@ -680,7 +680,7 @@ class ActivityWebActivity : BaseActivity() {
 
     fun claimScratchCoin(scratchCoin: String) {
         ApiClient.getService()?.let {
-            val verifyCode = Md5Util.getMD5(AppConfig.ApiConfig.APP_KEY + scratchCoin)
+            val verifyCode = Md5Utils.md5(AppConfig.ApiConfig.secret + scratchCoin)
             it.videoPoint("7", scratchCoin, verifyCode,object : RestCallback<Taskdrawpoint>(){
                 override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                     if (safeCheck()) {
@@ -690,14 +690,14 @@ class ActivityWebActivity : BaseActivity() {
                         rewardDialog?.doubleLayout?.let { setDebouncedClickListener(it){
                             if (safeCheck()) {
                                 rewardDialog?.dismiss()
-                                c_2.a().f(SizeHolder(this@ActivityWebActivity.toString()))
+                                EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
                                 finish()
                             }
                         } }
                         rewardDialog?.bannerLayout?.let { setDebouncedClickListener(it){
                             if (safeCheck()) {
                                 rewardDialog?.dismiss()
-                                c_2.a().f(SizeHolder(this@ActivityWebActivity.toString()))
+                                EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
                                 finish()
                             }
                         } }
@@ -725,14 +725,14 @@ class ActivityWebActivity : BaseActivity() {
         knowDialog?.doubleLayout?.let { setDebouncedClickListener(it){
             if (safeCheck()) {
                 popupDialog?.dismiss()
-                c_2.a().f(SizeHolder(this@ActivityWebActivity.toString()))
+                EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
                 finish()
             }
         } }
         knowDialog?.bannerLayout?.let { setDebouncedClickListener(it){
             if (safeCheck()) {
                 popupDialog?.dismiss()
-                c_2.a().f(SizeHolder(this@ActivityWebActivity.toString()))
+                EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
                 finish()
             }
         } }
@@ -775,7 +775,7 @@ class ActivityWebActivity : BaseActivity() {
                 MobclickAgent.onEvent(this@ActivityWebActivity, AnalyticsEvent.Click_the_I_know_button.eventId)
                 if (!isAddChance) {
                     showMistakeAd(PrefsHelper.getInstance().getInt2("i_know_num_click"), AppConfig.AdConfig.novelAdId,
-                        UserInfoModel.getDrawKnowX(),taskId,drawText)
+                        UserSettings.getDrawKnowX(),taskId,drawText)
 
                 } else {
                     //直接添加抽奖机会
@@ -788,7 +788,7 @@ class ActivityWebActivity : BaseActivity() {
 
     fun claimTaskReward(taskId: String, drawText: String) {
         ApiClient.getService()?.let {
-            it.addDrawItem(UserInfoModel.getUserId().toString(), taskId,object : RestCallback<Taskdrawpoint>(){
+            it.addDrawItem(UserSettings.getUserId().toString(), taskId,object : RestCallback<Taskdrawpoint>(){
                 override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                     if (safeCheck()) {
                         ToastUtil.instance.show("领取成功" + "\n" + drawText)

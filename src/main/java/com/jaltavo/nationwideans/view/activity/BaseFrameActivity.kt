@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import com.obdeno.common.log.Logger
 import com.obdeno.common.util.FileUtils
-import com.obdeno.common.util.LogUtil
+import com.obdeno.common.util.Logger
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.model.AppEnums
@@ -44,14 +44,14 @@ abstract class BaseFrameActivity : AppCompatActivity() {
         private var galleryRequestCode = 0x02
         private val imageDirPath = getImageCacheDir()
 
-        private val fileProviderAuthority = App.getInstance2().getPackageName() + ".fileprovider"
+        private val fileProviderAuthority = App.instance.getPackageName() + ".fileprovider"
 
         /**
          * Creates the photo directory under the app cache if needed, then returns its absolute
          * path.
          */
         fun getImageCacheDir(): String {
-            val cacheDir = File(App.getInstance2().cacheDir, AppConfig.CachePaths.photoDir)
+            val cacheDir = File(App.instance.cacheDir, AppConfig.CachePaths.photoDir)
             FileUtils.createDir(cacheDir.absolutePath)
             return cacheDir.absolutePath
         }
@@ -61,7 +61,7 @@ abstract class BaseFrameActivity : AppCompatActivity() {
          * the camera app is able to write the photo into our FileProvider file.
          */
         private fun grantUriToActivities(intent:Intent,uri:Uri){
-            val context = App.getInstance2()
+            val context = App.instance
             val resInfoList = context.packageManager.queryIntentActivities(intent,PackageManager.MATCH_DEFAULT_ONLY)
             resInfoList.forEach {
                 context.grantUriPermission(it.activityInfo.packageName,uri,Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -199,7 +199,7 @@ abstract class BaseFrameActivity : AppCompatActivity() {
     fun handleCropResult() {
         // Requires cropDestinationUri to have been set by startCrop or by the crop result. The !!
         // throws otherwise.
-        LogUtil.debug("截图成功后回调--" + cropDestinationUri!!.path!!)
+        Logger.logDebug("截图成功后回调--" + cropDestinationUri!!.path!!)
         onImagePicked(cropDestinationUri!!.getPath()!!,false)
     }
 

@@ -9,7 +9,7 @@ import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.R
-import com.jaltavo.nationwideans.base.model.UserInfoModel
+import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.view.refresh.BaseActivity
 import com.jaltavo.nationwideans.model.data.UserInfoReturn
 import com.jaltavo.nationwideans.model.request.ApiClient
@@ -35,7 +35,7 @@ class ChangeNameActivity : BaseActivity() {
 
         // Prefills the stored nickname and puts the cursor after it; an empty one leaves the field
         // blank.
-        nickname = UserInfoModel.getUserNick()
+        nickname = UserSettings.getUserNick()
         if (StringUtils.isNotEmpty(nickname)) {
             etInputName.setText(nickname)
             etInputName.setSelection(nickname.length)
@@ -60,9 +60,9 @@ class ChangeNameActivity : BaseActivity() {
             ApiClient.getService()?.setName(nickname, object : RestCallback<UserInfoReturn>() {
                 override fun onResult(updatebabyinfoBean: UserInfoReturn) {
                     // Saves the trimmed name locally only after the server accepts it.
-                    UserInfoModel.setUserNick(nickname)
+                    UserSettings.setUserNick(nickname)
                     ToastUtil.show("保存成功")
-                    c.a.a.c_2.a().f(UserInfoRefreshEvent())
+                    de.greenrobot.event.EventBus.getDefault().post(UserInfoRefreshEvent())
                     finish()
                 }
 

@@ -11,7 +11,7 @@ import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.R
-import com.jaltavo.nationwideans.base.model.UserInfoModel
+import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.base.view.refresh.BaseActivity
 import com.jaltavo.nationwideans.model.AnalyticsEvent
@@ -62,13 +62,13 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
         if (sdv_baby_avatar == null) {
             return
         }
-        sdv_baby_avatar.setImageURI(UserInfoModel.getAvatar())
-        tv_baby_nickname.text = if (StringUtils.isNotEmpty(UserInfoModel.getUserNick())) UserInfoModel.getUserNick() else "请填写"
+        sdv_baby_avatar.setImageURI(UserSettings.getAvatar())
+        tv_baby_nickname.text = if (StringUtils.isNotEmpty(UserSettings.getUserNick())) UserSettings.getUserNick() else "请填写"
         // This row shows the user ID.
-        tv_invite_code.text = UserInfoModel.getUserId().toString()
+        tv_invite_code.text = UserSettings.getUserId().toString()
 
         // An empty login phone means unbound; the checked state mirrors the bound state.
-        if (TextUtils.isEmpty(UserInfoModel.getLoginPhone().toString())) {
+        if (TextUtils.isEmpty(UserSettings.getLoginPhone().toString())) {
             tv_bind_phone_status.text = "去绑定"
             tv_bind_phone_status.isChecked = false
         } else {
@@ -76,7 +76,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
             tv_bind_phone_status.isChecked = true
         }
 
-        if (TextUtils.isEmpty(UserInfoModel.getWxUnionid().toString())) {
+        if (TextUtils.isEmpty(UserSettings.getWxUnionid().toString())) {
             tv_bind_wx_status.text = "去绑定"
             tv_bind_wx_status.isChecked = false
         } else {
@@ -92,7 +92,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
             }
             R.id.tv_bind_phone_status -> {
                 // Rechecks the stored phone at click time instead of trusting the label.
-                if (TextUtils.isEmpty(UserInfoModel.getLoginPhone().toString())) {
+                if (TextUtils.isEmpty(UserSettings.getLoginPhone().toString())) {
                     LoginBindPhoneActivity.start(this, true)
                 } else {
                     ToastUtil.show("暂不支持更换绑定的手机号功能")
@@ -100,7 +100,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
             }
             R.id.tv_bind_wx_status -> {
                 // Tapping while WeChat is already bound does nothing.
-                if (TextUtils.isEmpty(UserInfoModel.getWxUnionid().toString())) {
+                if (TextUtils.isEmpty(UserSettings.getWxUnionid().toString())) {
                     requestWechatLogin()
                 }
             }
@@ -186,12 +186,12 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
     override fun onAvatarUploaded(uploadAvatarReturn: UploadAvatarReturn) {
         ToastUtil.show("头像修改成功")
         Logger.logDebug("uploadAvatarReturn.avatar=${uploadAvatarReturn.avatar}")
-        UserInfoModel.setAvatar(uploadAvatarReturn.avatar)
+        UserSettings.setAvatar(uploadAvatarReturn.avatar)
         FrescoHelper.prefetch(uploadAvatarReturn.avatar)
-        UserInfoModel.setAvatar(uploadAvatarReturn.avatar)
+        UserSettings.setAvatar(uploadAvatarReturn.avatar)
         initToolbar()
-        c.a.a.c_2.a().f(AvatarUpdateEvent())
-        c.a.a.c_2.a().f(UserInfoRefreshEvent())
+        de.greenrobot.event.EventBus.getDefault().post(AvatarUpdateEvent())
+        de.greenrobot.event.EventBus.getDefault().post(UserInfoRefreshEvent())
         dismissProgress()
     }
 
@@ -202,14 +202,14 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
 
     override fun onStart() {
         super.onStart()
-        if (!c.a.a.c_2.a().c(this)) {
-            c.a.a.c_2.a().a(this)
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
-        c.a.a.c_2.a().f(UserInfoRefreshEvent())
-        c.a.a.c_2.a().d(this)
+        de.greenrobot.event.EventBus.getDefault().post(UserInfoRefreshEvent())
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -88,7 +88,7 @@ class FaceInviteActivity : BaseActivity(),View.OnClickListener {
 
     override fun onDestroy() {
         // Unregisters what onStart registered, before super.onDestroy runs.
-        c.a.a.c_2.a().d(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -96,8 +96,8 @@ class FaceInviteActivity : BaseActivity(),View.OnClickListener {
         super.onStart()
         // onStart runs each time the screen becomes visible again, so registration is checked
         // first to avoid adding this activity twice.
-        if (!c.a.a.c_2.a().c(this))
-            c.a.a.c_2.a().a(this)
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            de.greenrobot.event.EventBus.getDefault().register(this)
     }
 
     fun onEvent(event: RefreshEvent) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.e.a.b_2
 import com.obdeno.common.util.Logger
-import com.obdeno.common.util.StrUtil
+import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.widget.marquee.MarQueeBean
@@ -202,10 +202,10 @@ class LuckPanNineActivity : BaseActivity() {
                 }
                 findViewById<NineLuckPan>(R.id.luckpan).setLuckPanListData(luckItems)
                 //根据luckInfo配置各个字段
-                ruleText = StrUtil.null2Str(info.text)
-                qbNum = StrUtil.toInt(info.userPoint)
+                ruleText = StringUtils.nullToEmpty(info.text)
+                qbNum = StringUtils.toInt(info.userPoint)
                 // The per-spin cost comes from the server and replaces the default of 100.
-                qbExpend = StrUtil.toInt(info.point)
+                qbExpend = StringUtils.toInt(info.point)
                 findViewById<TextView>(R.id.tv_qb_num).text = qbNum.toString()
 
                 val contenttotalday = "今日剩余" + info.limit + "抽奖"

@@ -19,14 +19,14 @@ import com.google.gson.reflect.TypeToken
 import com.igexin.sdk.PushManager
 import com.obdeno.common.emoji.PrefsHelper
 import com.obdeno.common.emoji.ShareHelper
-import com.obdeno.common.log.LogUtil
+import com.obdeno.common.log.Logger
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.JsonUtils
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.util.UrlUtils
-import com.obdeno.common.util.display.ScreenUtils
+import com.obdeno.common.util.ScreenUtils
 import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.base.launcher.LauncherPresenter
 import com.jaltavo.nationwideans.base.model.AppConfig.AdConfig
@@ -490,7 +490,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         if (getIntent() != null) {
             val intent = getIntent()
             val data = intent.data
-            LogUtil.log("mainActivity uri = $data")
+            Logger.log("mainActivity uri = $data")
             if (data != null) {
                 WebSchemeRedirect.handleWebClick(this@MainActivity, null, data, true)
             }
@@ -594,7 +594,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
             rewardDialog = null
         }
         //取消注册事件
-        c.a.a.c_2.a().d(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
         // Stop comes before release, and both are guarded against a null player.
         stopMusic()
         releaseBgMusic()
@@ -604,8 +604,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     override fun onStart() {
         super.onStart()
         //注册事件
-        if (!c.a.a.c_2.a().c(this))
-            c.a.a.c_2.a().b(this)
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            de.greenrobot.event.EventBus.getDefault().registerSticky(this)
     }
 
 
@@ -676,7 +676,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         // Resume is requested only while music is enabled and this activity is on top.
         if (isPlay) {
             if (isAppOnForeground) {
-                c.a.a.c_2.a().f(com.jaltavo.nationwideans.model.state.RefreshEvent.REFRESH_ALL_Pause_Play)
+                de.greenrobot.event.EventBus.getDefault().post(com.jaltavo.nationwideans.model.state.RefreshEvent.REFRESH_ALL_Pause_Play)
             }
         }
     }
@@ -690,7 +690,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         // new screen inside the app that keeps it on top leaves the music playing.
         if (isPlay) {
             if (!isAppOnForeground) {
-                c.a.a.c_2.a().f(com.jaltavo.nationwideans.model.state.RefreshEvent.REFRESH_ALL_Pause)
+                de.greenrobot.event.EventBus.getDefault().post(com.jaltavo.nationwideans.model.state.RefreshEvent.REFRESH_ALL_Pause)
             }
         }
     }

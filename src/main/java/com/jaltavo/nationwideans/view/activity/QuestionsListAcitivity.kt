@@ -99,14 +99,14 @@ class QuestionsListAcitivity : BaseRefreshListActivity(), MultiItemCallback {
     override fun onStart() {
         super.onStart()
         // onStart can run many times per instance, so a(this) is made only when c(this) is false.
-        if (!c.a.a.c_2.a().c(this)) {
-            c.a.a.c_2.a().a(this)
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a.a.c_2.a().d(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
     fun onEvent(event: RefreshEvent) {

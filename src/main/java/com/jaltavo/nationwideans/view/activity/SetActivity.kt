@@ -13,7 +13,7 @@ import android.webkit.WebStorage
 import com.obdeno.common.emoji.ShareHelper
 import com.obdeno.common.popup.view.SlideFromBottomPopup
 import com.obdeno.common.util.ActivityUtils
-import com.obdeno.common.util.StrUtil
+import com.obdeno.common.util.StringUtils
 import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.model.AppUpdater
@@ -145,7 +145,7 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
     }
 
     fun onEvent(event: SizeHolder) {
-        val size = StrUtil.null2Str(event.sizeStr)
+        val size = StringUtils.nullToEmpty(event.sizeStr)
         showMessage(size)
     }
 
@@ -175,9 +175,9 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
         when (v.id) {
             R.id.rl_clear_ache -> presenter!!.clearCache()
             R.id.rl_about -> {
-                Log.i("hhh---", AppConfig.H5Urls.aboutUrl + AppConfig.ApiConfig.getVersionName())
+                Log.i("hhh---", AppConfig.H5Urls.aboutUrl + AppConfig.ApiConfig.versionName)
                 // Adds the app version as a ver query parameter, e.g. aboutUrl?ver=<versionName>.
-                ActivityWebActivity.start(this, "${AppConfig.H5Urls.aboutUrl}?ver=${AppConfig.ApiConfig.getVersionName()}", "")
+                ActivityWebActivity.start(this, "${AppConfig.H5Urls.aboutUrl}?ver=${AppConfig.ApiConfig.versionName}", "")
             }
             R.id.rlFeedBack -> QuestionsListAcitivity.launch(this)
             R.id.setLoginOutTv -> {

@@ -126,7 +126,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
         }
         rv_withdrawal.addItemDecoration(
                 GridSpaceItemDecoration(
-                        DensityUtils.dp2px(this, 15f), DensityUtils.dp2px(this, 15f),
+                        DensityUtils.dipToPx(this, 15f), DensityUtils.dipToPx(this, 15f),
                         resources.getColor(R.color.white)
                 )
         )
@@ -320,7 +320,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
             R.id.tv_transfer_now -> {//立即转换
 
                 if (cashConfigure != null) {
-                    MobclickAgent.onEvent(App.getInstance2(), AnalyticsEvent.Immediate_conversion.getEventId())
+                    MobclickAgent.onEvent(App.instance, AnalyticsEvent.Immediate_conversion.getEventId())
                     val dialog = DialogFactory.createPointChangeDialog(this, cashConfigure!!.score)
                     dialog.doubleLayout?.setOnClickListener {
                         AdManager.loadVideoAd(this@WithdrawActivity, object : ExpressViewListener {

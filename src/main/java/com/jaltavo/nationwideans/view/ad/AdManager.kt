@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.obdeno.common.emoji.PrefsHelper
-import com.obdeno.common.util.JsonUtil
+import com.obdeno.common.util.JsonUtils
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils
 import com.jaltavo.nationwideans.base.launcher.LauncherPresenter
@@ -142,7 +142,7 @@ object AdManager {
             .getString2(AppConfig.AdTypes.bannerAdKey)
 
         val thadInfoList =
-            JsonUtil.jsonArrayStringToList(bannerAdvJsonList, ThirdListAdReturn.ThAdInfo::class.java)
+            JsonUtils.jsonArrayStringToList(bannerAdvJsonList, ThirdListAdReturn.ThAdInfo::class.java)
         val allAdSize = thadInfoList.size
         if (StringUtils.isNotEmptyList(thadInfoList)) {
             // The stored position only ever grows, so the modulo turns it into a round-robin over
@@ -268,7 +268,7 @@ object AdManager {
         if (!StringUtils.isNotEmpty(videoAdvJsonList)) {
             loadTTRewardVideo(context, codeId = codeId, listener = listener)
         } else {
-            val thadInfoList = JsonUtil.jsonArrayStringToList(videoAdvJsonList, ThirdListAdReturn.ThAdInfo::class.java)
+            val thadInfoList = JsonUtils.jsonArrayStringToList(videoAdvJsonList, ThirdListAdReturn.ThAdInfo::class.java)
             val allAdSize = thadInfoList.size
             val thadInfo = thadInfoList[adIndex % allAdSize]
             Logger.logDebug("thadInfo=" + thadInfo.platform + "-" + thadInfo.code_id)
@@ -408,7 +408,7 @@ object AdManager {
         val fullVideoAdvJsonList = PrefsHelper.getInstance()
             .getString2(AppConfig.AdTypes.fullVideoAdKey)
         val thadInfoList =
-            JsonUtil.jsonArrayStringToList(fullVideoAdvJsonList,
+            JsonUtils.jsonArrayStringToList(fullVideoAdvJsonList,
                 ThirdListAdReturn.ThAdInfo::class.java)
         val allAdSize = thadInfoList.size
         if (StringUtils.isNotEmptyList(thadInfoList)) {

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.Logger
-import com.obdeno.common.util.Md5Utils
+import com.obdeno.common.util.Md5Utilss
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.base.model.AppConfig
@@ -123,12 +123,12 @@ class BoxAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter
                     val service = ApiClient.getService()
                     if (service != null) {
                         // the points claim is signed with the app key
-                        service.taskDrawPoint(task.task_id.toString(), "", task.points!!, Md5Utils.md5(AppConfig.ApiConfig.APP_KEY + task.points),
+                        service.taskDrawPoint(task.task_id.toString(), "", task.points!!, Md5Utils.md5(AppConfig.ApiConfig.secret + task.points),
                                 object : RestCallback<Taskdrawpoint>() {
                                     override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                                         Logger.logDebug("mContext====" + mContext)
                                         if (mContext is Activity && !(mContext as Activity).isFinishing && !(mContext as Activity).isDestroyed) {
-                                            c.a.a.c.a().f(RefreshEvent.REFRESH_MAKEMONEY)
+                                            de.greenrobot.event.EventBus.getDefault().post(RefreshEvent.REFRESH_MAKEMONEY)
                                             DialogFactory.createAwardDialogWithTitle(mContext, taskdrawpoint.title, taskdrawpoint.point.toString()).show()
                                         }
 

@@ -2,7 +2,7 @@ package com.jaltavo.nationwideans.view.callback
 
 import com.obdeno.common.util.Logger
 import com.jaltavo.nationwideans.model.state.RefreshEvent
-import event.bus.core.RxBus
+import de.greenrobot.event.EventBus
 
 interface    ExpressViewListener {
 
@@ -19,14 +19,14 @@ interface    ExpressViewListener {
      * Pauses refreshing while the ad is visible; onAdClose resumes it with REFRESH_ALL_Play.
      */
     fun onAdShow(){
-        RxBus.getDefault().post(RefreshEvent.REFRESH_ALL_Stop)
-        RxBus.getDefault().post(RefreshEvent.REFRESH_ALL_Answer_Stop)
+        EventBus.getDefault().post(RefreshEvent.REFRESH_ALL_Stop)
+        EventBus.getDefault().post(RefreshEvent.REFRESH_ALL_Answer_Stop)
         Logger.logDebug("ExpressView----广告展示" )
     }
 
     fun onAdClose(){
         Logger.logDebug("ExpressView----关闭广告" )
-        RxBus.getDefault().post(RefreshEvent.REFRESH_ALL_Play)
+        EventBus.getDefault().post(RefreshEvent.REFRESH_ALL_Play)
     }
 
     fun onAdComplete() {

@@ -1,6 +1,6 @@
 package com.jaltavo.nationwideans.view.home
 
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.obdeno.common.emoji.PrefsHelper
 import com.jaltavo.nationwideans.model.state.RefreshEvent
 import com.suke.widget.SwitchButton
@@ -12,7 +12,7 @@ object BgMusicSwitchListener: SwitchButton.a_2 {
     override fun a(view: SwitchButton, isChecked: Boolean) {
         PrefsHelper.getInstance().putBoolean("bgMusicOpen",isChecked)
         //切换刷新通知
-       c_2.a().f(RefreshEvent.REFRESH_ALL_Play)
+       EventBus.getDefault().post(RefreshEvent.REFRESH_ALL_Play)
 
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.appcompat.widget.Toolbar
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.e.a.b_2
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
@@ -22,7 +22,6 @@ import com.obdeno.common.emoji.PrefsHelper
 import com.obdeno.common.image.FrescoHelper
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.Logger
-import com.obdeno.common.util.NumberUtil
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.R
@@ -30,7 +29,7 @@ import com.jaltavo.nationwideans.ViewIds.Ids
 import com.jaltavo.nationwideans.base.launcher.LauncherPresenter
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.model.AppEnums
-import com.jaltavo.nationwideans.base.model.UserInfoModel
+import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.model.WebSchemeRedirect
 import com.jaltavo.nationwideans.base.model.network.LoginEvent
 import com.jaltavo.nationwideans.base.model.network.LogoutEvent
@@ -82,8 +81,8 @@ class HomeFragment : BaseFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Paired with c_2.a().d(this) in onDestroy.
-        c_2.a().a(this)
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this)
         setupViews()
 
         val appBar = requireView().findViewById<AppBarLayout>(Ids.appBarLayout)
@@ -168,7 +167,7 @@ class HomeFragment : BaseFragment() {
             return
         }
 
-        requireView().findViewById<SimpleDraweeView>(Ids.home_avator)?.setImageURI(UserInfoModel.getAvatar())
+        requireView().findViewById<SimpleDraweeView>(Ids.home_avator)?.setImageURI(UserSettings.getAvatar())
 
 
         // With no cache file the header shows the login prompt. With a cache file but a null uir,
@@ -186,7 +185,7 @@ class HomeFragment : BaseFragment() {
         }
 
         // The score is a string. It must parse as an Int here, or toInt throws.
-        if (StringUtils.isNotEmpty(UserInfoModel.getScore()) && UserInfoModel.getScore().toInt() > 0) {
+        if (StringUtils.isNotEmpty(UserSettings.getScore()) && UserSettings.getScore().toInt() > 0) {
             requireView().findViewById<TextView>(Ids.tv_can_con_point).setBackgroundResource(R.mipmap.ic_btn_can)
             requireView().findViewById<TextView>(Ids.tv_can_con_point).isClickable = true
         } else {
@@ -196,7 +195,7 @@ class HomeFragment : BaseFragment() {
 
         // Only the exact strings "0.00" and "0" count as zero. Any other non-empty value enables
         // withdrawing.
-        if (StringUtils.isNotEmpty(UserInfoModel.getMoney()) && "0.00" != UserInfoModel.getMoney() && "0" != UserInfoModel.getMoney()) {
+        if (StringUtils.isNotEmpty(UserSettings.getMoney()) && "0.00" != UserSettings.getMoney() && "0" != UserSettings.getMoney()) {
             requireView().findViewById<TextView>(Ids.tv_can_withdraw).setBackgroundResource(R.mipmap.ic_btn_can)
             requireView().findViewById<TextView>(Ids.tv_can_withdraw).isClickable = true
         } else {
@@ -213,9 +212,9 @@ class HomeFragment : BaseFragment() {
 
         }
         // An empty score shows "0" and empty money shows "0.00", matching the zero checks above.
-        requireView().findViewById<TextView>(Ids.tv_my_point).text = if (StringUtils.isNotEmpty(UserInfoModel.getScore())) UserInfoModel.getScore() else "0"
-        requireView().findViewById<TextView>(Ids.tv_my_point_ad).text = if (StringUtils.isNotEmpty(UserInfoModel.getScore())) UserInfoModel.getScore() else "0"
-        requireView().findViewById<TextView>(Ids.tv_my_money).text = if (StringUtils.isNotEmpty(UserInfoModel.getMoney())) UserInfoModel.getMoney() else "0.00"
+        requireView().findViewById<TextView>(Ids.tv_my_point).text = if (StringUtils.isNotEmpty(UserSettings.getScore())) UserSettings.getScore() else "0"
+        requireView().findViewById<TextView>(Ids.tv_my_point_ad).text = if (StringUtils.isNotEmpty(UserSettings.getScore())) UserSettings.getScore() else "0"
+        requireView().findViewById<TextView>(Ids.tv_my_money).text = if (StringUtils.isNotEmpty(UserSettings.getMoney())) UserSettings.getMoney() else "0.00"
     }
 
 
@@ -299,14 +298,14 @@ class HomeFragment : BaseFragment() {
                 MobclickAgent.onEvent(context, AnalyticsEvent.Exchange.eventId)
                 if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
                     // A score of exactly 100 passes this check.
-                    if (NumberUtil.toInt(UserInfoModel.getScore()) < 100) {
+                    if (StringUtils.toInt(UserSettings.getScore()) < 100) {
                         ToastUtil.show("兑换金币数必须大于100才可兑换")
                         return@OnClickListener
                     }
 
                     val context = requireContext()
 
-                    val dialog = DialogFactory.createPointChangeDialog(context, UserInfoModel.getScore().toInt())
+                    val dialog = DialogFactory.createPointChangeDialog(context, UserSettings.getScore().toInt())
                     dialog?.doubleLayout?.setOnClickListener(
                             object : View.OnClickListener {
                                 override fun onClick(v: View?) {
@@ -374,7 +373,7 @@ class HomeFragment : BaseFragment() {
             }
             R.id.tv_copy_id -> {
                 val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("Label", UserInfoModel.getUserId().toString())
+                val clip = ClipData.newPlainText("Label", UserSettings.getUserId().toString())
                 clipboard.setPrimaryClip(clip)
                 ToastUtil.show("复制成功")
             }
@@ -400,7 +399,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

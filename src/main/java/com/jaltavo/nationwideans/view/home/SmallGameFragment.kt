@@ -95,7 +95,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.b, com.cmcm.cmgame.c, 
         val beatsTimer = System.currentTimeMillis()
         Logger.logDebug("game-timea-$beatsTimer")
         // The REFRESH_ALL_Stop sent here is paired with the REFRESH_ALL_Play sent in onDestroy.
-        c.a.a.c.a().f(RefreshEvent.REFRESH_ALL_Stop)
+        de.greenrobot.event.EventBus.getDefault().post(RefreshEvent.REFRESH_ALL_Stop)
         syncGameUserData()
         // Below Android 5.0 only a toast warns, and setup continues anyway.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -228,7 +228,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.b, com.cmcm.cmgame.c, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This registration is paired with d(this) in onDestroy.
-        c.a.a.c.a().a(this)
+        de.greenrobot.event.EventBus.getDefault().register(this)
     }
 
     override fun a(gameId: String, adType: Int, adAction: Int) {
@@ -306,8 +306,8 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.b, com.cmcm.cmgame.c, 
     override fun onDestroy() {
         super.onDestroy()
         // The SDK teardown calls follow the event cleanup and run once per fragment destruction.
-        c.a.a.c.a().f(RefreshEvent.REFRESH_ALL_Play)
-        c.a.a.c.a().d(this)
+        de.greenrobot.event.EventBus.getDefault().post(RefreshEvent.REFRESH_ALL_Play)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
         CmGameSdk.d()
         CmGameSdk.a(null as com.cmcm.cmgame.view.a?)
         CmGameSdk.e()

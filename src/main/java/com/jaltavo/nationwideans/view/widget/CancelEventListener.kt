@@ -1,14 +1,14 @@
 package com.jaltavo.nationwideans.view.widget
 
 import android.content.DialogInterface
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.obdeno.common.util.Logger
 import com.jaltavo.nationwideans.model.state.DialogCancelEvent
 
 internal class CancelEventListener private constructor() : DialogInterface.OnCancelListener {
     override fun onCancel(dialogInterface: DialogInterface) {
         Logger.logError("setOnCancelListener-click")
-        c_2.a().e(DialogCancelEvent())
+        EventBus.getDefault().post(DialogCancelEvent())
     }
 
     companion object {

@@ -23,6 +23,6 @@ class OpenAdDialogClickListener(private val context: Context,
             override fun onError(code: Int, message: String) {
 
             }
-        }, AppConfig.AdConfig.getRewardAdId())
+        }, AppConfig.AdConfig.rewardAdId)
     }
 }

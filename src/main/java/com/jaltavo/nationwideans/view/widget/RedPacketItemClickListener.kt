@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.obdeno.common.restlib.RestCallback
-import com.obdeno.common.util.Md5Util
+import com.obdeno.common.util.Md5Utils
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.base.model.AppConfig
@@ -27,7 +27,7 @@ class RedPacketItemClickListener internal constructor(private val sourceType: In
             }
             val api = ApiClient.service
             if (null != api) {
-                api.drawPoints(if (sourceType == 0) "5" else sourceTag, bean.task_sonid, bean.points, Md5Util.getMD5(AppConfig.Config.APP_KEY + bean.points),
+                api.drawPoints(if (sourceType == 0) "5" else sourceTag, bean.task_sonid, bean.points, Md5Utils.md5(AppConfig.ApiConfig.secret + bean.points),
                     object : RestCallback<Taskdrawpoint>() {
                         override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                             earningsView.text = "金币收益：" + taskdrawpoint.user_score

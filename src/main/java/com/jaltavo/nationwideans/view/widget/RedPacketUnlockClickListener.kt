@@ -88,7 +88,7 @@ class RedPacketUnlockClickListener(
                     override fun onError(code: Int, message: String) {
 
                     }
-                }, AppConfig.AdConfig.getRewardAdId())
+                }, AppConfig.AdConfig.rewardAdId)
             } else {
                 if (lockedCount.element == displayList.element.size) {
                     ToastUtil.instance.show("本轮红包已解锁，下轮再来")

@@ -1,14 +1,14 @@
 package com.jaltavo.nationwideans.view.widget
 
 import android.view.View
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.jaltavo.nationwideans.model.state.RefreshEvent
 
 class RefreshAllAndDismissListener(private val dialog: DialogFactory.ChallengeDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-        c_2.a().f(RefreshEvent.REFRESH_ANSWER)
-        c_2.a().f(RefreshEvent.REFRESH_MAKEMONEY)
-        c_2.a().f(RefreshEvent.REFRESH_HOME)
+        EventBus.getDefault().post(RefreshEvent.REFRESH_ANSWER)
+        EventBus.getDefault().post(RefreshEvent.REFRESH_MAKEMONEY)
+        EventBus.getDefault().post(RefreshEvent.REFRESH_HOME)
         dialog.dismiss()
     }
 }

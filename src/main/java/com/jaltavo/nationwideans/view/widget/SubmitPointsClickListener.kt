@@ -3,9 +3,9 @@ package com.jaltavo.nationwideans.view.widget
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.obdeno.common.restlib.RestCallback
-import com.obdeno.common.util.Md5Utils
+import com.obdeno.common.util.Md5Utilss
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint
@@ -27,7 +27,7 @@ class SubmitPointsClickListener(
         if (null != service) {
             val content = ""
             // request signature: MD5 of the API key followed by the points
-            val sign = Md5Utils.md5(AppConfig.ApiConfig.getSecret() + points)
+            val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + points)
             service.drawPoints(taskId, content, points, sign, object : RestCallback<Taskdrawpoint>() {
                 override fun addHeader(code: String, error: String) {
                     super.addHeader(code, error)
@@ -39,9 +39,9 @@ class SubmitPointsClickListener(
                         val confirmDialog = DialogFactory.createConfirmDialogWithTitle(context, rewardType, taskId, points)
                         confirmDialog.show()
                     }
-                    c_2.a().f(RefreshEvent.REFRESH_ANSWER)
-                    c_2.a().f(RefreshEvent.REFRESH_MAKEMONEY)
-                    c_2.a().f(RefreshEvent.REFRESH_HOME)
+                    EventBus.getDefault().post(RefreshEvent.REFRESH_ANSWER)
+                    EventBus.getDefault().post(RefreshEvent.REFRESH_MAKEMONEY)
+                    EventBus.getDefault().post(RefreshEvent.REFRESH_HOME)
                 }
             })
         }

@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -14,7 +16,7 @@ import java.security.NoSuchAlgorithmException;
  * 文件缓存磁盘缓存
  */
 public class DiskCache {
-    private com.f.a.a_2 diskCache;
+    private DiskLruCache diskCache;
 
     public DiskCache(Context context) {
         openCache(context);
@@ -53,7 +55,7 @@ public class DiskCache {
                 cacheDir.mkdirs();
             }
             // 10 * 1024 * 1024 = 10,485,760 bytes, i.e. 10 MiB.
-            diskCache = com.f.a.a_2.a(cacheDir, getAppVersion(context), 1, 10 * 1024 * 1024);
+            diskCache = DiskLruCache.open(cacheDir, getAppVersion(context), 1, 10 * 1024 * 1024);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -102,18 +104,18 @@ public class DiskCache {
                 public void run() {
                     try {
                         String hashedKey = hashKey(key);
-                        com.f.a.a_2.a_3 editor = diskCache.b(hashedKey);
+                        DiskLruCache.Editor editor = diskCache.edit(hashedKey);
                         if (editor != null) {
                             // Null or empty content is never stored.
                             if (entry != null && entry.getContent() != null && entry.getContent().length() > 0) {
-                                editor.a(0, entry.getTime() + entry.getContent());
-                                editor.a();
+                                editor.set(0, entry.getTime() + entry.getContent());
+                                editor.commit();
                             } else {
                                 // nothing to write
-                                editor.b();
+                                editor.abort();
                             }
                         }
-                        diskCache.a();
+                        diskCache.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -130,9 +132,10 @@ public class DiskCache {
         if (diskCache != null) {
             try {
                 key = hashKey(key);
-                com.f.a.a_2.c_2 snapshot = diskCache.a(key);
+                DiskLruCache.Snapshot snapshot = diskCache.get(key);
                 if (snapshot != null) {
-                    String jsonRes = snapshot.b(0);
+                    String jsonRes = snapshot.getString(0);
+                    snapshot.close();
                     // Needs more than 13 chars: a 13-digit millisecond time plus at least one
                     // content char.
                     if (jsonRes != null && jsonRes.length() > 13) {

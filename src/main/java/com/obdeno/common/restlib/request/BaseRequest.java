@@ -32,16 +32,16 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.e_2;
-import okhttp3.f;
-import okhttp3.q;
-import okhttp3.s;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * 用于生成网络请求的类，获取定义的注解参数值，并生成网络请求，执行回调
@@ -68,14 +68,14 @@ public abstract class BaseRequest {
     private Annotation[] methodAnnotations;
     private Annotation[][] paramAnnotations;
     private Object[] args;
-    private e_2 call;
-    private q.a_2 formBuilder;
-    private ab jsonBody;
+    private Call call;
+    private FormBody.Builder formBuilder;
+    private RequestBody jsonBody;
     /**
      * 请求头参数
      */
-    private s.a_2 headers;
-    private w.a_2 multipartBuilder;
+    private Headers.Builder headers;
+    private MultipartBody.Builder multipartBuilder;
     /**
      * 请求回调
      */
@@ -199,10 +199,10 @@ public abstract class BaseRequest {
         // Cleared here and refilled by buildUrl, so the Query concatenation below adds nothing
         // from it.
         requestUrl = new StringBuffer();
-        formBuilder = new q.a_2();
-        multipartBuilder = new w.a_2();
-        multipartBuilder.a(v.b("multipart/form-data"));
-        headers = new s.a_2();
+        formBuilder = new FormBody.Builder();
+        multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MediaType.parse("multipart/form-data"));
+        headers = new Headers.Builder();
 
         for (int i = 0; i < paramAnnotations.length; i++) {
             Annotation[] annotations = paramAnnotations[i];
@@ -212,7 +212,7 @@ public abstract class BaseRequest {
                     Head head = (Head) annotations[j];
                     try {
                         // The argument's ISO-8859-1 bytes are re-read as UTF-8.
-                        headers.c(head.value(), new String(((String) args[i]).getBytes("ISO-8859-1"), "utf-8"));
+                        headers.set(head.value(), new String(((String) args[i]).getBytes("ISO-8859-1"), "utf-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -222,9 +222,9 @@ public abstract class BaseRequest {
                     Field field = (Field) annotations[j];
 
                     if (multipart) {
-                        multipartBuilder.a(field.value(), (String) args[i]);
+                        multipartBuilder.addFormDataPart(field.value(), (String) args[i]);
                     } else {
-                        formBuilder.a(field.value(), (String) args[i]);
+                        formBuilder.add(field.value(), (String) args[i]);
                     }
                 }
                 //赋值FileField参数
@@ -245,15 +245,15 @@ public abstract class BaseRequest {
                         }
                         // Checked on the URL-encoded name; encoding leaves ".mp3" unchanged.
                         if (filename.endsWith(".mp3"))
-                            multipartBuilder.a(field.value(), filename, ab.a(v.b("audio/mp3"), file));
+                            multipartBuilder.addFormDataPart(field.value(), filename, RequestBody.create(MediaType.parse("audio/mp3"), file));
                         else
-                            multipartBuilder.a(field.value(), filename, ab.a(w.e, file));
+                            multipartBuilder.addFormDataPart(field.value(), filename, RequestBody.create(MultipartBody.FORM, file));
                     }
                 }
                 //赋值JsonEntity参数
                 if (JsonEntity.class.equals(annotations[j].annotationType())) {
                     JsonEntity field = (JsonEntity) annotations[j];
-                    jsonBody = ab.a(v.b("application/json; charset=utf-8"), field.value());
+                    jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), field.value());
                 }
 
                 //替换url中的参数值
@@ -311,11 +311,11 @@ public abstract class BaseRequest {
     }
 
     public void execute() {
-        x client = new x.a_2().a();
-        aa.a_2 builder = new aa.a_2();
+        OkHttpClient client = new OkHttpClient.Builder().build();
+        Request.Builder builder = new Request.Builder();
 
-        builder.a(requestUrl.toString());
-        builder.a(headers.a());
+        builder.url(requestUrl.toString());
+        builder.headers(headers.build());
 
         // GET sends no body; for POST the body is multipart, JSON or form, in that order of
         // checks.
@@ -323,11 +323,11 @@ public abstract class BaseRequest {
             if (multipart && hasJsonEntity) {
                 throw new RuntimeException("Multipart和JsonEntity注解不可同时存在");
             } else if (multipart) {
-                builder.a(new ProgressRequestBody(multipartBuilder.a(), callback));
+                builder.post(new ProgressRequestBody(multipartBuilder.build(), callback));
             } else if (hasJsonEntity) {
-                builder.a(jsonBody);
+                builder.post(jsonBody);
             } else {
-                builder.a(formBuilder.a());
+                builder.post(formBuilder.build());
             }
         }
 
@@ -357,13 +357,13 @@ public abstract class BaseRequest {
             }
         }
 
-        aa request = builder.c();
+        Request request = builder.build();
         if (!cancelled) {
-            call = client.a(request);
+            call = client.newCall(request);
 
-            f responseCallback = new f() {
+            Callback responseCallback = new Callback() {
                 @Override
-                public void a(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if (!cancelled) {
                         e.printStackTrace();
 
@@ -385,9 +385,9 @@ public abstract class BaseRequest {
                 }
 
                 @Override
-                public void a(e_2 call, ac response) {
+                public void onResponse(Call call, Response response) throws IOException {
                     if (!cancelled) {
-                        String result = response.h().e();
+                        String result = response.body().string();
                         if (BaseRequest.this.callback == null) {
                             throw new RuntimeException("没有定义回调Callback");
                         } else {
@@ -402,7 +402,7 @@ public abstract class BaseRequest {
                     }
                 }
             };
-            call.a(responseCallback);
+            call.enqueue(responseCallback);
         }
     }
 
@@ -540,6 +540,6 @@ public abstract class BaseRequest {
     protected void addHeader(String name, String value) {
         // headers is created in parseParameters, so call this from appendQuery, onUrlReady or
         // beforeExecute, not earlier.
-        headers.c(name, value);
+        headers.set(name, value);
     }
 }

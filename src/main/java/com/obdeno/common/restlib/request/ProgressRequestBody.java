@@ -1,63 +1,65 @@
 package com.obdeno.common.restlib.request;
 
-import d.f;
-import d.g;
-import d.j;
-import d.p;
-import d.x;
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import com.obdeno.common.restlib.RestCallback;
-import okhttp3.ab;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-public class ProgressRequestBody extends ab {
-    private w delegate;
+public class ProgressRequestBody extends RequestBody {
+    private MultipartBody delegate;
 
     private RestCallback listener;
 
-    private g sink;
+    private BufferedSink sink;
     private long startTime;
 
-    public ProgressRequestBody(w delegate, RestCallback listener) {
+    public ProgressRequestBody(MultipartBody delegate, RestCallback listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
 
     @Override
-    public v a() {
-        return delegate.a();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public long b() {
-        return delegate.b();
+    public long contentLength() throws IOException {
+        return delegate.contentLength();
     }
 
     @Override
-    public void a(g sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         // Wraps only on the first call; startTime is set at that wrap.
         if (this.sink == null) {
-            this.sink = p.a(wrapSink((x) sink));
+            this.sink = Okio.buffer(wrapSink(sink));
         }
 
-        delegate.a(this.sink);
+        delegate.writeTo(this.sink);
         this.sink.flush();
     }
 
-    private x wrapSink(x sink) {
+    private Sink wrapSink(Sink sink) {
         startTime = System.currentTimeMillis();
-        return new j(sink) {
+        return new ForwardingSink(sink) {
             long bytesWritten = 0L;
             long totalBytes = 0L;
 
             @Override
-            public void a_(f source, long byteCount) {
-                super.a_(source, byteCount);
+            public void write(Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
 
                 // Total size is read once, on the first write.
                 if (totalBytes == 0) {
-                    totalBytes = ProgressRequestBody.this.b();
+                    totalBytes = ProgressRequestBody.this.contentLength();
                 }
 
                 bytesWritten += byteCount;

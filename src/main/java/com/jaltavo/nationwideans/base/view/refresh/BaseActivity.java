@@ -25,7 +25,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.obdeno.common.log.LogUtil;
+import com.obdeno.common.log.Logger;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.ResourceCleaner;
 import com.obdeno.common.util.app.AppStateHelper;
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
             initStatusLayout(this);
             showContent();
         }
-        App.appManager.addActivity(this);
+        App.instance.addActivity(this);
 
         initStatusBar();
     }
@@ -325,7 +325,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
         // The dialog is dismissed before super.onDestroy, while the window still exists.
         dismissProgress();
         super.onDestroy();
-        App.appManager.removeActivity(this);
+        App.instance.removeActivity(this);
         if (cleaner != null) {
             cleaner.clean();
         }
@@ -414,19 +414,19 @@ public abstract class BaseActivity extends BaseFrameActivity {
             AppConfig.NumberState.INSTANCE.setFirstValue(dm.widthPixels);
             AppConfig.NumberState.INSTANCE.setSecondValue(dm.heightPixels);
         }
-        if (App.appManager.isForeground() == false) {
+        if (App.instance.isForeground() == false) {
             // The lock screen returns before the foreground flag is set. The app therefore still
             // counts as in the background, and the timeout is not consumed.
             if (getClass().getName().contains("LockScreenActivity")) {  //锁屏页面不处理
                 return;
             }
-            Logger.logError("baseActivity onResume = " + App.appManager.isForeground());
-            App.appManager.setForeground(true);
+            Logger.logError("baseActivity onResume = " + App.instance.isForeground());
+            App.instance.setForeground(true);
             AppStateHelper.onForeground(this, 0);
             long now = System.currentTimeMillis();
-            long lastStop = App.appManager.getBackgroundTime();
+            long lastStop = App.instance.getBackgroundTime();
             // The stored time is reset so the same background period is not counted twice.
-            App.appManager.setBackgroundTime(0L);
+            App.instance.setBackgroundTime(0L);
             long diff = now - lastStop;
             // 60 * 2000 ms = 120000 ms, which is two minutes in the background.
             if (diff > 60 * 2000) {   //在后台超过2分钟
@@ -506,8 +506,8 @@ public abstract class BaseActivity extends BaseFrameActivity {
         // and nothing is recorded. Only leaving the app marks it as in the background and stores
         // the time onResume compares against.
         if (!isAppOnForeground()) {
-            App.appManager.setForeground(false);
-            App.appManager.setBackgroundTime(System.currentTimeMillis());
+            App.instance.setForeground(false);
+            App.instance.setBackgroundTime(System.currentTimeMillis());
         }
     }
 
@@ -571,14 +571,14 @@ public abstract class BaseActivity extends BaseFrameActivity {
         super.onTrimMemory(level);
         // This includes MODERATE and every higher level, such as COMPLETE.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
-            App.appManager.releaseMemory();
+            App.instance.clearMemory();
         }
     }
 
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        LogUtil.log("finalize in " + getClass().getName());
+        Logger.log("finalize in " + getClass().getName());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.obdeno.common.emoji.ShareHelper
 import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.StringUtils
@@ -50,8 +50,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with c_2.a().d(this) in onDestroy, so keep both calls balanced.
-        c_2.a().a(this)
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, so keep both calls balanced.
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login)
         hideTopLine()
         setRightTitleText("取消")
@@ -71,10 +71,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 dismissProgress()
             }
 
-            // Posts a RefreshEvent through c_2.a().f before closing this screen.
+            // Posts a RefreshEvent through EventBus.getDefault().f before closing this screen.
             override fun onLoginSuccess() {
                 MobclickAgent.onEvent(this@LoginActivity,AnalyticsEvent.Login_Weixin_Click.eventId)
-                c_2.a().f(RefreshEvent())
+                EventBus.getDefault().post(RefreshEvent())
                 finish()
             }
 
@@ -94,7 +94,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun onEvent(event: RefreshEvent) {
@@ -140,7 +140,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     req.scope = "snsapi_userinfo"
                     req.state = "wechat_sdk_demo_test"
                     // The WeChat API is obtained with the application context, not this activity.
-                    ShareHelper.getWxApi(App.getInstance2()).sendReq(req)
+                    ShareHelper.getWxApi(App.instance).sendReq(req)
                 } else {
                     ToastUtil.show("请安装微信app以后再使用此功能")
                 }

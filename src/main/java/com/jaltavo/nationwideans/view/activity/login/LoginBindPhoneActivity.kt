@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
-import c.a.a.c
+import de.greenrobot.event.EventBus
 
 import com.obdeno.common.emoji.PrefsHelper
 import com.obdeno.common.restlib.RestCallback
@@ -58,7 +58,7 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
         // Skipping the binding is only offered when not already binding a phone
         rightTitle.setOnClickListener {
             if (isBindPhone) return@setOnClickListener
-            c.a().e(RefreshEvent())
+            EventBus.getDefault().post(RefreshEvent())
             finish()
         }
         initListeners()
@@ -110,8 +110,8 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
                             // The phone is saved only after the server confirms the binding.
                             UserSettings.setLoginPhone(phone)
                             ToastUtil.show("手机号码绑定成功")
-                            c.a().f(EventType.REFRESH_BIND_PHONE)
-                            c.a().f(TextHolder(res))
+                            EventBus.getDefault().post(EventType.REFRESH_BIND_PHONE)
+                            EventBus.getDefault().post(TextHolder(res))
                             finish()
                         }
 

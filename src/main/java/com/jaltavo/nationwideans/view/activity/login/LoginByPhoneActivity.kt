@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
-import c.a.a.c
+import de.greenrobot.event.EventBus
 
 import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.StringUtils
@@ -43,8 +43,8 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Keep this paired with the c.a().d(this) call in onDestroy; both take this activity.
-        c.a().a(this)
+        // Keep this paired with the EventBus.getDefault().unregister(this) call in onDestroy; both take this activity.
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_phone)
         hideTopLine()
         setRightTitleText("取消")
@@ -57,7 +57,7 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
             override fun onStart() {
                 // The phone is remembered so initToolbar can prefill it on the next visit.
                 UserSettings.setLastLoginPhone(loginQbbVEt.qbbValidatorEt.text.toString())
-                c.a().f(RefreshEvent())
+                EventBus.getDefault().post(RefreshEvent())
                 finish()
             }
 
@@ -75,7 +75,7 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
 
             override fun onLoginSuccess() {
                 MobclickAgent.onEvent(this@LoginByPhoneActivity, AnalyticsEvent.Login_Weixin_Click.eventId)
-                c.a().f(RefreshEvent())
+                EventBus.getDefault().post(RefreshEvent())
                 finish()
             }
 
@@ -87,7 +87,7 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun onEvent(event: RefreshEvent) {

@@ -69,7 +69,7 @@ class WithdrawPhoneSureActivity : BaseActivity(), View.OnClickListener {
                 ApiClient.getService()!!.takeOutCash(withdrawMoney.toString(), ver,
                         object : RestCallback<String>() {
                             override fun onSuccess(res: String) {
-                                c.a.a.c.a().f(RefreshEvent.REFRESH_WITHDRAW)
+                                de.greenrobot.event.EventBus.getDefault().post(RefreshEvent.REFRESH_WITHDRAW)
                                 finish()
                                 WithdrawResultActivity.start(this@WithdrawPhoneSureActivity, getMoney())
                             }
