@@ -210,7 +210,7 @@ object WebSchemeRedirect : NoProguard {
                         if (!AppHelper.hasCacheFile()) {
                             Logger.logDebug("登录前活动前原有-uri.toString()=" + uri.toString())
                             UserSettings.activityUrl = uri.toString()
-                            LoginActivity.start(context, "")
+                            LoginActivity.startLogin(context, "")
                             return true
                         }
                     }
@@ -388,7 +388,7 @@ object WebSchemeRedirect : NoProguard {
                 }
             }
         }
-        if (isHandlerAll && com.facebook.common.j.f.b(uri)) {
+        if (isHandlerAll && com.facebook.common.util.UriUtil.isNetworkUri(uri)) {
             val url = UrlUtils.normalizeUrl(uri.toString())
             Logger.logDebug("ActivityWebActivity-url=" + url + "-----qp=" + uri.queryParameterNames)
             if (url.endsWith(".apk")) {

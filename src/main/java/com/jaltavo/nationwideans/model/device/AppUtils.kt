@@ -9,6 +9,13 @@ import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
 import android.widget.TextView
+import com.facebook.cache.disk.DiskCacheConfig
+import com.facebook.common.memory.MemoryTrimType
+import com.facebook.common.memory.MemoryTrimmable
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig
 import com.obdeno.common.emoji.PrefsHelper
 import com.obdeno.common.emoji.ShareChannel
 import com.obdeno.common.emoji.ShareHelper
@@ -47,21 +54,21 @@ object AppUtils {
         }
 
         // This disk cache config is built on cacheFile and passed to the pipeline builder below.
-        val diskCacheConfig = com.facebook.cache.disk.b_2.a(application)
-            .a(cacheFile)
-            .a()
-        // The same d_2.a() result is also passed to the pipeline builder below.
-        com.facebook.common.f.d_2.a().a(EmptyRequestListener as com.facebook.common.f.b_2)
-        com.facebook.drawee.backends.pipeline.c_2.a(
+        val diskCacheConfig = DiskCacheConfig.newBuilder(application)
+            .setBaseDirectoryPath(cacheFile)
+            .build()
+        // The same NoOpMemoryTrimmableRegistry instance is also passed to the pipeline builder below.
+        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(EmptyRequestListener)
+        Fresco.initialize(
             application,
-            com.facebook.imagepipeline.core.h.a(application)
-                .a(com.facebook.imagepipeline.e.g() as com.facebook.imagepipeline.e.e_2)
-                .a(true)
-                .a(diskCacheConfig)
-                .a(com.facebook.common.f.d_2.a() as com.facebook.common.f.c_2)
-                .b(false)
-                .a(NoOpImageListener() as com.facebook.imagepipeline.c.n)
-                .a()
+            ImagePipelineConfig.newBuilder(application)
+                .setProgressiveJpegConfig(SimpleProgressiveJpegConfig())
+                .setDownsampleEnabled(true)
+                .setMainDiskCacheConfig(diskCacheConfig)
+                .setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance())
+                .setResizeAndRotateEnabledForNetwork(false)
+                .setImageCacheStatsTracker(NoOpImageListener())
+                .build()
         )
     }
 
@@ -159,7 +166,10 @@ object AppUtils {
         }
     }
 
-    internal object EmptyRequestListener : com.facebook.common.f.b_2
+    internal object EmptyRequestListener : MemoryTrimmable {
+        override fun trim(trimType: MemoryTrimType) {
+        }
+    }
 
     /**
      * The font asset is read again on every call. createFromAsset throws if the file is missing.

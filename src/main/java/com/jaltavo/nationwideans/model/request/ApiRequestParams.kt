@@ -118,7 +118,7 @@ class ApiRequestParams : BaseRequest() {
                         UserSettings.clearUserSession()
                         RedPointControlManager.getInstance().dismiss()
                         EventBus.getDefault().post(LogoutEvent())
-                        LoginActivity.start(App.instance)
+                        LoginActivity.startLogin(App.instance)
                         EventBus.getDefault().post(LoginEvent())
                     }
                     else -> {}

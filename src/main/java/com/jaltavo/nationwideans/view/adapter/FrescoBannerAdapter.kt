@@ -3,9 +3,9 @@ package com.jaltavo.nationwideans.view.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.facebook.drawee.d.q
-import com.facebook.drawee.e.b_2
-import com.facebook.drawee.e.e_2
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.image.FrescoHelper
 import com.obdeno.common.util.Logger
@@ -35,11 +35,11 @@ open class FrescoBannerAdapter(datas: MutableList<TypedLabelItem>) : BannerAdapt
             val params = ViewPager.LayoutParams()
             imageView.setLayoutParams(params)
         }
-        val roundingParams = e_2()
+        val roundingParams = RoundingParams()
 
-        val builder = b_2(parent.context.resources)
-        val hierarchy = builder.s()
-        hierarchy.a(roundingParams)
+        val builder = GenericDraweeHierarchyBuilder(parent.context.resources)
+        val hierarchy = builder.build()
+        hierarchy.setRoundingParams(roundingParams)
         if (placeholderRes > 0) {
             imageView.setHierarchy(hierarchy)
         }
@@ -47,11 +47,11 @@ open class FrescoBannerAdapter(datas: MutableList<TypedLabelItem>) : BannerAdapt
         if (aspectRatio!=0f){
             Logger.logDebug("aspectRatio="+aspectRatio)
             imageView.setAspectRatio(aspectRatio)
-            imageView.hierarchy.a(q.b_2.c)
+            imageView.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
         }
         // R.mipmap.default_banner is passed to both hierarchy calls, after any aspect-ratio step.
-        imageView.hierarchy.a(R.mipmap.default_banner, q.b_2.a)
-        imageView.hierarchy.b(R.mipmap.default_banner, q.b_2.a)
+        imageView.hierarchy.setPlaceholderImage(R.mipmap.default_banner, ScalingUtils.ScaleType.FIT_XY)
+        imageView.hierarchy.setFailureImage(R.mipmap.default_banner, ScalingUtils.ScaleType.FIT_XY)
 
 
         return ImageHolder(imageView)

@@ -277,7 +277,7 @@ class HomeFragment : BaseFragment() {
                 if (!AppHelper.hasRequiredConfig()) {
                     SetActivity.start(requireContext())
                 } else {
-                    LoginActivity.start(requireContext())
+                    LoginActivity.startLogin(requireContext())
                 }
             }
             R.id.myEncourageLayout -> {
@@ -291,7 +291,7 @@ class HomeFragment : BaseFragment() {
                 if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
                     EditProfileActivity.start(requireContext())
                 } else {
-                    LoginActivity.start(requireContext())
+                    LoginActivity.startLogin(requireContext())
                 }
             }
             R.id.tv_can_con_point -> {
@@ -351,7 +351,7 @@ class HomeFragment : BaseFragment() {
                     )
                     dialog.show()
                 } else {
-                    LoginActivity.start(requireContext())
+                    LoginActivity.startLogin(requireContext())
                 }
             }
             R.id.tv_can_withdraw -> {
@@ -359,7 +359,7 @@ class HomeFragment : BaseFragment() {
                 if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
                     WithdrawActivity.start(requireActivity())
                 } else {
-                    LoginActivity.start(requireContext())
+                    LoginActivity.startLogin(requireContext())
                 }
 
             }
@@ -367,7 +367,7 @@ class HomeFragment : BaseFragment() {
                 if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
                     MyIncomeActivity.start(requireActivity(), AppEnums.RewardType.POINT)
                 } else {
-                    LoginActivity.start(requireContext())
+                    LoginActivity.startLogin(requireContext())
                 }
 
             }
@@ -382,7 +382,7 @@ class HomeFragment : BaseFragment() {
                 if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
                     MyIncomeActivity.start(requireActivity(), AppEnums.RewardType.MONEY)
                 } else {
-                    LoginActivity.start(requireContext())
+                    LoginActivity.startLogin(requireContext())
                 }
 
             }

@@ -11,7 +11,7 @@ class WithdrawOrLoginClickListener(private val context: Context) : View.OnClickL
         if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
             WithdrawActivity.start(context)
         } else {
-            LoginActivity.start(context)
+            LoginActivity.startLogin(context)
         }
     }
 }
