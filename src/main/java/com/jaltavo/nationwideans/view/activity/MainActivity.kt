@@ -83,9 +83,9 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     private var currentFragment: BasePageFragment? = null
     private var previousFragment: BasePageFragment? = null
 
-    var rewardDialog: DialogFactory.CommonDialog? = null
-    var offlineRewardDialog: DialogFactory.CommonDialog? = null
-    var activityDialog: DialogFactory.CommonDialog? = null
+    var rewardDialog: DialogFactory.ChallengeDialog? = null
+    var offlineRewardDialog: DialogFactory.ChallengeDialog? = null
+    var activityDialog: DialogFactory.ChallengeDialog? = null
 
     private val shareInstallListener = ShareInstallListener()
 

@@ -1,7 +1,7 @@
 package com.jaltavo.nationwideans.view.widget
 
 import android.view.View
-import com.jaltavo.nationwideans.view.widget.ConfirmDialogFactory.ChallengeDialog
+import com.jaltavo.nationwideans.view.widget.DialogFactory.ChallengeDialog
 
 internal class DismissTextListener(private val dialog: ChallengeDialog) : View.OnClickListener {
     override fun onClick(view: View) {
