@@ -24,7 +24,7 @@ class CashConfigPresenter(view: CashConfigView) {
      * toast.
      */
     fun loadCashConfig(){
-        api.getCashConfigure(object :RestCallback<CashConfigureRetrun>(){
+        api.getCashRule(object :RestCallback<CashConfigureRetrun>(){
             override fun onSuccess(result: CashConfigureRetrun) {
                 view.showCashConfig(result)
             }

@@ -44,7 +44,7 @@ class EditProfilePresenter(editProfileView: EditProfileView) {
      * 上传头像
      */
     fun uploadAvatar(imgPath: String) {
-        api.uploadAvatar(imgPath, object : RestCallback<UploadAvatarReturn>() {
+        api.uploadBabyPhoto(imgPath, object : RestCallback<UploadAvatarReturn>() {
             override fun onSuccess(uploadAvatarReturn: UploadAvatarReturn) {
                 DialogFactory.ConfirmDialogFactory.showTaskDialog(uploadAvatarReturn.task)
                 view.showAvatar(uploadAvatarReturn)
@@ -62,7 +62,7 @@ class EditProfilePresenter(editProfileView: EditProfileView) {
      */
     fun bindWechat(code: String) {
         view.showLoading()
-        api.bindWechat(code, object : RestCallback<String>() {
+        api.bindWeixin(code, object : RestCallback<String>() {
             override fun onSuccess(s: String) {
                 try {
                     val unionid = JSONObject(s).getString("unionid")

@@ -13,7 +13,7 @@ class IncomeListPresenter(
     private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
 
     fun loadIncome(offset: String, limit: String, type: String) {
-        api.getMyIncome(offset, limit, type, object : RestCallback<MyIncomeRet>() {
+        api.getAssetRecords(offset, limit, type, object : RestCallback<MyIncomeRet>() {
             override fun onSuccess(myIncomeRet: MyIncomeRet) {
                 view.showIncome(myIncomeRet)
             }

@@ -25,7 +25,7 @@ class LoginPresenter(
         val inviteCode =  PrefsHelper.getInstance().getString2("inviteCode")
         val fromType =  PrefsHelper.getInstance().getString2("fromType")
         val gtcid = PrefsHelper.getInstance().getString2("gtcid")
-        api.loginWithWeixin(code, inviteCode, fromType, gtcid, object : RestCallback<UserInfoReturn>() {
+        api.loginWeixin(code, inviteCode, fromType, gtcid, object : RestCallback<UserInfoReturn>() {
             override fun onSuccess(loginReturn: UserInfoReturn) {
                 UserSettings.loginType = LoginType.WEIXIN.code
                 UserSettings.saveUserInfo(loginReturn)
@@ -58,7 +58,7 @@ class LoginPresenter(
         val fromType =
                 PrefsHelper.getInstance().getString2("fromType")
         val gtcid = PrefsHelper.getInstance().getString2("gtcid")
-        api.loginWithPhone(phone, code, inviteCode, fromType, gtcid, object : RestCallback<UserInfoReturn>() {
+        api.loginByPhone(phone, code, inviteCode, fromType, gtcid, object : RestCallback<UserInfoReturn>() {
             override fun onSuccess(loginReturn: UserInfoReturn) {
                 UserSettings.saveUserInfo(loginReturn)
                 UserSettings.loginType = LoginType.PHONE.code
@@ -82,7 +82,7 @@ class LoginPresenter(
     fun sendLoginCode(phone: String) {
         MobclickAgent.onEvent(App.instance, AnalyticsEvent.Login_Send_Code.eventId)
 
-        api.sendLoginCode(phone, object : RestCallback<Void>() {
+        api.requestPhoneAccess(phone, object : RestCallback<Void>() {
             override fun onSuccess(aVoid: Void) {
                 view.onCodeSent()
             }

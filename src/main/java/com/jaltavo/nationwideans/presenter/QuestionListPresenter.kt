@@ -18,7 +18,7 @@ class QuestionListPresenter(commonListView: MultiItemCallback) {
 
     fun loadQuestions() {
         val apiClient = ApiClient.getService()
-        apiClient?.getQuestions(object : RestCallback<ResultListInfo<QuesData>>() {
+        apiClient?.getHelp(object : RestCallback<ResultListInfo<QuesData>>() {
             override fun onSuccess(questionListRet: ResultListInfo<QuesData>) {
                 val top = QuesData()
                 top._itemType = QuestionsListAdapter.getTopItemType()

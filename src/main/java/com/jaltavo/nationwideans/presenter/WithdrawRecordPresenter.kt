@@ -17,7 +17,7 @@ class WithdrawRecordPresenter(view: MultiItemCallback) {
     val view: MultiItemCallback
     init {
         this.view = view
-        api = ApiClient.getApi()
+        api = ApiClient.getService()!!
     }
 
     /**
@@ -25,7 +25,7 @@ class WithdrawRecordPresenter(view: MultiItemCallback) {
      * together with the server's total count.
      */
     public fun loadWithdrawRecords(pageNumber:Int,pageSize:Int){
-        api.getWithdrawRecords(""+pageNumber.toString(),""+pageSize.toString(),object : RestCallback<ResultListInfo<WithdrawRecordRet>>(){
+        api.getTakeOutRecords(""+pageNumber.toString(),""+pageSize.toString(),object : RestCallback<ResultListInfo<WithdrawRecordRet>>(){
             override fun onSuccess(result: ResultListInfo<WithdrawRecordRet>) {
                 view.onLoadSuccess(result.list as MutableList<MultiItemEntity>,result.total)
             }

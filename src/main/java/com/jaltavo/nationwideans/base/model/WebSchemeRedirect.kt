@@ -339,7 +339,7 @@ object WebSchemeRedirect : NoProguard {
                                 params
                         )
                     } else {
-                        ApiClient.getService()?.getAnswerCardInfo(AnswerCardCallback(context, uri, app, params))
+                        ApiClient.getService()?.getTicket(AnswerCardCallback(context, uri, app, params))
                     }
                     handler = true
 
@@ -468,7 +468,7 @@ object WebSchemeRedirect : NoProguard {
                 val client = ApiClient.getService()
                 if (client != null) {
                     client
-                            .drawTaskPoints(
+                            .taskDrawPoint(
                                     taskId!!,
                                     "",
                                     points!!,
@@ -549,7 +549,7 @@ object WebSchemeRedirect : NoProguard {
             val client = ApiClient.getService()
             if (client != null) {
                 client
-                        .drawTaskPoints(
+                        .taskDrawPoint(
                                 taskId!!,
                                 "",
                                 points!!,

@@ -209,7 +209,7 @@ class App : BaseApplication(){
         var versionName = ""
         try {
             // If the lookup throws, versionName stays "".
-            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: Exception) {
         }
 
@@ -316,7 +316,7 @@ class App : BaseApplication(){
     @Synchronized
     fun getTencent(): Tencent? {
         if (tencent == null) {
-            val appId = AppConfig.WechatConfig.appId
+            val appId = AppConfig.QQConfig.appId
             tencent = Tencent.createInstance(appId, instance.applicationContext)
         }
 

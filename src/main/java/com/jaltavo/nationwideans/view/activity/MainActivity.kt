@@ -156,10 +156,10 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         // Every ad type has its own callback and its own pref key: type1 to videoAdKey, type2 to
         // infoAdKey, type4 to bannerAdKey, type5 to fullVideoAdKey. Keep the pairs together when
         // adding a type.
-        ApiClient.service?.getThirdPartyAds(AdConfig.type1, ThirdAdCallback1())
-        ApiClient.service?.getThirdPartyAds(AdConfig.type2, ThirdAdCallback2())
-        ApiClient.service?.getThirdPartyAds(AdConfig.type4, ThirdAdCallback4())
-        ApiClient.service?.getThirdPartyAds(AdConfig.type5, ThirdAdCallback5())
+        ApiClient.getService()?.getThirdPartyAds(AdConfig.type1, ThirdAdCallback1())
+        ApiClient.getService()?.getThirdPartyAds(AdConfig.type2, ThirdAdCallback2())
+        ApiClient.getService()?.getThirdPartyAds(AdConfig.type4, ThirdAdCallback4())
+        ApiClient.getService()?.getThirdPartyAds(AdConfig.type5, ThirdAdCallback5())
     }
 
 
@@ -226,7 +226,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     }
 
     private fun loadActivityInfo() {
-        ApiClient.service?.getActivityList(Codes.code2, ActivityInfoCallback())
+        ApiClient.getService()?.getActivityList(Codes.code2, ActivityInfoCallback())
     }
 
     inner class ActivityInfoCallback() : RestCallback<ActivityInfoReturn>() {
@@ -308,7 +308,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
                         super.onAdClose()
                         // The "1" argument is sent only from this path, which is reached after the
                         // video was watched.
-                        ApiClient.service?.reportOfflineReward(b.times, b.time_len, b.reward.toString(), "1",
+                        ApiClient.getService()?.reportOfflineReward(b.times, b.time_len, b.reward.toString(), "1",
                                 object : RestCallback<String>() {
                                     override fun onResult(result: String) {
                                         handleReportResult(result)

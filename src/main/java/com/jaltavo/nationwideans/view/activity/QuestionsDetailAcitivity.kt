@@ -36,7 +36,7 @@ class QuestionsDetailAcitivity : BaseActivity() {
         ll_good_up.setOnClickListener {
             // The up button sends "1". On success the up icon is pressed and the down icon reset,
             // so only one shows selected.
-            ApiClient.getService()?.rateProblem("1", pid!!, object : RestCallback<String>() {
+            ApiClient.getService()?.solveProblem("1", pid!!, object : RestCallback<String>() {
                 // Rating errors are ignored and the icons keep their state.
                 override fun addHeader(code: String, errorMsg: String) {
                 }
@@ -50,7 +50,7 @@ class QuestionsDetailAcitivity : BaseActivity() {
         ll_good_down.setOnClickListener {
 
             // Mirror of the up button, sending "2".
-            ApiClient.getService()?.rateProblem("2", pid!!, object : RestCallback<String>() {
+            ApiClient.getService()?.solveProblem("2", pid!!, object : RestCallback<String>() {
                 override fun addHeader(code: String, errorMsg: String) {
                 }
 

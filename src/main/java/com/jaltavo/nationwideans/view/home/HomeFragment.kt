@@ -146,7 +146,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun loadActivityBanner() {
-        ApiClient.getApiService()?.getActivityBanner(AppConfig.Codes.code4, object : RestCallback<ActivityInfoReturn?>() {
+        ApiClient.getService()?.getActivityList(AppConfig.Codes.code4, object : RestCallback<ActivityInfoReturn?>() {
             public override fun onSuccess(b: ActivityInfoReturn?) {
                 // The response can arrive after the fragment has left its activity, so the image
                 // and click are set only while an activity is attached and not finishing.
@@ -329,7 +329,7 @@ class HomeFragment : BaseFragment() {
                                                     }
                                                 }
                                             }
-                                            ApiClient.getApiService()!!.exchangeCoins(object : RestCallback<String>() {
+                                            ApiClient.getService()!!.getGoldChangeMoney(object : RestCallback<String>() {
                                                 public override fun onSuccess(t: String) {
                                                     ToastUtil.show("金币转换成功")
                                                     // Reloads so the score and money shown reflect the

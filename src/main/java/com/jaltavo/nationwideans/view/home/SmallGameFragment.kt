@@ -192,9 +192,9 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.b, com.cmcm.cmgame.c, 
     }
 
     fun refreshUserInfo() {
-        var api = ApiClient.service()
+        var api = ApiClient.getService()
         api?.let {
-            it.userInfo(object : RestCallback<UserInfoReturn>() {
+            it.getUserInfo(object : RestCallback<UserInfoReturn>() {
 
                 override fun addHeader(code: String, error: String) {
 
@@ -272,7 +272,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.b, com.cmcm.cmgame.c, 
         } else {
             // Play time goes to the server as a decimal string, for example 95 seconds becomes
             // "95".
-            ApiClient.service()?.taskDrawPoint(
+            ApiClient.getService()?.taskDrawPoint(
                     playedSeconds.toString(), "0",
                     object : RestCallback<Taskdrawpoint>() {
                         override fun addHeader(code: String, error: String) {

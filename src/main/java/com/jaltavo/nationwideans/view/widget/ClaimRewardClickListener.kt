@@ -29,7 +29,7 @@ internal class ClaimRewardClickListener(
                 super.onAdClose()
                 // Points are claimed only after the video ad closes. If apiService() returns null,
                 // no request is sent and nothing is shown.
-                ApiClient.apiService()?.drawTaskPoint(taskId.toString(), "1",
+                ApiClient.getService()?.drawTaskPoint(taskId.toString(), "1",
                     object : RestCallback<Taskdrawpoint>() {
                         override fun addHeader(code: String, error: String) {
                             super.addHeader(code, error)

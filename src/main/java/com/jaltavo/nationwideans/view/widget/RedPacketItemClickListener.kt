@@ -25,16 +25,16 @@ class RedPacketItemClickListener internal constructor(private val sourceType: In
                 ToastUtil.instance.show("请先解锁红包！")
                 return
             }
-            val api = ApiClient.service
+            val api = ApiClient.getService()
             if (null != api) {
-                api.drawPoints(if (sourceType == 0) "5" else sourceTag, bean.task_sonid, bean.points, Md5Utils.md5(AppConfig.ApiConfig.secret + bean.points),
+                api.taskDrawPoint(if (sourceType == 0) "5" else sourceTag, bean.task_sonid, bean.points, Md5Utils.md5(AppConfig.ApiConfig.secret + bean.points),
                     object : RestCallback<Taskdrawpoint>() {
                         override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                             earningsView.text = "金币收益：" + taskdrawpoint.user_score
                             UserSettings.score = taskdrawpoint.user_score
-                            val api = ApiClient.service
+                            val api = ApiClient.getService()
                             if (null != api) {
-                                api.loadFirstAlert(object : RestCallback<FirstAlertReturn>() {
+                                api.getFirstAlert(object : RestCallback<FirstAlertReturn>() {
                                     override fun onSuccess(firstAlertReturn: FirstAlertReturn) {
                                         val redInfo = firstAlertReturn.redinfo
                                         pointsArrHolder.element = redInfo!!.pointsArr

@@ -37,7 +37,7 @@ class RedPacketUnlockClickListener(
                         super.onAdClose()
                         val openAdApiService = ApiClient.getService()
                         if (null != openAdApiService) {
-                            openAdApiService.claimTaskSon(temp.element.task_sonid.toString(), object : RestCallback<String>() {
+                            openAdApiService.unlockRed(temp.element.task_sonid.toString(), object : RestCallback<String>() {
 
                                 override fun addHeader(code: String, error: String) {
                                     super.addHeader(code, error)
@@ -47,7 +47,7 @@ class RedPacketUnlockClickListener(
                                 override fun onSuccess(firstAlertReturn: String) {
                                     val fetchRedInfoAdApiService = ApiClient.getService()
                                     if (null != fetchRedInfoAdApiService) {
-                                        fetchRedInfoAdApiService.fetchRedInfo(object : RestCallback<FirstAlertReturn>() {
+                                        fetchRedInfoAdApiService.getFirstAlert(object : RestCallback<FirstAlertReturn>() {
 
                                             override fun onSuccess(firstAlertReturn: FirstAlertReturn) {
                                                 pointsList.element = firstAlertReturn.redinfo!!.pointsArr

@@ -28,7 +28,7 @@ class SubmitPointsClickListener(
             val content = ""
             // request signature: MD5 of the API key followed by the points
             val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + points)
-            service.drawPoints(taskId, content, points, sign, object : RestCallback<Taskdrawpoint>() {
+            service.taskDrawPoint(taskId, content, points, sign, object : RestCallback<Taskdrawpoint>() {
                 override fun addHeader(code: String, error: String) {
                     super.addHeader(code, error)
                     ToastUtil.instance.show(error)

@@ -83,7 +83,7 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
                 // Only emptiness is checked here; the number's format is not validated before the
                 // request.
                 if (StringUtils.isNotEmpty(phone)) {
-                    ApiClient.getApiService()!!.requestSmsCode(phone, object : RestCallback<Void>() {
+                    ApiClient.getService()!!.requestSmsCode(phone, object : RestCallback<Void>() {
                         override fun onSuccess(aVoid: Void) {
                             // The countdown starts only after the code request succeeds. A failure
                             // just shows the server's message, so the user can tap again.
@@ -105,7 +105,7 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
                 // The stored invite code is sent along with the phone and SMS code when binding.
                 val inviteCode = PrefsHelper.getInstance().getString2("inviteCode")
                 if (StringUtils.isNotEmpty(phone)) {
-                    ApiClient.getApiService()!!.bindPhone(phone, sms, inviteCode, object : RestCallback<String>() {
+                    ApiClient.getService()!!.bindPhone(phone, sms, inviteCode, object : RestCallback<String>() {
                         override fun onSuccess(res: String) {
                             // The phone is saved only after the server confirms the binding.
                             UserSettings.setLoginPhone(phone)
