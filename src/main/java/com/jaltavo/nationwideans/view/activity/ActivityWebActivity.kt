@@ -343,7 +343,7 @@ class ActivityWebActivity : BaseActivity() {
                     }
 
                     // Construct the new URL
-                    val authority = App.instance.packageName + ".fileProvider"
+                    val authority = App.instance.packageName + ".fileprovider"
                     val photoURI = FileProvider.getUriForFile(this, authority, File(path))
                     val results = arrayOf(photoURI)
                     filePathCallback?.onReceiveValue(results)

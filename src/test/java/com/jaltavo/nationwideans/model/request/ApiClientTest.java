@@ -1,0 +1,101 @@
+package com.jaltavo.nationwideans.model.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jaltavo.nationwideans.ServerTest;
+import com.jaltavo.nationwideans.base.model.AppConfig;
+import com.jaltavo.nationwideans.base.model.UserSettings;
+import com.jaltavo.nationwideans.base.model.data.CheckVersionReturn;
+import com.jaltavo.nationwideans.model.data.UserInfoReturn;
+import com.jaltavo.nationwideans.view.activity.login.LoginActivity;
+import com.obdeno.common.emoji.PrefsHelper;
+import com.obdeno.common.restlib.RestCallback;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ApiClientTest extends ServerTest {
+    /** Records what reaches a callback. */
+    static class Recorder<T> extends RestCallback<T> {
+        final List<T> results = new ArrayList<>();
+        String code;
+        String msg;
+
+        @Override
+        public void onSuccess(T result) {
+            results.add(result);
+        }
+
+        @Override
+        public void addHeader(String key, String value) {
+            code = key;
+            msg = value;
+        }
+    }
+
+    @Test
+    public void callReachesItsCallbackWithTheServersData() {
+        server.latestVersion = "2.3.4";
+        Recorder<CheckVersionReturn> callback = new Recorder<>();
+        ApiClient.getService().checkVersion(callback);
+        waitFor(() -> !callback.results.isEmpty());
+        assertEquals("2.3.4", callback.results.get(0).getVerCode());
+    }
+
+    @Test
+    public void errorCodeReachesAddHeader() {
+        Recorder<Void> callback = new Recorder<>();
+        ApiClient.getService().requestPhoneAccess("123", callback);
+        waitFor(() -> callback.code != null);
+        assertEquals("400", callback.code);
+        assertEquals(0, callback.results.size());
+    }
+
+    @Test
+    public void staleSessionIsClearedAndLoginOpened() {
+        PrefsHelper.getInstance().putString("auth", "stale-token");
+        Recorder<UserInfoReturn> callback = new Recorder<>();
+        ApiClient.getService().getUserInfo(callback);
+        waitFor(() -> callback.code != null);
+        assertEquals("551", callback.code);
+        assertEquals("", UserSettings.getAuthToken());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void bodyThatIsNotJsonIsReportedAsAParseError() {
+        String host = AppConfig.ApiConfig.INSTANCE.getApiHost();
+        AppConfig.ApiConfig.INSTANCE.setApiHost(host + "/files");
+        try {
+            Recorder<CheckVersionReturn> callback = new Recorder<>();
+            ApiClient.getService().checkVersion(callback);
+            waitFor(() -> callback.code != null);
+            assertEquals("401", callback.code);
+        } finally {
+            AppConfig.ApiConfig.INSTANCE.setApiHost(host);
+        }
+    }
+
+    @Test
+    public void networkFailureReplaysTheCachedReply() throws InterruptedException {
+        server.latestVersion = "3.0.0";
+        Recorder<CheckVersionReturn> first = new Recorder<>();
+        ApiClient.getService().checkVersion(first);
+        waitFor(() -> !first.results.isEmpty());
+        Thread.sleep(500); // the reply is written to the disk cache on a thread of its own
+        server.stop();
+        Recorder<CheckVersionReturn> second = new Recorder<>();
+        ApiClient.getService().checkVersion(second);
+        waitFor(() -> !second.results.isEmpty());
+        assertEquals("400", second.code);
+        assertEquals("3.0.0", second.results.get(0).getVerCode());
+    }
+}
