@@ -16,7 +16,7 @@ import com.obdeno.common.log.Logger
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.Logger
-import com.obdeno.common.util.Md5Utilss
+import com.obdeno.common.util.Md5Utils
 import com.obdeno.common.util.MiscUtils
 import com.obdeno.common.util.NoProguard
 import com.obdeno.common.util.StringUtils
