@@ -2,7 +2,7 @@ package com.jaltavo.nationwideans.presenter
 
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.restlib.RestProxyFactory
-import com.obdeno.common.util.Md5Utilss
+import com.obdeno.common.util.Md5Utils
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint
@@ -18,7 +18,7 @@ class AnswerPresenter(val view: AnswerView) {
      * 获取答题信息
      */
     fun loadAnswerInfo() {
-        api.getAnswerInfo(object : RestCallback<AnswerInfoReturn>() {
+        api.getQuestion(object : RestCallback<AnswerInfoReturn>() {
             override fun onSuccess(answerInfoReturn: AnswerInfoReturn) {
                 view.onAnswerInfo(answerInfoReturn)
             }
@@ -45,7 +45,7 @@ class AnswerPresenter(val view: AnswerView) {
 
     fun finishTask(taskId: String,points : String) {
         val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + points)
-        api.finishTask(taskId,"",points, sign, object : RestCallback<Taskdrawpoint>() {
+        api.taskDrawPoint(taskId,"",points, sign, object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                 view.onTaskDrawPointById(taskId,taskdrawpoint)
             }
@@ -57,7 +57,7 @@ class AnswerPresenter(val view: AnswerView) {
     }
 
     fun loadTaskDrawPoint() {
-        api.getTaskDrawPoint(object : RestCallback<Taskdrawpoint>() {
+        api.addHint(object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                 view.onTaskDrawPoint(taskdrawpoint)
             }
@@ -69,7 +69,7 @@ class AnswerPresenter(val view: AnswerView) {
     }
 
     fun redeemPoints() {
-        api.redeemPoints(object : RestCallback<Taskdrawpoint>() {
+        api.useHint(object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                 view.onPointsRedeemed(taskdrawpoint)
             }

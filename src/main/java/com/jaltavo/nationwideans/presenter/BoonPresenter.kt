@@ -24,7 +24,7 @@ class BoonPresenter(
     private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
 
     fun loadBoons() {
-        api.loadBoons(object : RestCallback<BoonReturn>() {
+        api.makeMoney(object : RestCallback<BoonReturn>() {
             override fun onSuccess(boonReturn: BoonReturn) {
                 val mutList = ArrayList<MultiItemEntity>()
                 if (StringUtils.hasItems(boonReturn.tasklist!!)) {
@@ -34,20 +34,20 @@ class BoonPresenter(
                                 if (mult.url.contains("newwelfare") || mult.url.contains("signTip")) {
                                     mult.url += "?type=" + mult.task_id + "&task_id=" + mult.task_id + "&points=" + mult.points
                                 }
-                                mult.itemType = BoxAdapter.BoxItemType.taskItemType()
+                                mult.setItemType(BoxAdapter.VIEW_TYPE_DAILY_TASK)
                                 mutList.add(mult)
                             }
                         } else {
                             if (mult.down == 0) {
                                 mult.url = mult.url + "?type=" + mult.task_id + "&task_id=" + mult.task_id + "&points=" + mult.points
-                                mult.itemType = BoxAdapter.BoxItemType.downItemType()
+                                mult.setItemType(BoxAdapter.VIEW_TYPE_NEW_TASK)
                                 mutList.add(mult)
                             }
                         }
                     }
                 }
                 val footer = FooterItem()
-                footer.itemType = BoxAdapter.BoxItemType.bottomItemType()
+                footer.setItemType(BoxAdapter.VIEW_TYPE_AD)
                 mutList.add(footer)
                 view.showTasks(mutList, boonReturn, 0)
             }
@@ -77,7 +77,7 @@ class BoonPresenter(
 
     fun drawPoints(points: String) {
         val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + points)
-        api.drawPoints(points, sign, object : RestCallback<Taskdrawpoint>() {
+        api.drawBoxPoint(points, sign, object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(signreturn: Taskdrawpoint) {
                 view.showDrawPoints(signreturn)
             }
@@ -90,7 +90,7 @@ class BoonPresenter(
 
     fun drawTaskPoints(task_sonid: String, points: String) {
         val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + points)
-        api.drawTaskPoints(task_sonid, points, sign, object : RestCallback<Taskdrawpoint>() {
+        api.videoPoint(task_sonid, points, sign, object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(signreturn: Taskdrawpoint) {
                 view.showTaskDrawPoints(signreturn)
             }

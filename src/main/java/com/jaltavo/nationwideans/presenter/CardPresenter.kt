@@ -2,7 +2,7 @@ package com.jaltavo.nationwideans.presenter
 
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.restlib.RestProxyFactory
-import com.obdeno.common.util.Md5Utilss
+import com.obdeno.common.util.Md5Utils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.view.App
@@ -26,7 +26,7 @@ class CardPresenter(val view: CardView) {
      * 获取卡包信息
      */
     fun loadAnswerCard() {
-        api.getAnswerCard(object : RestCallback<AnswerCardReturn>() {
+        api.getTicket(object : RestCallback<AnswerCardReturn>() {
             override fun onSuccess(answerCardReturn: AnswerCardReturn) {
                 view.onAnswerCard(answerCardReturn)
             }
@@ -76,7 +76,7 @@ class CardPresenter(val view: CardView) {
      */
     fun drawLottery() {
         if (AppHelper.hasCacheFile()) {
-            api.drawLottery(object : RestCallback<LotteryReturn>() {
+            api.getDrawInfo(object : RestCallback<LotteryReturn>() {
                 override fun onSuccess(lr: LotteryReturn?) {
                     lr?.let {
                         view.onLottery(it)
@@ -96,7 +96,7 @@ class CardPresenter(val view: CardView) {
     fun finishTaskWithPoints(index: Int, id: String, point: String) {
         if (api != null) {
             val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + point)
-            api.finishTaskWithPoints(id,sign,object : RestCallback<Taskdrawpoint>() {
+            api.receiveIndexCoin(id,sign,object : RestCallback<Taskdrawpoint>() {
                 override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                     view.onTaskDrawPoint(index,taskdrawpoint)
                 }
@@ -125,7 +125,7 @@ class CardPresenter(val view: CardView) {
 
     fun finishTask(taskId: String,points : String) {
         val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + points)
-        api.finishTask(taskId,"",points,sign, object : RestCallback<Taskdrawpoint>() {
+        api.taskDrawPoint(taskId,"",points,sign, object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                 view.onTaskDrawPointById(taskId,taskdrawpoint)
             }

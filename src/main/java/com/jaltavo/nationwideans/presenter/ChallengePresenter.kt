@@ -2,7 +2,7 @@ package com.jaltavo.nationwideans.presenter
 
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.restlib.RestProxyFactory
-import com.obdeno.common.util.Md5Utilss
+import com.obdeno.common.util.Md5Utils
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.data.ret.AnswerChallengeInfoReturn
@@ -17,7 +17,7 @@ class ChallengePresenter(val view: ChallengeView) {
      * 获取挑战答题信息
      */
     fun loadChallengeInfo() {
-        api.getChallengeInfo(object : RestCallback<AnswerChallengeInfoReturn>() {
+        api.getChallengeQuestion(object : RestCallback<AnswerChallengeInfoReturn>() {
             override fun onSuccess(desk: AnswerChallengeInfoReturn) {
                 view.onChallengeInfo(desk)
             }
@@ -37,6 +37,22 @@ class ChallengePresenter(val view: ChallengeView) {
 
             override fun addHeader(code: String, error: String) {
                 view.onPushError(code, error)
+            }
+        })
+    }
+
+    /**
+     * A chance more (after a video). The reply carries the chances and no questions, and goes to
+     * onChallengeInfo like a round does.
+     */
+    fun addChallengeChance(type: String) {
+        api.addChallengeChance(type, object : RestCallback<AnswerChallengeInfoReturn>() {
+            override fun onSuccess(desk: AnswerChallengeInfoReturn) {
+                view.onChallengeInfo(desk)
+            }
+
+            override fun addHeader(code: String, error: String) {
+                view.onError(code, error)
             }
         })
     }

@@ -8,15 +8,12 @@ import com.obdeno.common.util.DateUtils
 import com.obdeno.common.util.JsonUtils
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils
-import com.obdeno.common.util.StringUtils
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.model.AppUpdater
 import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.data.CommonInitStartReturn
 import com.jaltavo.nationwideans.model.data.OfflineRewardReturn
-import com.jaltavo.nationwideans.model.data.ShareInfo
-import com.jaltavo.nationwideans.model.data.ThirdListAdReturn
 import com.jaltavo.nationwideans.model.data.TouchConfigReturn
 import com.jaltavo.nationwideans.model.request.ApiRequestParams
 import com.jaltavo.nationwideans.model.request.ApiService
@@ -34,21 +31,22 @@ class LauncherPresenter(lancherView: LauncherView) {
      * Other code reads these prefs through these names. Renaming a key leaves values already
      * stored under the old name unread.
      */
-    companion object {
+    companion object keys {
 
-        private val contactInfoKey = "ContactInfo"
+        // const: read as LauncherPresenter.keys.xKey, with no JVM getter to clash with getXKey().
+        const val contactInfoKey = "ContactInfo"
 
-        private val cashAndroidAdKey = "CashAndroidAD"
+        const val cashAndroidAdKey = "CashAndroidAD"
 
-        private val allAdOpenKey = "AllAdOpen"
+        const val allAdOpenKey = "AllAdOpen"
 
-        private val splashKey = "Splash"
+        const val splashKey = "Splash"
 
-        private val userInviteTicketKey = "UserInviteTicket"
+        const val userInviteTicketKey = "UserInviteTicket"
 
-        private val inviteFriendShareInfoKey = "InviteFriendShareInfo"
+        const val inviteFriendShareInfoKey = "InviteFriendShareInfo"
 
-        private val offLineRewardInfoKey = "OffLineRewardInfo"
+        const val offLineRewardInfoKey = "OffLineRewardInfo"
 
         fun getContactInfoKey():String{
             return contactInfoKey
@@ -98,14 +96,10 @@ class LauncherPresenter(lancherView: LauncherView) {
     }
 
     fun loadInitData(){
-        val gtcid = PrefsHelper.getInstance().getString("gtcid")
-        api.commonInitStart(AppConfig.NumberState.firstValue,AppConfig.NumberState.secondValue, gtcid,object : RestCallback<CommonInitStartReturn>() {
+        val gtcid = PrefsHelper.getInstance().getString2("gtcid")
+        api.getInitConfig(AppConfig.NumberState.firstValue,AppConfig.NumberState.secondValue, gtcid,object : RestCallback<CommonInitStartReturn>() {
 
             override fun onStart() {
-
-            }
-
-            override fun onReceive(result: CommonInitStartReturn) {
 
             }
 
@@ -128,10 +122,8 @@ class LauncherPresenter(lancherView: LauncherView) {
                 val contactInfo = result.contactInfo
                 if (contactInfo != null) {
                     Logger.logDebug("TAG_contactInfo=$contactInfo")
-                    // contactInfo is serialized with a String type before it is stored.
-                    val info = JsonUtils.toJson(contactInfo, object : TypeToken<String>() {
-
-                    }.type)
+                    // contactInfo is a JsonObject and is stored as its JSON text.
+                    val info = contactInfo.toString()
                     PrefsHelper.getInstance().putString(
                         getContactInfoKey(),
                         info
@@ -167,13 +159,13 @@ class LauncherPresenter(lancherView: LauncherView) {
                 val userinfo = result.userInfo
                 // User info is saved only when it carries an id, and deviceId only when it is
                 // non-empty, so earlier stored values survive otherwise.
-                if (userinfo?.id != null) {
+                if (userinfo != null && !userinfo.id.isNullOrEmpty()) {
                     UserSettings.saveUserInfo(userinfo)
                 }
 
                 val deviceId = result.deviceid
                 if (StringUtils.isNotEmpty(deviceId)) {
-                    UserSettings.deviceId = deviceId
+                    UserSettings.setDeviceId(deviceId)
                 }
 
                 val playUrl = result.playUrl
@@ -224,9 +216,7 @@ class LauncherPresenter(lancherView: LauncherView) {
 
                 val shareInfo = result.shareInfo
                 if (shareInfo != null) {
-                    val info = JsonUtils.toJson(shareInfo, object : TypeToken<ShareInfo>() {
-
-                    }.type)
+                    val info = shareInfo.toString()
                     PrefsHelper.getInstance().putString(
                         getInviteFriendShareInfoKey(),
                         info
@@ -263,9 +253,7 @@ class LauncherPresenter(lancherView: LauncherView) {
                 // is stored before toSplashAd is called.
                 if ("2" == result.splash && screen_adv != null && screen_adv.size() > 0) {
                     // 请求第三方广告 到 启动界面展示
-                    val info = JsonUtils.toJson(screen_adv, object : TypeToken<ThirdListAdReturn.ThAdInfo>() {
-
-                    }.type)
+                    val info = screen_adv.toString()
                     PrefsHelper.getInstance().putString(AppConfig.AdTypes.screenAdKey, info)
 
                     view.toSplashAd()
@@ -280,7 +268,7 @@ class LauncherPresenter(lancherView: LauncherView) {
                 Logger.logInfo("lancher error $error")
                 // A previously stored deviceId lets startup fall through to the main screen.
                 // Without one, the view is told init failed and shown the code and error.
-                if (StringUtils.nullToEmpty(UserSettings.deviceId).length > 0) {
+                if (StringUtils.nullToEmpty(UserSettings.getDeviceId()).length > 0) {
                     view.toMainActivity()
                 } else {
                     view.onInitFailed()

@@ -2,30 +2,47 @@ package com.jaltavo.nationwideans.model.data
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 import com.jaltavo.nationwideans.base.model.data.APIReturn
 
+/**
+ * The server sends most keys capitalised (ContactInfo, IsLogin …); they are read here under
+ * lower-camel names.
+ */
 class CommonInitStartReturn : APIReturn() {
 
     var deviceid: String? = null
-    var ChannelList: ArrayList<String> = ArrayList()
+    @SerializedName("ChannelList")
+    var channelList: ArrayList<String> = ArrayList()
     /**
      * These flags are strings, not booleans. CashAndroidAD and Splash default to "1", and
      * UserInviteTicket defaults to "0".
      */
-    var CashAndroidAD = "1"
-    var AndriodAuth:String = ""
-    var Splash = "1"
-    var UserInviteTicket = "0"
-    var UserInfo: UserInfoReturn? = null
-    var PlayUrl: String? = null
+    @SerializedName("CashAndroidAD")
+    var cashAndroidAD = "1"
+    @SerializedName("AndriodAuth")
+    var andriodAuth: String = ""
+    @SerializedName("Splash")
+    var splash = "1"
+    @SerializedName("UserInviteTicket")
+    var userInviteTicket = "0"
+    @SerializedName("UserInfo")
+    var userInfo: UserInfoReturn? = null
+    @SerializedName("PlayUrl")
+    var playUrl: String? = null
     /**
      * These stay raw Gson trees and are null when absent.
      */
-    var Server: JsonObject? = null
-    var IsLogin: JsonObject? = null
-    var ContactInfo: JsonObject? = null
+    @SerializedName("Server")
+    var server: JsonObject? = null
+    @SerializedName("IsLogin")
+    var isLogin: JsonObject? = null
+    @SerializedName("ContactInfo")
+    var contactInfo: JsonObject? = null
     var screen_adv: JsonArray? = null
-    var ShareInfo: JsonObject? = null
-    var Update: JsonObject? = null
+    @SerializedName("ShareInfo")
+    var shareInfo: JsonObject? = null
+    @SerializedName("Update")
+    var update: JsonObject? = null
     var offline_reward: OfflineRewardReturn? = null
 }

@@ -6,21 +6,24 @@ import com.jaltavo.nationwideans.model.data.Taskdrawpoint
 import com.jaltavo.nationwideans.model.data.ret.BoonReturn
 
 /**
- * Display callbacks for the boon screen: sign-in info, task draw points, the paged boon list and
- * errors.
+ * Display callbacks of BoonPresenter (the make-money screen): the task list with the boon info,
+ * sign-in, the box and video-task rewards, and errors.
  */
 interface BoonView{
 
-    fun showSignInfo(signInfo: SignInfo)
+    /** The reply of task/signIn. */
+    fun showSignIn(signInfo: SignInfo)
 
-    fun showTaskDrawPoint(taskDrawPoint: Taskdrawpoint)
+    /** The reply of task/videopoint (drawTaskPoints). */
+    fun showTaskDrawPoints(taskDrawPoint: Taskdrawpoint)
 
-    fun showMessage(code: String, msg: String)
+    fun showError(code: String, msg: String)
 
     /**
      * totalSize travels with the list so the view can tell whether more pages remain.
      */
-    fun showBoonList(boonList: MutableList<MultiItemEntity>, boonReturn: BoonReturn, totalSize: Int)
+    fun showTasks(boonList: MutableList<MultiItemEntity>, boonReturn: BoonReturn, totalSize: Int)
 
-    fun showTaskDrawDone(taskDrawPoint: Taskdrawpoint)
+    /** The reply of task/drawBoxPoint (drawPoints): the box opened. */
+    fun showDrawPoints(taskDrawPoint: Taskdrawpoint)
 }

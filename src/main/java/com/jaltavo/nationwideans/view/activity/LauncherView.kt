@@ -1,13 +1,22 @@
 package com.jaltavo.nationwideans.view.activity
 
+/**
+ * What LauncherPresenter tells the launcher screen once touch config and init have returned.
+ */
 interface LauncherView {
-    fun onCancel()
-    /**
-     * The result comes together with its own error code and message.
-     */
-    fun onResult(result: String, errorCode: String, errorMsg: String)
-    fun onFailure(code: String, msg: String)
-    fun onBack()
-    fun onFinish()
-    fun onDismiss()
+    /** init reported IsLogin.Status 551: the stored login is no longer valid. Startup goes on. */
+    fun onLoginFailed()
+
+    /** This build is older than lowVer: the forced update, and startup stops here. */
+    fun showUpdate(lowVer: String, msg: String, url: String)
+
+    /** The splash ad slots are stored under AppConfig.AdTypes.screenAdKey. */
+    fun toSplashAd()
+
+    fun toMainActivity()
+
+    /** init failed and no device id was stored before; showInitError follows. */
+    fun onInitFailed()
+
+    fun showInitError(code: String, msg: String)
 }

@@ -3,7 +3,7 @@ package com.jaltavo.nationwideans.view.activity
 import android.os.Bundle
 import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.base.view.refresh.BaseActivity
-import com.jaltavo.nationwideans.view.home.MakeMoneyFragment
+import com.jaltavo.nationwideans.view.fragment.MakeMoneyFragment
 
 /**
  * Hosts MakeMoneyFragment in the shared single-fragment container layout, with the action bar
