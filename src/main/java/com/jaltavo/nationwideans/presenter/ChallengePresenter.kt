@@ -17,7 +17,7 @@ class ChallengePresenter(val view: ChallengeView) {
      * 获取挑战答题信息
      */
     fun loadChallengeInfo() {
-        api.getChallengeInfo(object : RestCallback<AnswerChallengeInfoReturn>() {
+        api.getChallengeQuestion(object : RestCallback<AnswerChallengeInfoReturn>() {
             override fun onSuccess(desk: AnswerChallengeInfoReturn) {
                 view.onChallengeInfo(desk)
             }
@@ -37,6 +37,22 @@ class ChallengePresenter(val view: ChallengeView) {
 
             override fun addHeader(code: String, error: String) {
                 view.onPushError(code, error)
+            }
+        })
+    }
+
+    /**
+     * A chance more (after a video). The reply carries the chances and no questions, and goes to
+     * onChallengeInfo like a round does.
+     */
+    fun addChallengeChance(type: String) {
+        api.addChallengeChance(type, object : RestCallback<AnswerChallengeInfoReturn>() {
+            override fun onSuccess(desk: AnswerChallengeInfoReturn) {
+                view.onChallengeInfo(desk)
+            }
+
+            override fun addHeader(code: String, error: String) {
+                view.onError(code, error)
             }
         })
     }
