@@ -85,7 +85,7 @@ class CachePresenter(setView: ActionCallback) {
                     val imagePipelineFactory = ImagePipelineFactory.getInstance()
                     imagePipelineFactory.h().a()
                     WebStorage.getInstance().deleteAllData()
-                    com.cmcm.cmgame.a_2.c()
+                    com.cmcm.cmgame.CmGameSdk.clearCmGameAccount()
                     view.onFinish()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -242,7 +242,7 @@ public class ShareHelper {
   private void shareImageToQq() {
     waitingQqResult = true;
     tencent = App.instance.getTencent();
-    String appName = context.getString(com.qq.e.R.string.app_name);
+    String appName = context.getString(R.string.app_name);
     final Bundle params = new Bundle();
     params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, content.getImageUrl());
     params.putString(QQShare.SHARE_TO_QQ_APP_NAME, appName);
@@ -259,7 +259,7 @@ public class ShareHelper {
   private void shareImageToQzone() {
     waitingQqResult = true;
     tencent = App.instance.getTencent();
-    String appName = context.getString(com.qq.e.R.string.app_name);
+    String appName = context.getString(R.string.app_name);
     final Bundle params = new Bundle();
 
     params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, content.getImageUrl());
@@ -273,7 +273,7 @@ public class ShareHelper {
   private void shareWebToQq() {
     waitingQqResult = true;
     tencent = App.instance.getTencent();
-    String appName = context.getString(com.qq.e.R.string.app_name);
+    String appName = context.getString(R.string.app_name);
     final Bundle params = new Bundle();
     // AUDIO and VOICE are both sent as audio. The audio URL is added only when it is non-empty.
     if (content.type == AppEnums.MediaType.AUDIO || content.type == AppEnums.MediaType.VOICE) {
@@ -309,7 +309,7 @@ public class ShareHelper {
   private void shareWebToQzone() {
     waitingQqResult = true;
     tencent = App.instance.getTencent();
-    String appName = context.getString(com.qq.e.R.string.app_name);
+    String appName = context.getString(R.string.app_name);
     final Bundle params = new Bundle();
     Logger.logDebug("mShareItem.getMeidaUrl()=" + content.getMediaUrl());
     if (content.type == AppEnums.MediaType.AUDIO || content.type == AppEnums.MediaType.VOICE ) {

@@ -24,7 +24,7 @@ import com.jaltavo.nationwideans.view.ad.AdSdkManager
 import com.jaltavo.nationwideans.view.activity.MainActivity
 import com.jaltavo.nationwideans.view.widget.status.StatusLayoutManager
 import com.qq.e.comm.managers.GDTADManager
-import com.sh.sdk.shareinstall.b_2
+import com.sh.sdk.shareinstall.ShareInstall
 import com.tencent.tauth.Tencent
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -61,8 +61,8 @@ class App : BaseApplication(){
         //分享安装
         if (isMainProcess) {
             Logger.logDebug("isMainProcess()=" + this.isMainProcess)
-            b_2.a().a(applicationContext)
-            b_2.a().b()
+            ShareInstall.getInstance().init(applicationContext)
+            ShareInstall.getInstance().reportRegister()
         }
 
         // A failure here is only printed, so it cannot abort app start.

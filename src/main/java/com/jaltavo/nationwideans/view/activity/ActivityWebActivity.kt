@@ -27,7 +27,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 
 import c.a.a.c_2
-import com.e.a.b_2
+import com.jaeger.library.StatusBarUtil
 import com.obdeno.common.emoji.ImageUtils
 import com.obdeno.common.emoji.PrefsHelper
 import com.obdeno.common.emoji.ShareChannel
@@ -108,8 +108,8 @@ class ActivityWebActivity : BaseActivity() {
         if ("1" == hiddenNav) {
             //隐藏导航栏
             rl_activity_head.visibility = View.GONE
-            b_2.a(this, 0, toolbar_ans)
-            b_2.a(this)
+            StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_ans)
+            StatusBarUtil.setLightMode(this)
         } else {
             //显示导航栏
             rl_activity_head.visibility = View.VISIBLE

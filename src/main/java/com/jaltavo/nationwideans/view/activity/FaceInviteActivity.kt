@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import com.e.a.b_2
+import com.jaeger.library.StatusBarUtil
 import com.obdeno.common.emoji.PrefsHelper
 import com.obdeno.common.emoji.QrCodeGenerator
 import com.obdeno.common.util.ActivityUtils
@@ -39,8 +39,8 @@ class FaceInviteActivity : BaseActivity(),View.OnClickListener {
         hideActionBar()
         setContentView(R.layout.activity_face_invite)
         bindBackButton(iv_back)
-        b_2.a(this, 0, toolbar_invite)
-        b_2.a(this)
+        StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_invite)
+        StatusBarUtil.setLightMode(this)
 
 
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.Html
 import android.view.View
-import com.e.a.b_2
+import com.jaeger.library.StatusBarUtil
 import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.R
@@ -42,8 +42,8 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
 		hideActionBar()
 		setContentView(R.layout.activity_invite_friend)
 		bindBackButton(iv_back)
-		b_2.a(this, 0, toolbar_invite)
-		b_2.a(this)
+		StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_invite)
+		StatusBarUtil.setLightMode(this)
 		tv_right_title?.setOnClickListener(this)
 		//复制
 		tv_copy?.setOnClickListener(this)

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.e.a.b_2
+import com.jaeger.library.StatusBarUtil
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StrUtil
 import com.obdeno.common.util.ToastUtil
@@ -47,8 +47,8 @@ class LuckPanNineActivity : BaseActivity() {
         hideActionBar()
         setContentView(R.layout.activity_luckpan)
         bindBackButton(findViewById(R.id.iv_back))
-        b_2.a(this, 0, findViewById<Toolbar>(R.id.toolbar_luck_pan))
-        b_2.a(this)
+        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(R.id.toolbar_luck_pan))
+        StatusBarUtil.setLightMode(this)
 
 
         findViewById<TextView>(R.id.tv_my_luck).setOnClickListener(object :View.OnClickListener{

@@ -90,8 +90,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     private val shareInstallListener = ShareInstallListener()
 
     override fun initStatusBar() {
-        com.e.a.b_2.b(this, 0, null)
-        com.e.a.b_2.a(this)
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,13 +136,13 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         }
         PrefsHelper.getInstance().putBoolean("is_new_user_gem", true)
         try {
-            Logger.logDebug("ShareInstall.getInstance().isFirstInstall()=" + com.sh.sdk.shareinstall.b_2.a().e())
-            com.sh.sdk.shareinstall.b_2.a().a(ShareInstallInfoCallback)
+            Logger.logDebug("ShareInstall.getInstance().isFirstInstall()=" + com.sh.sdk.shareinstall.ShareInstall.getInstance().isFirstInstall())
+            com.sh.sdk.shareinstall.ShareInstall.getInstance().getInstallParams(ShareInstallInfoCallback)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         Logger.logDebug("getIntent()=" + intent)
-        com.sh.sdk.shareinstall.b_2.a().a(intent, shareInstallListener)
+        com.sh.sdk.shareinstall.ShareInstall.getInstance().getWakeUpParams(intent, shareInstallListener)
         val intent = Intent()
         intent.action = MyAppService.serviceName
         intent.setPackage(packageName)
@@ -395,16 +395,16 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     override fun onTabSelected(index: Int) {
         when (index) {
             0 -> {
-                com.e.a.b_2.a(this)
-                com.e.a.b_2.b(this, 0, null)
+                com.jaeger.library.StatusBarUtil.setLightMode(this)
+                com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null)
                 MobclickAgent.onEvent(this, AnalyticsEvent.Answer.eventId)
             }
             1 -> {
-                com.e.a.b_2.a(this)
+                com.jaeger.library.StatusBarUtil.setLightMode(this)
                 MobclickAgent.onEvent(this, AnalyticsEvent.Make_Money.eventId)
             }
             2 -> {
-                com.e.a.b_2.a(this)
+                com.jaeger.library.StatusBarUtil.setLightMode(this)
                 MobclickAgent.onEvent(this, AnalyticsEvent.Mine.eventId)
 
             }
@@ -441,7 +441,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
             } else if (showingFragment is AnswerFragment) {
                 showingFragment.onLazyInit()
             } else {
-                com.e.a.b_2.a(this, resources.getColor(R.color.white), 0)
+                com.jaeger.library.StatusBarUtil.setColor(this, resources.getColor(R.color.white), 0)
             }
         }
 
@@ -505,7 +505,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         getIntent().putExtras(intent)
         // Deep links that arrive while the activity is alive go to the same listener used in
         // onCreate.
-        com.sh.sdk.shareinstall.b_2.a().a(intent, shareInstallListener)
+        com.sh.sdk.shareinstall.ShareInstall.getInstance().getWakeUpParams(intent, shareInstallListener)
     }
 
     fun onEvent(event: ParamsHolder) {
@@ -704,8 +704,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     /**
      * 解析 ShareInstall 返回的参数，保存邀请码和来源类型。
      */
-    class ShareInstallListener : com.sh.sdk.shareinstall.f.e_2 {
-        override fun a(info: String) {
+    class ShareInstallListener : com.sh.sdk.shareinstall.listener.AppGetWakeUpListener {
+        override fun onGetWakeUpFinish(info: String) {
             Logger.logDebug("ShareInstall-1info = $info")
             try {
                 val jsonObj = JSONObject(info)
@@ -729,8 +729,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     /**
      * 解析 ShareInstall 的安装参数，保存邀请码和来源类型。
      */
-    object ShareInstallInfoCallback : com.sh.sdk.shareinstall.f.c_2 {
-        override fun a(s: String?) {
+    object ShareInstallInfoCallback : com.sh.sdk.shareinstall.listener.AppGetInstallListener {
+        override fun onGetInstallFinish(s: String?) {
             Logger.logDebug("ShareInstall-info=" + s)
             try {
                 val jsonObj = JSONObject(s)

@@ -77,7 +77,7 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
 
     private fun performLogout() {
         RedPointControlManager.getInstance().dismiss()
-        com.cmcm.cmgame.a_2.c()
+        com.cmcm.cmgame.CmGameSdk.clearCmGameAccount()
         // EventBus delivers to default subscribers on the posting thread, so LogoutEvent handlers
         // run before the session is cleared below.
         EventBus.getDefault().post(LogoutEvent())

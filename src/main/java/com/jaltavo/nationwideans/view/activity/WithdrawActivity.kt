@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.e.a.b
+import com.jaeger.library.StatusBarUtil
 import com.google.android.material.appbar.AppBarLayout
 import com.obdeno.common.emoji.ShareHelper
 import com.obdeno.common.restlib.RestCallback
@@ -94,8 +94,8 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
         super.onCreate(savedInstanceState)
         hideActionBar()
         setContentView(R.layout.activity_withdraw)
-        b.a(this, 0, toolbar_withdraw)
-        b.a(this)
+        StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_withdraw)
+        StatusBarUtil.setLightMode(this)
 
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?, verticalOffset: Int) {
@@ -182,14 +182,14 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
     private fun applyAppBarState(state: State) {
         Logger.logDebug("state=" + state)
         if (state === State.EXPANDED) {
-            b.a(this, 0, toolbar_withdraw)
-            b.a(this)
+            StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_withdraw)
+            StatusBarUtil.setLightMode(this)
             tv_title.setTextColor(resources.getColor(R.color.white))
             rl_withdraw_top.setBackgroundColor(resources.getColor(R.color.transparent))
             iv_back.setImageResource(R.mipmap.ic_back_w)
         } else {
-            b.a(this, resources.getColor(R.color.white), 0)
-            b.a(this)
+            StatusBarUtil.setColor(this, resources.getColor(R.color.white), 0)
+            StatusBarUtil.setLightMode(this)
             rl_withdraw_top.setBackgroundColor(resources.getColor(R.color.white))
             tv_title.setTextColor(resources.getColor(R.color.v333333))
             iv_back.setImageResource(R.mipmap.ic_back_b)

@@ -56,10 +56,10 @@ object AdSdkManager {
                 .build()
 
         //小游戏的初始化
-        var gameConfig = com.cmcm.cmgame.gamedata.a_2()
-        gameConfig.a(AppConfig.AdConfig.gameName)   //游戏盒子显示的游戏名称
-        gameConfig.b(AppConfig.AdConfig.serverUrl)  //广告服务器地址
-        var adConfig = com.cmcm.cmgame.gamedata.a_2.d_2()
+        var gameConfig = com.cmcm.cmgame.gamedata.CmGameAppInfo()
+        gameConfig.setAppId(AppConfig.AdConfig.gameName)   //游戏盒子显示的游戏名称
+        gameConfig.setAppHost(AppConfig.AdConfig.serverUrl)  //广告服务器地址
+        var adConfig = com.cmcm.cmgame.gamedata.CmGameAppInfo.TTInfo()
         adConfig.e(AppConfig.AdConfig.startAdId)         //启动/暂停播放广告
         adConfig.f(AppConfig.AdConfig.startAdId)
         adConfig.a(AppConfig.AdConfig.pageAdId)            //画面
@@ -70,14 +70,14 @@ object AdSdkManager {
         adConfig.i(AppConfig.AdConfig.startAdId)         //游戏启动全屏视频广告id
         adConfig.g(AppConfig.AdConfig.settingAdId)          //设置中心激励视频广告id
         //调用设置设置游戏内各种广告id
-        gameConfig.a(adConfig)
+        gameConfig.setTtInfo(adConfig)
 
         //小游戏的初始化方法
-        com.cmcm.cmgame.a_2.a(context as Application, gameConfig, GlideImageLoader(), false)
+        com.cmcm.cmgame.CmGameSdk.initCmGameSdk(context as Application, gameConfig, GlideImageLoader(), false)
 
         val ttAdManager = TTAdSdk.getAdManager()
         Log.d("cmgamesdk", "ttAd: current sdk version : " + ttAdManager.sdkVersion)
-        Log.d("cmgamesdk", "smallGame: current sdk version : " + com.cmcm.cmgame.a_2.k())
+        Log.d("cmgamesdk", "smallGame: current sdk version : " + com.cmcm.cmgame.CmGameSdk.getVersion())
         return config
     }
 

@@ -3,11 +3,11 @@ package com.jaltavo.nationwideans.view.ad;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.cmcm.cmgame.i;
+import com.cmcm.cmgame.IImageLoader;
 
-public class GlideImageLoader implements i {
+public class GlideImageLoader implements IImageLoader {
     @Override
-    public void a(Context context, String url, ImageView imageView, int defaultResId) {
+    public void loadImage(Context context, String url, ImageView imageView, int defaultResId) {
         com.bumptech.glide.e.f options = new com.bumptech.glide.e.f();
         // The options object is filled with defaultResId before it is handed to the request chain
         // below.

@@ -3,11 +3,11 @@ package com.jaltavo.nationwideans.view.home
 import com.obdeno.common.emoji.PrefsHelper
 import com.suke.widget.SwitchButton
 
-object Bg2MusicSwitchListener: SwitchButton.a_2 {
+object Bg2MusicSwitchListener: SwitchButton.OnCheckedChangeListener {
     /**
      * Only persisted; no refresh notice is sent for this switch.
      */
-    override fun a(view: SwitchButton, isChecked: Boolean) {
+    override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
         PrefsHelper.getInstance().putBoolean("bg2MusicOpen",isChecked)
     }
 

@@ -5,11 +5,11 @@ import com.obdeno.common.emoji.PrefsHelper
 import com.jaltavo.nationwideans.model.state.RefreshEvent
 import com.suke.widget.SwitchButton
 
-object BgMusicSwitchListener: SwitchButton.a_2 {
+object BgMusicSwitchListener: SwitchButton.OnCheckedChangeListener {
     /**
      * Stored before the refresh notice is posted, so anything reacting to it reads the new value.
      */
-    override fun a(view: SwitchButton, isChecked: Boolean) {
+    override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
         PrefsHelper.getInstance().putBoolean("bgMusicOpen",isChecked)
         //切换刷新通知
        c_2.a().f(RefreshEvent.REFRESH_ALL_Play)

@@ -15,7 +15,7 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.appcompat.widget.Toolbar
 import c.a.a.c_2
-import com.e.a.b_2
+import com.jaeger.library.StatusBarUtil
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.obdeno.common.emoji.PrefsHelper
@@ -126,13 +126,13 @@ class HomeFragment : BaseFragment() {
         // Expanded hides the title text; any other state, including an intermediate one, shows it
         // and uses the solid status bar color.
         if (State.EXPANDED == state) { //展开状态的时候做一些操作
-            b_2.a(context as Activity?, 0, requireView().findViewById<Toolbar>(Ids.me_home_center))
-            b_2.a(context as Activity?)
+            StatusBarUtil.setTranslucentForImageView(context as Activity?, 0, requireView().findViewById<Toolbar>(Ids.me_home_center))
+            StatusBarUtil.setLightMode(context as Activity?)
             requireView().findViewById<TextView>(Ids.tv_me_title)?.visibility = View.GONE
 
         } else { //折叠状态的时候做一些操作
-            b_2.a(context as Activity?, Color.parseColor("#7F8EE9"), 0)
-            b_2.a(context as Activity?)
+            StatusBarUtil.setColor(context as Activity?, Color.parseColor("#7F8EE9"), 0)
+            StatusBarUtil.setLightMode(context as Activity?)
             requireView().findViewById<TextView>(Ids.tv_me_title)?.visibility = View.VISIBLE
         }
     }

@@ -38,8 +38,8 @@ import com.jaltavo.nationwideans.view.widget.DialogFactory
 import com.jaltavo.nationwideans.view.widget.MarqueeTextView
 import kotlin.concurrent.thread
 
-class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.b, com.cmcm.cmgame.c, com.cmcm.cmgame.d,
-        com.cmcm.cmgame.e, com.cmcm.cmgame.g, com.cmcm.cmgame.h {
+class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm.cmgame.IGameAccountCallback, com.cmcm.cmgame.IGameAdCallback,
+        com.cmcm.cmgame.IGameExitInfoCallback, com.cmcm.cmgame.IGamePlayTimeCallback, com.cmcm.cmgame.IGameStateCallback {
 
     override fun loadData() {
     }
@@ -101,15 +101,15 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.b, com.cmcm.cmgame.c, 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ToastUtil.show("不支持低版本，仅支持android 5.0或以上版本!")
         }
-        (view.findViewById<View>(R.id.gameView) as GameView).a(context as Activity)
+        (view.findViewById<View>(R.id.gameView) as GameView).inflate(context as Activity)
         //注册游戏SDK的各类回调
         thread {
-            CmGameSdk.a(this as com.cmcm.cmgame.b)
-            CmGameSdk.a(this as com.cmcm.cmgame.g)
-            CmGameSdk.a(this as com.cmcm.cmgame.d)
-            CmGameSdk.a(this as com.cmcm.cmgame.c)
-            CmGameSdk.a(this as com.cmcm.cmgame.e)
-            CmGameSdk.a(this as com.cmcm.cmgame.h)
+            CmGameSdk.setGameClickCallback(this)
+            CmGameSdk.setGamePlayTimeCallback(this)
+            CmGameSdk.setGameAdCallback(this)
+            CmGameSdk.setGameAccountCallback(this)
+            CmGameSdk.setGameExitInfoCallback(this)
+            CmGameSdk.setGameStateCallback(this)
         }
 
         showContent()
@@ -121,11 +121,11 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.b, com.cmcm.cmgame.c, 
     private fun applyToolbarTheme(state: AppBarStateListener.State?) {
         Logger.logDebug("state=$state")
         if (state == AppBarStateListener.State.EXPANDED) {
-            com.e.a.b.a(context as Activity?, Color.TRANSPARENT, view?.findViewById<Toolbar>(Ids.toolbar_box))
-            com.e.a.b.a(context as Activity?)
+            com.jaeger.library.StatusBarUtil.setTranslucentForImageView(context as Activity?, Color.TRANSPARENT, view?.findViewById<Toolbar>(Ids.toolbar_box))
+            com.jaeger.library.StatusBarUtil.setLightMode(context as Activity?)
         } else {
-            com.e.a.b.a(context as Activity?, Color.parseColor("#7888E7"), Color.TRANSPARENT)
-            com.e.a.b.a(context as Activity?)
+            com.jaeger.library.StatusBarUtil.setColor(context as Activity?, Color.parseColor("#7888E7"), Color.TRANSPARENT)
+            com.jaeger.library.StatusBarUtil.setLightMode(context as Activity?)
         }
     }
 
@@ -231,31 +231,31 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.b, com.cmcm.cmgame.c, 
         c.a.a.c.a().a(this)
     }
 
-    override fun a(gameId: String, adType: Int, adAction: Int) {
+    override fun onGameAdAction(gameId: String, adType: Int, adAction: Int) {
         //游戏广告曝光和点击回调
         Log.d("cmgamesdk :", "onGameAdAction gameId: $gameId adType: $adType adAction: $adAction")
     }
 
-    override fun a(loginInfo: String) {
+    override fun onGameAccount(loginInfo: String) {
         //游戏账号登陆回调
         Log.d("cmgamesdk :", "onGameAccount loginInfo: $loginInfo")
     }
 
-    override fun b(gameExitInfo: String) {
+    override fun gameExitInfoCallback(gameExitInfo: String) {
         //游戏退出回调
         Log.d("cmgamesdk :", "gameExitInfoCallback: $gameExitInfo")
     }
 
-    override fun a(status: Int) {
+    override fun gameStateCallback(status: Int) {
         //游戏状态回调
         Log.d("cmgamesdk :", "gameStateCallback: $status")
     }
 
-    override fun a(gameName: String, gameID: String) {
+    override fun gameClickCallback(gameName: String, gameID: String) {
         Log.d("cmgamesdk :", "$gameID----$gameName")
     }
 
-    override fun a(gameId: String, playedSeconds: Int) {
+    override fun gamePlayTimeCallback(gameId: String, playedSeconds: Int) {
         //游戏时长大于0时领取奖励，否则弹出游戏弹框
         Log.d("cmgamesdk :", "play game ：${gameId}playTimeInSeconds : $playedSeconds")
 
@@ -308,12 +308,12 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.b, com.cmcm.cmgame.c, 
         // The SDK teardown calls follow the event cleanup and run once per fragment destruction.
         c.a.a.c.a().f(RefreshEvent.REFRESH_ALL_Play)
         c.a.a.c.a().d(this)
-        CmGameSdk.d()
-        CmGameSdk.a(null as com.cmcm.cmgame.view.a?)
-        CmGameSdk.e()
-        CmGameSdk.g()
-        CmGameSdk.h()
-        CmGameSdk.m()
-        CmGameSdk.f()
+        CmGameSdk.removeGameClickCallback()
+        CmGameSdk.setMoveView(null)
+        CmGameSdk.removeGamePlayTimeCallback()
+        CmGameSdk.removeGameAdCallback()
+        CmGameSdk.removeGameAccountCallback()
+        CmGameSdk.removeGameExitInfoCallback()
+        CmGameSdk.removeGameStateCallback()
     }
 }

@@ -206,7 +206,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
 
 
     public void initStatusBar() {
-        com.e.a.b.a(this, getResources().getColor(R.color.colorPrimary), 0);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimary), 0);
         setStatusBarDark(true);
     }
 
