@@ -67,7 +67,7 @@ class EditProfilePresenter(editProfileView: EditProfileView) {
                 try {
                     val unionid = JSONObject(s).getString("unionid")
                     if (StringUtils.hasText(unionid)) {
-                        UserSettings.wxUnionid = unionid
+                        UserSettings.setWxUnionid(unionid)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()

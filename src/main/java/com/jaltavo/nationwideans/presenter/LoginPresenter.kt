@@ -27,7 +27,7 @@ class LoginPresenter(
         val gtcid = PrefsHelper.getInstance().getString2("gtcid")
         api.loginWeixin(code, inviteCode, fromType, gtcid, object : RestCallback<UserInfoReturn>() {
             override fun onSuccess(loginReturn: UserInfoReturn) {
-                UserSettings.loginType = LoginType.WEIXIN.code
+                UserSettings.setLoginType(LoginType.WEIXIN.code)
                 UserSettings.saveUserInfo(loginReturn)
                 view.onLoginSuccess()
             }
@@ -61,7 +61,7 @@ class LoginPresenter(
         api.loginByPhone(phone, code, inviteCode, fromType, gtcid, object : RestCallback<UserInfoReturn>() {
             override fun onSuccess(loginReturn: UserInfoReturn) {
                 UserSettings.saveUserInfo(loginReturn)
-                UserSettings.loginType = LoginType.PHONE.code
+                UserSettings.setLoginType(LoginType.PHONE.code)
                 view.onPhoneLoginSuccess()
             }
 

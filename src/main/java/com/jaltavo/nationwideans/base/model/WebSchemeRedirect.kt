@@ -12,7 +12,6 @@ import android.text.TextUtils
 import android.view.View
 import de.greenrobot.event.EventBus
 import com.obdeno.common.emoji.ShareHelper
-import com.obdeno.common.log.Logger
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.Logger
@@ -89,11 +88,11 @@ object WebSchemeRedirect : NoProguard {
     }
 
     init {
-        Logger.log("WebSchemeRedirect init")
+        Logger.logDebug("WebSchemeRedirect init")
         URI_MATCHER = UriMatcher(UriMatcher.NO_MATCH)
         // each route's ordinal is its match code
         for (route in UriRoute.values()) {
-            Logger.log("addURICompatible init")
+            Logger.logDebug("addURICompatible init")
 
             addURICompatible(route.authority, route.path, route.ordinal)
         }
@@ -118,15 +117,15 @@ object WebSchemeRedirect : NoProguard {
     fun handleWebClick(context: Context, params: Bundle?, uri: Uri, isHandlerAll:Boolean): Boolean {
         val app = App.app
         var handler = false
-        Logger.log("addURICompatible handleWebClick = $uri")
+        Logger.logDebug("addURICompatible handleWebClick = $uri")
         val i = URI_MATCHER.match(uri)
         val route = if (i >= 0 && i < UriRoute.values().size) UriRoute.values()[i] else null
         if (null != route) {
             when (route) {
                 UriRoute.MAIN -> {
 
-                    Logger.logDebug("tnotify-- UserSettings.getDeviceId()=" + UserSettings.deviceId)
-                    if (TextUtils.isEmpty(UserSettings.deviceId)) {
+                    Logger.logDebug("tnotify-- UserSettings.getDeviceId()=" + UserSettings.getDeviceId())
+                    if (TextUtils.isEmpty(UserSettings.getDeviceId())) {
                         ActivityUtils.startActivity(
                                 context,
                                 LancherActivity::class.java,
@@ -138,10 +137,10 @@ object WebSchemeRedirect : NoProguard {
                         if (!StringUtils.isNotEmpty(tab)) {
                             tab = "0"
                         }
-                        val isLanuch = app.launchTab(tab!!.toInt(), params)
+                        val isLanuch = app.handleNotify(tab!!.toInt(), params)
                         Logger.logDebug("tnotify-- isLanuch=$isLanuch")
                         if (!isLanuch) {
-                            moveTaskToFront(context, app.currentActivity)
+                            moveTaskToFront(context, app.getTopActivity())
                         }
                     }
                     handler = true
@@ -169,11 +168,11 @@ object WebSchemeRedirect : NoProguard {
                 }
                 UriRoute.moreGame -> {
                     MobclickAgent.onEvent(context, AnalyticsEvent.Click_on_the_game_entrance.eventId)
-                    SmallGameActivity.start(context)
+                    SmallGameActivity.launch(context)
                     handler = true
                 }
                 UriRoute.WEB -> {
-                    moveTaskToFront(context, app.currentActivity)
+                    moveTaskToFront(context, app.getTopActivity())
                     val url = uri.getQueryParameter("url")
                     ActivityWebActivity.start(context, url)
                     handler = true
@@ -191,8 +190,8 @@ object WebSchemeRedirect : NoProguard {
                     handler = true
                 }
                 UriRoute.AppUpdate -> {
-                    if (App.app.currentActivity != null) {
-                        AppUpdater(App.app.currentActivity).checkUpdate(false)
+                    if (App.app.getTopActivity() != null) {
+                        AppUpdater(App.app.getTopActivity()).checkUpdate(false)
                     }
                     handler = false
                 }
@@ -209,20 +208,19 @@ object WebSchemeRedirect : NoProguard {
                     if (StringUtils.isNotEmpty(needLogin) && Integer.parseInt(needLogin) == 1) {
                         if (!AppHelper.hasCacheFile()) {
                             Logger.logDebug("登录前活动前原有-uri.toString()=" + uri.toString())
-                            UserSettings.activityUrl = uri.toString()
-                            LoginActivity.startLogin(context, "")
+                            LoginActivity.startLogin(context, uri.toString())
                             return true
                         }
                     }
                     activityUrl = if ((Uri.parse(activityUrl) != null)
                             && StringUtils.isNotEmpty(Uri.parse(activityUrl).queryParameterNames)
                     ) {
-                        "$activityUrl&auth=${UserSettings.authToken}&isapp=1&activityType=${activityType}&activityId=${activityId}"
+                        "$activityUrl&auth=${UserSettings.getAuthToken()}&isapp=1&activityType=${activityType}&activityId=${activityId}"
                     } else {
-                        "$activityUrl?auth=${UserSettings.authToken}&isapp=1&activityType=${activityType}&activityId=${activityId}"
+                        "$activityUrl?auth=${UserSettings.getAuthToken()}&isapp=1&activityType=${activityType}&activityId=${activityId}"
                     }
 
-                    Logger.logDebug("ActivityPage2-activityUrl=" + activityUrl.replace("auth=${UserSettings.authToken}", "auth=***"))
+                    Logger.logDebug("ActivityPage2-activityUrl=" + activityUrl.replace("auth=${UserSettings.getAuthToken()}", "auth=***"))
                     ActivityWebActivity.start(context, activityUrl)
                     handler = true
                 }
@@ -235,8 +233,8 @@ object WebSchemeRedirect : NoProguard {
                             context as Activity?,
                             1,
                             arrayOf(
-                                    Permissions.PermissionType.WRITE_CALENDAR.permission,
-                                    Permissions.PermissionType.READ_CALENDAR.permission
+                                    AppEnums.PermissionType.WRITE_CALENDAR.permission,
+                                    AppEnums.PermissionType.READ_CALENDAR.permission
                             ),
                             PermissionCallback(context, taskId, points)
                     )
@@ -256,7 +254,7 @@ object WebSchemeRedirect : NoProguard {
                     handler = true
                 }
                 UriRoute.bindPhone -> {
-                    if (TextUtils.isEmpty(UserSettings.loginPhone.toString())) {
+                    if (TextUtils.isEmpty(UserSettings.getLoginPhone().toString())) {
                         LoginBindPhoneActivity.start(context, true)
                     } else {
                         ToastUtil.show("暂不支持更换绑定的手机号功能");
@@ -316,9 +314,9 @@ object WebSchemeRedirect : NoProguard {
                 UriRoute.watchPushMessage -> {
                     val isOpen = PermissionHelper.isNotificationEnabled(context)
                     if (isOpen) {
-                        val isLanuch = app.launchTab(0, params)
+                        val isLanuch = app.handleNotify(0, params)
                         if (!isLanuch) {
-                            moveTaskToFront(context, app.currentActivity)
+                            moveTaskToFront(context, app.getTopActivity())
                         }
                     } else {
                         PermissionHelper.openAppSettings(context)
@@ -331,7 +329,7 @@ object WebSchemeRedirect : NoProguard {
                 }
                 UriRoute.answerQuestionDetailPage -> {
 
-                    if (TextUtils.isEmpty(UserSettings.deviceId)) {
+                    if (TextUtils.isEmpty(UserSettings.getDeviceId())) {
                         ActivityUtils.startActivity(
                                 context,
                                 LancherActivity::class.java,
@@ -365,18 +363,18 @@ object WebSchemeRedirect : NoProguard {
                         task_id = uri.getQueryParameter("task_id") ?: ""
                         points = uri.getQueryParameter("points") ?: ""
                         webUrl = if (TextUtils.isEmpty(mHvId)) {
-                            "$url?auth=${UserSettings.authToken}&statusBarHeight=${UserSettings.uniqueId}"
+                            "$url?auth=${UserSettings.getAuthToken()}&statusBarHeight=${UserSettings.getUniqueId()}"
                         } else {
-                            "$url?auth=${UserSettings.authToken}&statusBarHeight=${UserSettings.uniqueId}&id=${mHvId}&price=${mHvPrice}"
+                            "$url?auth=${UserSettings.getAuthToken()}&statusBarHeight=${UserSettings.getUniqueId()}&id=${mHvId}&price=${mHvPrice}"
                         }
                     } else {
                         webUrl =
-                                "$origina_url?auth=${UserSettings.authToken}&isapp=1&statusBarHeight=${UserSettings.uniqueId}"
+                                "$origina_url?auth=${UserSettings.getAuthToken()}&isapp=1&statusBarHeight=${UserSettings.getUniqueId()}"
                     }
 
-                    Logger.logDebug("activityWeb-webUrl=" + webUrl.replace("auth=${UserSettings.authToken}", "auth=***"))
-                    Logger.logDebug("activityWeb-url= -----Params :  url=" + url + "\n needAd = " + needAd + "\n neeHiddenNav = " + neeHiddenNav + "\n  forbidScroll = " + forbidScroll + "\n StatusBarHeight= " + UserSettings.uniqueId + "\n task_id= " + task_id + "\n points= " + points)
-                    ActivityWebActivity.start(
+                    Logger.logDebug("activityWeb-webUrl=" + webUrl.replace("auth=${UserSettings.getAuthToken()}", "auth=***"))
+                    Logger.logDebug("activityWeb-url= -----Params :  url=" + url + "\n needAd = " + needAd + "\n neeHiddenNav = " + neeHiddenNav + "\n  forbidScroll = " + forbidScroll + "\n StatusBarHeight= " + UserSettings.getUniqueId() + "\n task_id= " + task_id + "\n points= " + points)
+                    ActivityWebActivity.startWithTask(
                             context,
                             webUrl,
                             "",
@@ -392,7 +390,7 @@ object WebSchemeRedirect : NoProguard {
             val url = UrlUtils.normalizeUrl(uri.toString())
             Logger.logDebug("ActivityWebActivity-url=" + url + "-----qp=" + uri.queryParameterNames)
             if (url.endsWith(".apk")) {
-                AppUpdater(App.app.currentActivity)
+                AppUpdater(App.app.getTopActivity())
                     .downloadApk(context, url)
             } else {
                 ActivityWebActivity.start(context, url)
@@ -589,9 +587,9 @@ object WebSchemeRedirect : NoProguard {
                 if (!StringUtils.isNotEmpty(tab)) {
                     tab = "0"
                 }
-                val isLanuch = app.launchTab(tab!!.toInt(), bundle)
+                val isLanuch = app.handleNotify(tab!!.toInt(), bundle)
                 if (!isLanuch) {
-                    moveTaskToFront(context, app.currentActivity)
+                    moveTaskToFront(context, app.getTopActivity())
                 }
             }
         }

@@ -636,7 +636,7 @@ class ActivityWebActivity : BaseActivity() {
 
     //金币翻倍调用看视频
     fun showRewardDialog(scratchCoin: String, id: String, videoButtonText: String = "", userScroe: String, isGoldUp: Boolean = false) {
-        popupDialog = DialogFactory.createAnswerGoldDialog(this, videoButtonText, scratchCoin, userScroe, AppConfig.AdConfig.notifyAdId, object : SimpleListener() {
+        popupDialog = DialogFactory.createAnswerGoldDialog(this, videoButtonText, scratchCoin, userScroe, AppConfig.AdConfig.notifyAdId, object : SimpleListener {
 
             override fun onFinish() {
                 if (safeCheck()) {
@@ -654,7 +654,7 @@ class ActivityWebActivity : BaseActivity() {
             PrefsHelper.getInstance().putInt("popup_windows_num", PrefsHelper.getInstance().getInt2("popup_windows_num") + 1)
         }
         popupDialog?.doubleLayout?.let {
-            setDebouncedClickListener(it) {
+            it.setDebouncedClickListener {
                 MobclickAgent.onEvent(App.instance, AnalyticsEvent.Click_the_view_video_button_in_the_pop_up_window.eventId)
                 AdManager.loadVideoAd(this, object : ExpressViewListener {
 
@@ -687,14 +687,14 @@ class ActivityWebActivity : BaseActivity() {
                         // 关闭前一个弹框
                         popupDialog?.dismiss()
                         rewardDialog = DialogFactory.showAwardDoubleDialog(this@ActivityWebActivity, "奖励翻倍", taskdrawpoint.point)
-                        rewardDialog?.doubleLayout?.let { setDebouncedClickListener(it){
+                        rewardDialog?.doubleLayout?.let { it.setDebouncedClickListener {
                             if (safeCheck()) {
                                 rewardDialog?.dismiss()
                                 EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
                                 finish()
                             }
                         } }
-                        rewardDialog?.bannerLayout?.let { setDebouncedClickListener(it){
+                        rewardDialog?.bannerLayout?.let { it.setDebouncedClickListener {
                             if (safeCheck()) {
                                 rewardDialog?.dismiss()
                                 EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
@@ -722,14 +722,14 @@ class ActivityWebActivity : BaseActivity() {
         if (safeCheck()) {
             knowDialog?.show()
         }
-        knowDialog?.doubleLayout?.let { setDebouncedClickListener(it){
+        knowDialog?.doubleLayout?.let { it.setDebouncedClickListener {
             if (safeCheck()) {
                 popupDialog?.dismiss()
                 EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
                 finish()
             }
         } }
-        knowDialog?.bannerLayout?.let { setDebouncedClickListener(it){
+        knowDialog?.bannerLayout?.let { it.setDebouncedClickListener {
             if (safeCheck()) {
                 popupDialog?.dismiss()
                 EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
@@ -740,7 +740,7 @@ class ActivityWebActivity : BaseActivity() {
 
     //看视频获取答案
     fun showTaskDialog(taskId: String, drawText: String, topImageUrl: String, videoButtonText: String = "") {
-        popupDialog = DialogFactory.showDrawDebrisDialog(this, topImageUrl, drawText, videoButtonText, object : SimpleListener() {
+        popupDialog = DialogFactory.showDrawDebrisDialog(this, topImageUrl, drawText, videoButtonText, object : SimpleListener {
             override fun onFinish() {
                 if (safeCheck()) {
                     popupDialog?.dismiss()
@@ -751,7 +751,7 @@ class ActivityWebActivity : BaseActivity() {
             popupDialog?.show()
         }
         popupDialog?.doubleLayout?.let {
-            setDebouncedClickListener(it) {
+            it.setDebouncedClickListener {
                 MobclickAgent.onEvent(App.instance, AnalyticsEvent.fragment_lottery_watching_video_button.eventId)
                 AdManager.loadVideoAd(this, object : ExpressViewListener {
 
@@ -768,7 +768,7 @@ class ActivityWebActivity : BaseActivity() {
 
             }
         }
-        popupDialog?.bannerLayout?.let { setDebouncedClickListener(it){
+        popupDialog?.bannerLayout?.let { it.setDebouncedClickListener {
             if (safeCheck()) {
                 //我知道了统计
                 PrefsHelper.getInstance().putInt("i_know_num_click", PrefsHelper.getInstance().getInt2("i_know_num_click") + 1)
@@ -814,7 +814,7 @@ class ActivityWebActivity : BaseActivity() {
         }
 
         popupDialog?.doubleLayout?.let {
-            setDebouncedClickListener(it) {
+            it.setDebouncedClickListener {
                 AdManager.loadVideoAd(this, object : ExpressViewListener {
 
                     override fun onAdClose() {

@@ -123,7 +123,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
             if (AppHelper.hasCacheFile()) {
                 val callback = object : UserInfoCallback {
                     override fun onUserInfoLoaded(userInfoReturn: UserInfoReturn) {
-                        UserSettings.score = (userInfoReturn.score).toString()
+                        UserSettings.setScore((userInfoReturn.score).toString())
                         Logger.logDebug("userInfoReturn.score----=" + userInfoReturn.score)
                         showOfflineReward()
                     }
@@ -147,7 +147,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         intent.action = MyAppService.serviceName
         intent.setPackage(packageName)
         initPlayer()
-        UserSettings.uniqueId = AppHelper.getStatusBarHeight(this).toString()
+        UserSettings.setUniqueId(AppHelper.getStatusBarHeight(this).toString())
 
         loadThirdPartyAds()
     }
@@ -350,13 +350,13 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     }
 
     fun onEvent(event: RefreshEvent) {
-        val activityUrl = UserSettings.activityUrl
+        val activityUrl = UserSettings.getActivityUrl()
         Logger.logDebug("activityUrl=" + activityUrl)
         // The pending activityUrl is opened once and then cleared, so later refreshes don't reopen
         // it.
         if (StringUtils.isNotEmpty(activityUrl)) {
             WebSchemeRedirect.handleWebClick(this@MainActivity, activityUrl, true)
-            UserSettings.activityUrl = ""
+            UserSettings.setActivityUrl("")
         }
 
     }

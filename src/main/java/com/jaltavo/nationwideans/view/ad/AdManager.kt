@@ -336,7 +336,7 @@ object AdManager {
             .setImageAcceptedSize(1080, 1920)
             .setRewardName("金币") //奖励的名称
             .setRewardAmount(3) //奖励的数量
-            .setUserID(UserSettings.userId.toString()) //用户id
+            .setUserID(UserSettings.getUserId().toString()) //用户id
             .setMediaExtra("media_extra") //附加参数
             .setOrientation(orientation) //期望视频的播放方向
             .build()

@@ -84,7 +84,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
         }
 
         // An empty cached score is displayed as "0".
-        view.findViewById<TextView>(Ids.tv_game_count)?.text = if (TextUtils.isEmpty(UserSettings.score)) "0" else UserSettings.score
+        view.findViewById<TextView>(Ids.tv_game_count)?.text = if (TextUtils.isEmpty(UserSettings.getScore())) "0" else UserSettings.getScore()
 
         view.findViewById<TextView>(Ids.tv_game_count)?.setOnClickListener {
             DialogFactory.createPlayGameDialog(activity!!).show()
@@ -138,13 +138,13 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
 
     private fun syncGameUserData() {
         val gameUserData = com.cmcm.cmgame.gamedata.a.a()
-        Log.d("smallGame user_id :", UserSettings.userId.toString())
+        Log.d("smallGame user_id :", UserSettings.getUserId().toString())
         // The user id is passed through EncodeUtil before it is handed over, while the auth token
         // is passed unchanged.
         gameUserData.a(
-                EncodeUtil.encode(UserSettings.userId.toString())
+                EncodeUtil.encode(UserSettings.getUserId().toString())
         )
-        gameUserData.a(UserSettings.authToken)
+        gameUserData.a(UserSettings.getAuthToken())
         val appInfo = CmGameSdk.getCmGameAppInfo()
         appInfo.a(gameUserData)
     }
@@ -175,7 +175,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
         // when it becomes visible again.
         if (!hidden) {
 
-            view?.findViewById<TextView>(Ids.tv_game_count)?.text = if (TextUtils.isEmpty(UserSettings.score)) "0" else UserSettings.score
+            view?.findViewById<TextView>(Ids.tv_game_count)?.text = if (TextUtils.isEmpty(UserSettings.getScore())) "0" else UserSettings.getScore()
         }
     }
 

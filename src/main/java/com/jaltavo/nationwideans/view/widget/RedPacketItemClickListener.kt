@@ -31,7 +31,7 @@ class RedPacketItemClickListener internal constructor(private val sourceType: In
                     object : RestCallback<Taskdrawpoint>() {
                         override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                             earningsView.text = "金币收益：" + taskdrawpoint.user_score
-                            UserSettings.score = taskdrawpoint.user_score
+                            UserSettings.setScore(taskdrawpoint.user_score)
                             val api = ApiClient.getService()
                             if (null != api) {
                                 api.getFirstAlert(object : RestCallback<FirstAlertReturn>() {

@@ -336,6 +336,13 @@ public abstract class BaseActivity extends BaseFrameActivity {
         super.onStart();
     }
 
+    /**
+     * True while this screen is alive, so a dialog may be shown on it.
+     */
+    public boolean safeCheck() {
+        return !isFinishing() && !isDestroyed();
+    }
+
     public void hideActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

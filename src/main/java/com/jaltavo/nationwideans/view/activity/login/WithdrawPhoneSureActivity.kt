@@ -37,7 +37,7 @@ class WithdrawPhoneSureActivity : BaseActivity(), View.OnClickListener {
         val bundle = intent.extras
         withdrawMoney = bundle.getFloat("money")
         AdManager.loadBanner(this, AdContainer(fl_banner), AppConfig.AdConfig.expressAdId, 340f, 0f)
-        loginQbbVEt.setPhone(UserSettings.loginPhone)
+        loginQbbVEt.setPhone(UserSettings.getLoginPhone())
         loginQbbVEt.qbbValidatorEt.isEnabled = false
     }
 
