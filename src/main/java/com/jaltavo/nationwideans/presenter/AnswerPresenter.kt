@@ -2,7 +2,7 @@ package com.jaltavo.nationwideans.presenter
 
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.restlib.RestProxyFactory
-import com.obdeno.common.util.Md5Utilss
+import com.obdeno.common.util.Md5Utils
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint

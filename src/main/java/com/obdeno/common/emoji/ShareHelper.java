@@ -679,7 +679,7 @@ public class ShareHelper {
       ToastUtil.instance.showResId(R.string.send_canceled);
 
       PageConfig pageConfig = new PageConfig();
-      pageConfig.setValue(PageConfig.TencentLoginState.getCancelState());
+      pageConfig.setValue(PageConfig.CANCEL);
       EventBus.getDefault().postSticky(pageConfig);
     }
 
@@ -689,7 +689,7 @@ public class ShareHelper {
       ToastUtil.instance.showResId(R.string.send_success);
 
       PageConfig pageConfig = new PageConfig();
-      pageConfig.setValue(PageConfig.TencentLoginState.getSuccessState());
+      pageConfig.setValue(PageConfig.SUCCESS);
       EventBus.getDefault().postSticky(pageConfig);
     }
 
@@ -699,7 +699,7 @@ public class ShareHelper {
       ToastUtil.instance.showResId(R.string.send_failed);
 
       PageConfig pageConfig = new PageConfig();
-      pageConfig.setValue(PageConfig.TencentLoginState.getCancelState());
+      pageConfig.setValue(PageConfig.CANCEL);
       EventBus.getDefault().postSticky(pageConfig);
     }
   }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 
-import com.obdeno.common.res.R;
+import com.jaltavo.nationwideans.R;
 
 /**
  * Class Notes 验证码计时按钮

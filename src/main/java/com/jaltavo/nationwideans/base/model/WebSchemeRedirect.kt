@@ -16,14 +16,14 @@ import com.obdeno.common.log.Logger
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.Logger
-import com.obdeno.common.util.Md5Utilss
+import com.obdeno.common.util.Md5Utils
 import com.obdeno.common.util.MiscUtils
 import com.obdeno.common.util.NoProguard
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.util.UrlUtils
 import com.jaltavo.nationwideans.R
-import com.jaltavo.nationwideans.base.model.event.TabEvent
+import com.jaltavo.nationwideans.base.model.network.IndexHolder
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.AnalyticsEvent
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint
@@ -70,13 +70,14 @@ object WebSchemeRedirect : NoProguard {
 
     object HomeTabRunnable : Runnable {
         override fun run() {
-            EventBus.getDefault().post(TabEvent(0))
+            EventBus.getDefault().post(IndexHolder(0))
         }
     }
 
     object MyTabRunnable : Runnable {
         override fun run() {
-            EventBus.getDefault().post(TabEvent(3))
+            // The Me tab is MainActivity's third tab.
+            EventBus.getDefault().post(IndexHolder(2))
         }
     }
 
@@ -235,8 +236,8 @@ object WebSchemeRedirect : NoProguard {
                             context as Activity?,
                             1,
                             arrayOf(
-                                    Permissions.PermissionType.WRITE_CALENDAR.permission,
-                                    Permissions.PermissionType.READ_CALENDAR.permission
+                                    AppEnums.PermissionType.WRITE_CALENDAR.permission,
+                                    AppEnums.PermissionType.READ_CALENDAR.permission
                             ),
                             PermissionCallback(context, taskId, points)
                     )

@@ -11,7 +11,7 @@ import com.obdeno.common.util.StringUtils
 import com.jaltavo.nationwideans.base.model.WebSchemeRedirect
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint
 import com.jaltavo.nationwideans.model.request.ApiClient
-import com.jaltavo.nationwideans.model.request.AppApiService
+import com.jaltavo.nationwideans.model.request.ApiService
 import com.jaltavo.nationwideans.view.activity.LancherActivity
 
 /**
@@ -34,7 +34,7 @@ class BlankActivity : Activity() {
             Logger.logDebug("tnotify mesg =$mesg")
         }
 
-        val apiService: AppApiService? = ApiClient.service
+        val apiService: ApiService? = ApiClient.getService()
         // Sent on every launch whenever the service exists, whatever the URI turns out to be.
         apiService?.seeMsgDrawPoint(DrawPointCallback())
         Logger.logDebug("tnotify-- uri=$uri")

@@ -18,7 +18,6 @@ import com.jaltavo.nationwideans.model.AnalyticsEvent
 import com.jaltavo.nationwideans.model.data.UploadAvatarReturn
 import com.jaltavo.nationwideans.model.data.UserInfoReturn
 import com.jaltavo.nationwideans.model.device.AppHelper
-import com.jaltavo.nationwideans.model.state.AvatarUpdateEvent
 import com.jaltavo.nationwideans.model.state.RefreshEvent
 import com.jaltavo.nationwideans.model.state.TextHolder
 import com.jaltavo.nationwideans.model.state.UserInfoRefreshEvent
@@ -190,7 +189,6 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
         FrescoHelper.prefetch(uploadAvatarReturn.avatar)
         UserSettings.setAvatar(uploadAvatarReturn.avatar)
         initToolbar()
-        de.greenrobot.event.EventBus.getDefault().post(AvatarUpdateEvent())
         de.greenrobot.event.EventBus.getDefault().post(UserInfoRefreshEvent())
         dismissProgress()
     }

@@ -64,7 +64,7 @@ import com.jaltavo.nationwideans.view.home.HomeFragment
 import com.jaltavo.nationwideans.view.fragment.MakeMoneyFragment
 import com.jaltavo.nationwideans.view.home.UserInfoCallback
 import com.jaltavo.nationwideans.view.widget.DialogFactory
-import com.jaltavo.nationwideans.view.widget.NotificationUtils
+import com.jaltavo.nationwideans.view.widget.PermissionHelper
 import com.jaltavo.nationwideans.view.widget.qbtab.QbTabIndicator
 import com.jaltavo.nationwideans.view.widget.qbtab.TabItem
 import com.jaltavo.nationwideans.view.widget.setDebouncedClickListener
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
                     // Boxes whose link contains "watchPushMessage" are skipped once notifications
                     // are enabled.
                     if (link.contains("watchPushMessage")) {
-                        val isOpenNoti = NotificationUtils.isNotificationEnabled(this@MainActivity)
+                        val isOpenNoti = PermissionHelper.isNotificationEnabled(this@MainActivity)
                         Logger.logDebug("是否开启推送通知权限---isOpenNoti=" + isOpenNoti)
                         if (isOpenNoti) {
                             return
@@ -517,9 +517,9 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         if (event != null) {
             Logger.logDebug("TencentReturnEvent parmas ")
             when (event.value) {
-                PageConfig.DEFAULT -> {
+                PageConfig.CANCEL -> {
                 }
-                PageConfig.ALTERNATE -> {
+                PageConfig.SUCCESS -> {
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.jaltavo.nationwideans.base.model.network.RefreshEvent
 import com.jaltavo.nationwideans.base.view.refresh.BaseRefreshListActivity
 import com.jaltavo.nationwideans.model.data.QuesData
 import com.jaltavo.nationwideans.model.state.EmptyModelD
-import com.jaltavo.nationwideans.presenter.QuestionsListPresenter
+import com.jaltavo.nationwideans.presenter.QuestionListPresenter
 import com.jaltavo.nationwideans.view.adapter.QuestionsListAdapter
 
 /**
@@ -25,7 +25,7 @@ class QuestionsListAcitivity : BaseRefreshListActivity(), MultiItemCallback {
      * Built with this activity as its callback; results come back through onDataLoaded or
      * onDataError.
      */
-    private var presenter = QuestionsListPresenter(this);
+    private var presenter = QuestionListPresenter(this);
     companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, QuestionsListAcitivity::class.java))

@@ -159,8 +159,8 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
         if (eventLocked) return
         eventLocked = true
         event?.let {
-            if (event.value != PageConfig.defaultValue) {
-                PageConfig.defaultExtras
+            if (event.value != PageConfig.CANCEL) {
+                event.extras
             }
         }
     }

@@ -26,13 +26,13 @@ import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.base.view.refresh.BaseActivity
 import com.jaltavo.nationwideans.model.AnalyticsEvent
-import com.jaltavo.nationwideans.model.data.WithdrawMoneyData
+import com.jaltavo.nationwideans.model.data.GridItem
 import com.jaltavo.nationwideans.model.data.ret.CashConfigureRetrun
 import com.jaltavo.nationwideans.model.device.AppHelper
 import com.jaltavo.nationwideans.model.request.ApiClient
 import com.jaltavo.nationwideans.model.state.RefreshEvent
 import com.jaltavo.nationwideans.model.state.WxAuthHolder
-import com.jaltavo.nationwideans.model.state.WxBindCancelEvent
+import com.jaltavo.nationwideans.model.state.WxAuthCancelEvent
 import com.jaltavo.nationwideans.presenter.CashConfigPresenter
 import com.jaltavo.nationwideans.view.ad.AdContainer
 import com.jaltavo.nationwideans.view.ad.AdManager
@@ -136,13 +136,13 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 selectedPosition = position
                 var dollar = true
-                var gridItem = adapter!!.getItem(position) as WithdrawMoneyData
+                var gridItem = adapter!!.getItem(position) as GridItem
                 val itemCount = adapter.data.size
                 // Single choice: clear every tile, mark the tapped one, then redraw the whole
                 // list.
                 for (i in 0..(itemCount - 1)) {
-                    if (adapter.getItem(i) is WithdrawMoneyData) {
-                        (adapter.getItem(i) as WithdrawMoneyData).selected = false
+                    if (adapter.getItem(i) is GridItem) {
+                        (adapter.getItem(i) as GridItem).selected = false
                     }
                 }
                 gridItem.selected = true
@@ -219,8 +219,8 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
         val itemList = ArrayList<MultiItemEntity>()
         for (i in 0..(configureRes.config.size - 1)) {
             val cashInfo = configureRes.config[i]
-            val item = WithdrawMoneyData()
-            item.itemType = WithdrawCashAdapter.cashItemType
+            val item = GridItem()
+            item.setItemType(WithdrawCashAdapter.cashItemType)
             item.title = "￥" + cashInfo.money
             item.subtitle = cashInfo.money.toString()
             // offsetY must stay the tier's day count, because the tap and withdraw handlers read
@@ -278,8 +278,8 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
                     adapter?.let {
                         val number = it.data.size - 1
                         for (i in 0..number) {
-                            if (it.getItem(i) is WithdrawMoneyData) {
-                                val gridItem = it.getItem(i) as WithdrawMoneyData
+                            if (it.getItem(i) is GridItem) {
+                                val gridItem = it.getItem(i) as GridItem
                                 if (gridItem.selected) {
                                     selectedMoney = gridItem.subtitle.toFloat()
                                     selectedLoginDays = gridItem.offsetY
@@ -419,7 +419,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
         })
     }
 
-    fun onEvent(event: WxBindCancelEvent) {
+    fun onEvent(event: WxAuthCancelEvent) {
         dismissProgress()
         ToastUtil.show("取消绑定")
     }

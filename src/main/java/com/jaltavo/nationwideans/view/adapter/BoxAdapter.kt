@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.Logger
-import com.obdeno.common.util.Md5Utilss
+import com.obdeno.common.util.Md5Utils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.base.model.AppConfig

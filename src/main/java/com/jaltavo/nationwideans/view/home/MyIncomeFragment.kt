@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaltavo.nationwideans.R
-import com.jaltavo.nationwideans.base.model.Constant
+import com.jaltavo.nationwideans.base.model.AppEnums
 import com.jaltavo.nationwideans.base.view.refresh.BaseRefreshListFragment
 import com.jaltavo.nationwideans.model.data.ret.MyIncomeRet
 import com.jaltavo.nationwideans.presenter.IncomeListPresenter
@@ -17,7 +17,7 @@ import com.jaltavo.nationwideans.view.callback.PlayResultListener
  * through it gets POINT as pushDataType.
  */
 @SuppressLint("ValidFragment")
-class MyIncomeFragment(private var pushDataType: String = Constant.ConType.POINT.type) : BaseRefreshListFragment() {
+class MyIncomeFragment(private var pushDataType: String = AppEnums.RewardType.POINT.label) : BaseRefreshListFragment() {
 
     companion object
 
@@ -76,7 +76,7 @@ class MyIncomeFragment(private var pushDataType: String = Constant.ConType.POINT
 
     private fun requestIncomeData() {
         // POINT requests with "2", every other type with "1".
-        if (pushDataType == Constant.ConType.POINT.type) {
+        if (pushDataType == AppEnums.RewardType.POINT.label) {
             myIncomePresenter.loadIncome(pageIndex.toString(), pageSize.toString(), "2")
         } else {
             myIncomePresenter.loadIncome(pageIndex.toString(), pageSize.toString(), "1")

@@ -26,7 +26,6 @@ import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.ViewIds.Ids
 import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.model.network.LoginEvent
-import com.jaltavo.nationwideans.base.model.event.LoginInEvent
 import com.jaltavo.nationwideans.base.view.refresh.BaseFragment
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint
 import com.jaltavo.nationwideans.model.data.UserInfoReturn
@@ -213,7 +212,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.b, com.cmcm.cmgame.c, 
     /**
      * The identity is pushed again so the game side gets the newly logged-in user.
      */
-    fun onEvent(loginInEvent: LoginInEvent) {//登录后重新把用户信息同步给游戏
+    fun onEvent(loginInEvent: com.jaltavo.nationwideans.base.model.network.RefreshEvent) {//登录后重新把用户信息同步给游戏
         Log.d("smallGame :", "LoginInEvent ：")
         syncGameUserData()
 

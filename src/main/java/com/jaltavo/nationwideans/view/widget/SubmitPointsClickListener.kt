@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import de.greenrobot.event.EventBus
 import com.obdeno.common.restlib.RestCallback
-import com.obdeno.common.util.Md5Utilss
+import com.obdeno.common.util.Md5Utils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.obdeno.common.popup.base.BasePopupWindow;
-import com.obdeno.common.res.AppResources;
+import com.jaltavo.nationwideans.R;
 
 public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClickListener {
 
@@ -37,19 +37,19 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
     @Override
     protected View createDismissView() {
         //在popview已经初始化了
-        return popupView.findViewById(AppResources.id.click_to_dismiss);
+        return popupView.findViewById(R.id.click_to_dismiss);
     }
 
     @Override
     public View createContentView() {
-        popupView = LayoutInflater.from(activity).inflate(AppResources.layout.popup_slide_from_bottom, null);
+        popupView = LayoutInflater.from(activity).inflate(R.layout.popup_slide_from_bottom, null);
         return popupView;
     }
 
     @Override
     public View createAnimaView() {
         //动画作用的View
-        return popupView.findViewById(AppResources.id.popup_anima);
+        return popupView.findViewById(R.id.popup_anima);
     }
 
     /**
@@ -57,9 +57,9 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
      */
     private void bindClickListeners() {
         if (popupView != null) {
-            popupView.findViewById(AppResources.id.popupSlideFormBottom_1).setOnClickListener(this);
-            popupView.findViewById(AppResources.id.popupSlideFormBottom_2).setOnClickListener(this);
-            popupView.findViewById(AppResources.id.popupSlideFormBottom_3).setOnClickListener(this);
+            popupView.findViewById(R.id.popupSlideFormBottom_1).setOnClickListener(this);
+            popupView.findViewById(R.id.popupSlideFormBottom_2).setOnClickListener(this);
+            popupView.findViewById(R.id.popupSlideFormBottom_3).setOnClickListener(this);
         }
     }
 
@@ -70,9 +70,9 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
      * @param content3
      */
     public void setTexts(String content1, String content2, String content3) {
-        ((TextView) popupView.findViewById(AppResources.id.popupSlideFormBottom_1)).setText(content1);
-        ((TextView) popupView.findViewById(AppResources.id.popupSlideFormBottom_2)).setText(content2);
-        ((TextView) popupView.findViewById(AppResources.id.popupSlideFormBottom_3)).setText(content3);
+        ((TextView) popupView.findViewById(R.id.popupSlideFormBottom_1)).setText(content1);
+        ((TextView) popupView.findViewById(R.id.popupSlideFormBottom_2)).setText(content2);
+        ((TextView) popupView.findViewById(R.id.popupSlideFormBottom_3)).setText(content3);
     }
 
     /**
@@ -80,24 +80,24 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
      * @return
      */
     public TextView getFirstTextView() {
-        return (TextView) popupView.findViewById(AppResources.id.popupSlideFormBottom_1);
+        return (TextView) popupView.findViewById(R.id.popupSlideFormBottom_1);
     }
     /**
      * 获取第2个TextView
      * @return
      */
     public TextView getSecondTextView() {
-        return (TextView) popupView.findViewById(AppResources.id.popupSlideFormBottom_2);
+        return (TextView) popupView.findViewById(R.id.popupSlideFormBottom_2);
     }
 
     @Override
     public void onClick(View v) {
         // Only the first two items report positions (0 and 1). The third item just dismisses.
-        if (v.getId() == AppResources.id.popupSlideFormBottom_1) {
+        if (v.getId() == R.id.popupSlideFormBottom_1) {
             if (listener != null) {
                 listener.onItemClick(0);
             }
-        } else if (v.getId() == AppResources.id.popupSlideFormBottom_2) {
+        } else if (v.getId() == R.id.popupSlideFormBottom_2) {
             if (listener != null) {
                 listener.onItemClick(1);
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.obdeno.common.LazyFragment;
+import com.jaltavo.nationwideans.base.view.base.BasePageFragment;
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.view.widget.status.StatusLayoutManager;
 import com.jaltavo.nationwideans.view.widget.status.StatusLayoutProvider;
@@ -23,7 +23,7 @@ import com.jaltavo.nationwideans.view.widget.status.StatusLayoutProvider;
  * Base fragment with lazy loading. loadData runs once the fragment is both visible and has its
  * view, whichever of the two happens last.
  */
-public abstract class BaseFragment extends LazyFragment {
+public abstract class BaseFragment extends BasePageFragment {
 
 
     /**

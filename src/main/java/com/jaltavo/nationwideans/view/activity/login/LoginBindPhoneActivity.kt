@@ -19,7 +19,6 @@ import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.model.network.RefreshEvent
 import com.jaltavo.nationwideans.base.view.refresh.BaseActivity
 import com.jaltavo.nationwideans.model.request.ApiClient
-import com.jaltavo.nationwideans.model.state.EventType
 import com.jaltavo.nationwideans.model.state.TextHolder
 import com.jaltavo.nationwideans.view.activity.MainActivity
 
@@ -110,7 +109,7 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
                             // The phone is saved only after the server confirms the binding.
                             UserSettings.setLoginPhone(phone)
                             ToastUtil.show("手机号码绑定成功")
-                            EventBus.getDefault().post(EventType.REFRESH_BIND_PHONE)
+                            EventBus.getDefault().post(com.jaltavo.nationwideans.model.state.RefreshEvent.REFRESH_BIND_PHONE)
                             EventBus.getDefault().post(TextHolder(res))
                             finish()
                         }

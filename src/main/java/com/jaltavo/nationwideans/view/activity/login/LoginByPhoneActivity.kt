@@ -17,8 +17,8 @@ import com.jaltavo.nationwideans.base.model.UserSettings
 import com.jaltavo.nationwideans.base.model.network.RefreshEvent
 import com.jaltavo.nationwideans.base.view.refresh.BaseActivity
 import com.jaltavo.nationwideans.model.AnalyticsEvent
-import com.jaltavo.nationwideans.model.state.FinishLoginEvent
-import com.jaltavo.nationwideans.model.state.HideLoadingEvent
+import com.jaltavo.nationwideans.model.state.CloseLoginEvent
+import com.jaltavo.nationwideans.model.state.DismissLoadingEvent
 import com.jaltavo.nationwideans.model.state.WxAuthHolder
 import com.jaltavo.nationwideans.presenter.LoginPresenter
 import com.jaltavo.nationwideans.view.activity.ActivityWebActivity
@@ -94,11 +94,11 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
         finish()
     }
 
-    fun onEvent(event: FinishLoginEvent) {
+    fun onEvent(event: CloseLoginEvent) {
         finish()
     }
 
-    fun onEvent(event: HideLoadingEvent) {
+    fun onEvent(event: DismissLoadingEvent) {
         dismissProgress()
     }
 
