@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import com.obdeno.common.util.DensityUtils;
 
 /**
  * A red count badge pinned to a corner of a target view. setTargetView puts the target into a
@@ -28,13 +29,13 @@ public class BadgeView extends AppCompatTextView {
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         setGravity(Gravity.CENTER);
-        int padding = dp(5);
+        int padding = DensityUtils.dipToPx(getContext(), 5);
         setPadding(padding, 0, padding, 0);
-        setMinWidth(dp(16));
-        setMinHeight(dp(16));
+        setMinWidth(DensityUtils.dipToPx(getContext(), 16));
+        setMinHeight(DensityUtils.dipToPx(getContext(), 16));
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.RED);
-        background.setCornerRadius(dp(8));
+        background.setCornerRadius(DensityUtils.dipToPx(getContext(), 8));
         setBackground(background);
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
@@ -73,7 +74,7 @@ public class BadgeView extends AppCompatTextView {
 
     public void setBadgeMargin(int dipMargin) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
-        int margin = dp(dipMargin);
+        int margin = DensityUtils.dipToPx(getContext(), dipMargin);
         params.setMargins(margin, margin, margin, margin);
         setLayoutParams(params);
     }
@@ -83,8 +84,4 @@ public class BadgeView extends AppCompatTextView {
         setVisibility(count > 0 ? VISIBLE : GONE);
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
-    }
 }

@@ -21,11 +21,11 @@ public class RedPointControlManager {
         return instance;
     }
 
-    public synchronized Map<String, Integer> getEventsRedInfo() {
+    public Map<String, Integer> getEventsRedInfo() {
         return eventsRedInfo;
     }
 
-    public synchronized int getRedPointCount() {
+    public int getRedPointCount() {
         int count = 0;
         for (Integer n : eventsRedInfo.values()) {
             count += n == null ? 0 : n;
@@ -33,7 +33,7 @@ public class RedPointControlManager {
         return count;
     }
 
-    public synchronized void dismiss() {
+    public void dismiss() {
         eventsRedInfo.clear();
     }
 }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.jaltavo.nationwideans.R;
+import com.obdeno.common.util.DensityUtils;
 
 /**
  * Phone number input: an EditText (id R.id.qbbValidatorEt, reached by getQbbValidatorEt) for at
@@ -64,7 +65,7 @@ public class QbbValidatorEt extends LinearLayout {
                 qbbValidatorEt.setText("");
             }
         });
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
+        int size = DensityUtils.dipToPx(context, 24);
         addView(clearView, new LayoutParams(size, size));
 
         qbbValidatorEt.addTextChangedListener(new TextWatcher() {

@@ -3,10 +3,11 @@ package com.jaltavo.nationwideans.view.widget;
 import android.content.Context;
 import android.graphics.Outline;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
+
+import com.obdeno.common.util.DensityUtils;
 
 /**
  * A FrameLayout whose content, ad views included, is clipped to rounded corners (8 dp unless set).
@@ -21,8 +22,7 @@ public class RoundedCornerLayout extends FrameLayout {
 
     public RoundedCornerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
-                getResources().getDisplayMetrics());
+        cornerRadius = DensityUtils.dipToPx(context, 8);
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import com.obdeno.common.util.DensityUtils;
 
 /**
  * A row of text tabs for a ViewPager, one per page title of its adapter. A tap selects the page;
@@ -38,12 +39,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private boolean shouldExpand = false;
     private int indicatorColor = 0xFF666666;
-    private int indicatorHeight = dp(3);
+    private int indicatorHeight = DensityUtils.dipToPx(getContext(), 3);
     private int underlineColor = 0x1A000000;
-    private int underlineHeight = dp(2);
+    private int underlineHeight = DensityUtils.dipToPx(getContext(), 2);
     private int dividerColor = 0x1A000000;
-    private int dividerPadding = dp(12);
-    private int tabPadding = dp(24);
+    private int dividerPadding = DensityUtils.dipToPx(getContext(), 12);
+    private int tabPadding = DensityUtils.dipToPx(getContext(), 24);
     private int tabMargin = 0;
     private int textSize = 12;
     private int textColor = 0xFF666666;
@@ -64,7 +65,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        dividerPaint.setStrokeWidth(dp(1));
+        dividerPaint.setStrokeWidth(DensityUtils.dipToPx(getContext(), 1));
     }
 
     public void setViewPager(ViewPager pager) {
@@ -234,10 +235,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getContext().getResources().getDisplayMetrics());
-    }
 
     public void setShouldExpand(boolean shouldExpand) {
         this.shouldExpand = shouldExpand;
@@ -250,7 +247,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setIndicatorHeight(int dpHeight) {
-        this.indicatorHeight = dp(dpHeight);
+        this.indicatorHeight = DensityUtils.dipToPx(getContext(), dpHeight);
         invalidate();
     }
 
@@ -260,7 +257,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setUnderlineHeight(int dpHeight) {
-        this.underlineHeight = dp(dpHeight);
+        this.underlineHeight = DensityUtils.dipToPx(getContext(), dpHeight);
         invalidate();
     }
 
@@ -270,17 +267,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setDividerPaddingTopBottom(int dpPadding) {
-        this.dividerPadding = dp(dpPadding);
+        this.dividerPadding = DensityUtils.dipToPx(getContext(), dpPadding);
         invalidate();
     }
 
     public void setTabPaddingLeftRight(int dpPadding) {
-        this.tabPadding = dp(dpPadding);
+        this.tabPadding = DensityUtils.dipToPx(getContext(), dpPadding);
         updateTabStyles();
     }
 
     public void setTabMarginLeftRight(int dpMargin) {
-        this.tabMargin = dp(dpMargin);
+        this.tabMargin = DensityUtils.dipToPx(getContext(), dpMargin);
         updateTabStyles();
     }
 
