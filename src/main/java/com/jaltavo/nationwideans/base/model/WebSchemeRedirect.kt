@@ -22,7 +22,7 @@ import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.util.UrlUtils
 import com.jaltavo.nationwideans.R
-import com.jaltavo.nationwideans.base.model.event.TabEvent
+import com.jaltavo.nationwideans.base.model.network.IndexHolder
 import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.model.AnalyticsEvent
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint
@@ -69,13 +69,14 @@ object WebSchemeRedirect : NoProguard {
 
     object HomeTabRunnable : Runnable {
         override fun run() {
-            EventBus.getDefault().post(TabEvent(0))
+            EventBus.getDefault().post(IndexHolder(0))
         }
     }
 
     object MyTabRunnable : Runnable {
         override fun run() {
-            EventBus.getDefault().post(TabEvent(3))
+            // The Me tab is MainActivity's third tab.
+            EventBus.getDefault().post(IndexHolder(2))
         }
     }
 
