@@ -55,7 +55,7 @@ class BlankActivity : Activity() {
         } else {
             // A missing or non-URL URI falls back to the protocol's "/main" page.
             Logger.logDebug("tnotify-- app.lastActivity == 22")
-            val main = Uri.parse(WebSchemeRedirect.protocol + "/main")
+            val main = Uri.parse(WebSchemeRedirect.Protocol + "/main")
             WebSchemeRedirect.handleWebClick(this, bundle, main, true)
         }
         finish()

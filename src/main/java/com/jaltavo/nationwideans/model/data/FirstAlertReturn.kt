@@ -11,7 +11,7 @@ class FirstAlertReturn : APIReturn() {
         /**
          * Starts as an empty list, but the type still allows null.
          */
-        var pointsArr: List<PointsArr>? = ArrayList()
+        var pointsArr: MutableList<PointsArr>? = ArrayList()
         var task_id = 0
         var status = 0
     }
@@ -24,8 +24,10 @@ class FirstAlertReturn : APIReturn() {
         var points: String = ""
         var task_sonid: String = ""
         var isLock = 0
-        override var itemType = 0
+        @JvmField
+        var itemType = 0
         var isAlreadyDraw = 0
 
+        override fun getItemType() = itemType
     }
 }

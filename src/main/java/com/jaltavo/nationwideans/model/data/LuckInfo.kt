@@ -3,17 +3,24 @@ package com.jaltavo.nationwideans.model.data
 import android.graphics.Bitmap
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.google.gson.annotations.SerializedName
 import com.jaltavo.nationwideans.base.model.data.APIReturn
 
 class LuckInfo : APIReturn() {
 
     //先关数据
-    var Point: String = "100"
-    var Text: String = ""
-    var Limit: Int = 0
-    var UserPoint: String = ""
-    var List: List<ListItem> = ArrayList()
-    var User: List<UserItem> = ArrayList()
+    @SerializedName("Point")
+    var point: String = "100"
+    @SerializedName("Text")
+    var text: String = ""
+    @SerializedName("Limit")
+    var limit: Int = 0
+    @SerializedName("UserPoint")
+    var userPoint: String = ""
+    @SerializedName("List")
+    var list: List<ListItem> = ArrayList()
+    @SerializedName("User")
+    var user: List<UserItem> = ArrayList()
 
     /**
      * 玩法数据

@@ -7,7 +7,6 @@ import com.obdeno.common.emoji.ImageUtils;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.Md5Utils;
 import com.obdeno.common.util.StringUtils;
-import com.obdeno.common.util.StringUtils;
 import com.jaltavo.nationwideans.base.model.AppConfig;
 import com.jaltavo.nationwideans.base.model.UserSettings;
 import com.jaltavo.nationwideans.base.view.App;

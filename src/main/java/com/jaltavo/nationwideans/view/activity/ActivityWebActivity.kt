@@ -39,7 +39,6 @@ import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.Md5Utils
 import com.obdeno.common.util.StringUtils
-import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.base.model.AppConfig
@@ -189,7 +188,7 @@ class ActivityWebActivity : BaseActivity() {
         }
         wvWeb.webChromeClient = object : FileChooserClient(object : FileChooserClient.FileChooserCallback {
 
-            override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String) {
+            override fun onOpenFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String) {
                 uploadMessage = uploadMsg
                 val i = Intent(Intent.ACTION_PICK, null)
                 i.type = "image/*"
@@ -197,7 +196,7 @@ class ActivityWebActivity : BaseActivity() {
             }
 
             // 扩展支持5.0+
-            override fun showFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
+            override fun onShowFileChooser2(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
                 this@ActivityWebActivity.filePathCallback = filePathCallback
                 val i = Intent(Intent.ACTION_PICK, null)
                 i.type = "image/*"
@@ -265,7 +264,7 @@ class ActivityWebActivity : BaseActivity() {
                     return true
                 } else if (url.endsWith(".apk")) {
                     val applicantion = App.instance
-                    AppUpdater(applicantion.topActivity).downloadApk(this@ActivityWebActivity, url)
+                    AppUpdater(applicantion.getTopActivity()).downloadApk(this@ActivityWebActivity, url)
                     return true
 
                 }

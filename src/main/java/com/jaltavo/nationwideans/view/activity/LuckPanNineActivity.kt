@@ -68,7 +68,7 @@ class LuckPanNineActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_pan_qb).setOnClickListener(View.OnClickListener {
 
         })
-        findViewById<NineLuckPan>(R.id.luckpan).setOnLuckPanAnimEndListener(object :
+        findViewById<NineLuckPan>(R.id.luckpan).onLuckPanAnimEndListener = object :
             NineLuckPan.LuckPanEndListener {
 
             override fun canStartSpin(): Boolean {
@@ -94,15 +94,15 @@ class LuckPanNineActivity : BaseActivity() {
                     // While this is true, onResume skips loadLuckData, so a reload cannot
                     // overwrite the deducted counters mid-spin.
                     hasSpun = true
-                    ApiClient.getService()!!.drawLuck(object: RestCallback() {
-                        override fun onResult(argOBj: Any?) {
+                    ApiClient.getService()!!.drawLuck(object: RestCallback<String>() {
+                        override fun onResult(argOBj: String?) {
                             onSuccess(argOBj as String?)
                         }
 
                         override fun addHeader(errorCode: String?, message: String?) {
                             // Restores exactly what canStartSpin deducted: one spin's points and
                             // one draw. The pan gets -1 as its target.
-                            findViewById<NineLuckPan>(R.id.luckpan).setMLuckNum(-1)
+                            findViewById<NineLuckPan>(R.id.luckpan).mLuckNum = -1
                             qbNum = qbNum + qbExpend
                             findViewById<TextView>(R.id.tv_qb_num).text = qbNum.toString()
                             luckInfo!!.limit = luckInfo!!.limit + 1
@@ -117,7 +117,7 @@ class LuckPanNineActivity : BaseActivity() {
                             }
                         }
 
-                        fun onSuccess(pResponseString: String?) {
+                        override fun onSuccess(pResponseString: String?) {
                             // Nothing is applied unless Id, Type and Again are all present. Point
                             // is read without a check, so a reply missing it throws JSONException.
                             if (JSONObject(pResponseString).has("Id") && JSONObject(pResponseString).has(
@@ -165,7 +165,7 @@ class LuckPanNineActivity : BaseActivity() {
                 }
 
             }
-        })
+        }
 
         findViewById<NineLuckPan>(R.id.luckpan).setOnClickListener(View.OnClickListener {
             Logger.logDebug("luckpan=")
@@ -182,11 +182,11 @@ class LuckPanNineActivity : BaseActivity() {
         loadLuckData()
     }
     fun loadLuckData(){
-        ApiClient.getService()!!.getLuckDrawIndex(object :RestCallback(){
-            override fun onResult(argOBj: Any?) {
+        ApiClient.getService()!!.getLuckDrawIndex(object :RestCallback<LuckInfo>(){
+            override fun onResult(argOBj: LuckInfo?) {
                 onSuccess(argOBj as LuckInfo?)
             }
-            fun onSuccess(info: LuckInfo?) {
+            override fun onSuccess(info: LuckInfo?) {
 
                 luckInfo = info
                 // The list is copied first so that set() below has a slot at every index.
@@ -217,13 +217,13 @@ class LuckPanNineActivity : BaseActivity() {
 
                 for (mUser in info.user) {
                     val marQueeBean = MarQueeBean()
-                    marQueeBean.title = mUser.label
-                    marQueeBean.cover = mUser.value
-                    marQueeBean.prize = mUser.extra
+                    marQueeBean.Title = mUser.label
+                    marQueeBean.Cover = mUser.value
+                    marQueeBean.Prize = mUser.extra
                     marqueeItems?.add(marQueeBean)
                 }
                 findViewById<QbtLuckMarquee>(R.id.qbt_luck_marquee).setMarqueeData(marqueeItems)
-                findViewById<NineLuckPan>(R.id.luckpan).setQbExpend(qbExpend)
+                findViewById<NineLuckPan>(R.id.luckpan).qbExpend = qbExpend
             }
 
         })

@@ -19,7 +19,6 @@ import com.google.gson.reflect.TypeToken
 import com.igexin.sdk.PushManager
 import com.obdeno.common.emoji.PrefsHelper
 import com.obdeno.common.emoji.ShareHelper
-import com.obdeno.common.log.Logger
 import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.JsonUtils
 import com.obdeno.common.util.Logger
@@ -144,8 +143,9 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         Logger.logDebug("getIntent()=" + intent)
         com.sh.sdk.shareinstall.ShareInstall.getInstance().getWakeUpParams(intent, shareInstallListener)
         val intent = Intent()
-        intent.action = MyAppService.serviceName
+        intent.action = MyAppService.getServiceName()
         intent.setPackage(packageName)
+        startService(intent)
         initPlayer()
         UserSettings.setUniqueId(AppHelper.getStatusBarHeight(this).toString())
 
@@ -174,12 +174,12 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         }
 
         private fun cacheThirdListAd1(adlistStr: ResultListInfo<ThAdInfo>) {
-            val json = JsonUtils.toJson(adlistStr.list, object : TypeToken<ThAdInfo>() {
+            val json = JsonUtils.toJson(adlistStr.list, object : TypeToken<List<ThAdInfo>>() {
 
             }.type)
             Logger.logDebug("getThirdListAd1=" + json)
             // Each response overwrites the previous cache for this key.
-            PrefsHelper.getInstance().putString(AdConfig.videoAdKey, json)
+            PrefsHelper.getInstance().putString(AdTypes.videoAdKey, json)
         }
     }
 
@@ -189,11 +189,11 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         }
 
         private fun cacheThirdListAd2(adlist: ResultListInfo<ThAdInfo>) {
-            val json2 = JsonUtils.toJson(adlist.list, object : TypeToken<ThAdInfo>() {
+            val json2 = JsonUtils.toJson(adlist.list, object : TypeToken<List<ThAdInfo>>() {
 
             }.type)
             Logger.logDebug("getThirdListAd2=" + json2)
-            PrefsHelper.getInstance().putString(AdConfig.infoAdKey, json2)
+            PrefsHelper.getInstance().putString(AdTypes.infoAdKey, json2)
         }
     }
 
@@ -203,11 +203,11 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         }
 
         private fun cacheThirdListAd4(adlist: ResultListInfo<ThAdInfo>) {
-            val json4 = JsonUtils.toJson(adlist.list, object : TypeToken<ThAdInfo>() {
+            val json4 = JsonUtils.toJson(adlist.list, object : TypeToken<List<ThAdInfo>>() {
 
             }.type)
             Logger.logDebug("getThirdListAd4=" + json4)
-            PrefsHelper.getInstance().putString(AdConfig.bannerAdKey, json4)
+            PrefsHelper.getInstance().putString(AdTypes.bannerAdKey, json4)
         }
     }
 
@@ -217,11 +217,11 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         }
 
         private fun cacheThirdListAd5(adlist: ResultListInfo<ThAdInfo>) {
-            val json = JsonUtils.toJson(adlist.list, object : TypeToken<ThAdInfo>() {
+            val json = JsonUtils.toJson(adlist.list, object : TypeToken<List<ThAdInfo>>() {
 
             }.type)
             Logger.logDebug("getThirdListAd5=" + json)
-            PrefsHelper.getInstance().putString(AdConfig.fullVideoAdKey, json)
+            PrefsHelper.getInstance().putString(AdTypes.fullVideoAdKey, json)
         }
     }
 
@@ -338,7 +338,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
                                 })
                     }
 
-                    override fun onAdError(code: Int, message: String) {
+                    override fun onError(code: Int, message: String) {
                     }
                 }, AdTypes.drawAdId)
 
@@ -490,7 +490,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         if (getIntent() != null) {
             val intent = getIntent()
             val data = intent.data
-            Logger.log("mainActivity uri = $data")
+            Logger.logDebug("mainActivity uri = $data")
             if (data != null) {
                 WebSchemeRedirect.handleWebClick(this@MainActivity, null, data, true)
             }
@@ -565,7 +565,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
                 if (isPlay)
                     resumeBgMusic()
             }
-
+            else -> {}
         }
 
     }

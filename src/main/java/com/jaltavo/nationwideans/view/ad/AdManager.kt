@@ -178,7 +178,7 @@ object AdManager {
                                   expressViewWidth: Float,
                                   expressViewHeight: Float,
                                   callback: AdCallback) {
-        val mAdNative = AdSdkManager.adManager.createAdNative(context)
+        val mAdNative = AdSdkManager.getAdManager().createAdNative(context)
         var startTime: Long = 0
         Log.e("ExpressView", "create mTTAdNative : center: " + System.currentTimeMillis())
         Log.e("ExpressView", "create mTTAdNative : end: " + System.currentTimeMillis())
@@ -329,7 +329,7 @@ object AdManager {
                                   orientation: Int = 1,
                                   listener: ExpressViewListener? = null) {
 
-        val mTTAdNative = AdSdkManager.adManager.createAdNative(context)
+        val mTTAdNative = AdSdkManager.getAdManager().createAdNative(context)
         val adSlot = AdSlot.Builder()
             .setCodeId(codeId) //广告位id
             .setSupportDeepLink(true)
@@ -434,7 +434,7 @@ object AdManager {
     private fun loadTTFullScreenVideo(context: Context,
                                       adCode: String,
                                       listener: ExpressViewListener?) {
-        val mTTAdNative = AdSdkManager.adManager.createAdNative(context)
+        val mTTAdNative = AdSdkManager.getAdManager().createAdNative(context)
         val adSlot = AdSlot.Builder()
             .setCodeId(adCode)
             .setExpressViewAcceptedSize(1080f, 1920f)

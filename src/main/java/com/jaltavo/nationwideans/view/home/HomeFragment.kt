@@ -146,7 +146,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun loadActivityBanner() {
-        ApiClient.getService()?.getActivityList(AppConfig.Codes.code4, object : RestCallback<ActivityInfoReturn?>() {
+        ApiClient.getService()?.getActivityList(AppConfig.Codes.code4, object : RestCallback<ActivityInfoReturn>() {
             public override fun onSuccess(b: ActivityInfoReturn?) {
                 // The response can arrive after the fragment has left its activity, so the image
                 // and click are set only while an activity is attached and not finishing.
@@ -275,7 +275,7 @@ class HomeFragment : BaseFragment() {
                 // Settings checks only hasRequiredConfig. The other account actions also require
                 // hasCacheFile and send the user to login otherwise.
                 if (!AppHelper.hasRequiredConfig()) {
-                    SetActivity.start(requireContext())
+                    SetActivity.launch(requireContext())
                 } else {
                     LoginActivity.startLogin(requireContext())
                 }
@@ -285,7 +285,7 @@ class HomeFragment : BaseFragment() {
                 AppUtils.shareInviteLink(requireActivity())
             }
             R.id.myUserProduceLayout -> {
-                ActivityWebActivity.start(requireContext(), AppConfig.Urls.clauseUrl)
+                ActivityWebActivity.start(requireContext(), AppConfig.H5Urls.clauseUrl)
             }
             R.id.ll_head -> {
                 if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {

@@ -29,11 +29,11 @@ internal class ClaimRewardClickListener(
                 super.onAdClose()
                 // Points are claimed only after the video ad closes. If apiService() returns null,
                 // no request is sent and nothing is shown.
-                ApiClient.getService()?.drawTaskPoint(taskId.toString(), "1",
+                ApiClient.getService()?.gameOver(taskId.toString(), "1",
                     object : RestCallback<Taskdrawpoint>() {
                         override fun addHeader(code: String, error: String) {
                             super.addHeader(code, error)
-                            ToastUtil.showToast(error)
+                            ToastUtil.show(error)
                         }
 
                         override fun onSuccess(t: Taskdrawpoint) {

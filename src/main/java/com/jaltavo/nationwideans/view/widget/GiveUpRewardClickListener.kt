@@ -14,7 +14,7 @@ internal class GiveUpRewardClickListener(
      * Only tells the user how much gold was given up. Nothing is sent to the server.
      */
     override fun onClick(v: View) {
-        ToastUtil.showToast("放弃领取游戏${gold}金币奖励")
+        ToastUtil.show("放弃领取游戏${gold}金币奖励")
         dialog.dismiss()
     }
 }

@@ -28,7 +28,7 @@ class RedPacketUnlockClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (StringUtils.isNotEmpty(pointsList.element)) {
-            MobclickAgent.onEvent(App.get(), AnalyticsEvent.Watch_video_to_get_red_packet.eventId)
+            MobclickAgent.onEvent(App.instance, AnalyticsEvent.Watch_video_to_get_red_packet.eventId)
             if (unlockIndex.element < pointsList.element!!.size) {
                 val temp = Ref.ObjectRef<FirstAlertReturn.PointsArr>()
                 temp.element = pointsList.element!![unlockIndex.element]

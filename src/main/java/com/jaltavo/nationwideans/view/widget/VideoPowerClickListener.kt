@@ -15,6 +15,6 @@ internal class VideoPowerClickListener(
      * Only logs the Umeng analytics event. It shows no ad and grants no power.
      */
     override fun onClick(v: View?) {
-        MobclickAgent.onEvent(context, AnalyticsEvent.Home_See_Video_Power.id)
+        MobclickAgent.onEvent(context, AnalyticsEvent.Home_See_Video_Power.eventId)
     }
 }
