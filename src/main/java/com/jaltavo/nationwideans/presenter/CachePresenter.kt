@@ -68,12 +68,12 @@ class CachePresenter(setView: ActionCallback) {
     }
 
     fun clearCache() {
-        view.onStart()
+        view.onClearStart()
         object : Thread() {
             override fun run() {
                 super.run()
                 try {
-                    // The view gets onStart at once, and deletion begins at least one second
+                    // The view gets onClearStart at once, and deletion begins at least one second
                     // later.
                     SystemClock.sleep(1000)
                     // Only imgDir is deleted here, not the cacheDir path that calculateCache
@@ -83,7 +83,7 @@ class CachePresenter(setView: ActionCallback) {
                     // from its own thread.
                     Handler(Looper.getMainLooper()).post { EventBus.getDefault().post(SizeHolder("0Kb")) }
                     val imagePipelineFactory = ImagePipelineFactory.getInstance()
-                    imagePipelineFactory.h().a()
+                    imagePipelineFactory.imagePipeline.clearCaches()
                     WebStorage.getInstance().deleteAllData()
                     com.cmcm.cmgame.CmGameSdk.clearCmGameAccount()
                     view.onFinish()

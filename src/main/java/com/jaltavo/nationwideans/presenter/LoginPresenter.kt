@@ -40,7 +40,7 @@ class LoginPresenter(
                 view.showLoading()
             }
 
-            override fun onFailure(errorCode: String, errorMsg: String) {
+            override fun addHeader(errorCode: String, errorMsg: String) {
                 ToastUtil.show(errorMsg)
                 view.onLoginFailed(errorCode, errorMsg)
             }

@@ -10,7 +10,6 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
-import com.obdeno.common.log.Logger
 import com.obdeno.common.util.FileUtils
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.ToastUtil
@@ -178,7 +177,7 @@ abstract class BaseFrameActivity : AppCompatActivity() {
 
     private fun handleGalleryUri(uri: Uri) {
         val realPath = FileUtils.getPathFromUri(this, uri)
-        Logger.log("camera realPath = $realPath")
+        Logger.logDebug("camera realPath = $realPath")
         val file = File(realPath)
         if (file.exists()) {
             onImagePicked(realPath,false)

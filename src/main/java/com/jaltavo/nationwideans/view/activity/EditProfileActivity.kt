@@ -51,7 +51,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
         presenter.loadUserInfo()
     }
 
-    override fun onUserInfoLoaded(infoBean: UserInfoReturn) {
+    override fun showUserInfo(infoBean: UserInfoReturn) {
         initToolbar()
     }
 
@@ -128,7 +128,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
 
     fun onEvent(event: WxAuthHolder) {
         // Throws if the holder carries no response.
-        val resp = event.resp!!
+        val resp = event.auth!!
         val code = resp.code
         presenter.bindWechat(code)
     }
@@ -155,7 +155,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
         }
     }
 
-    public override fun onComplete() {
+    public override fun hideLoading() {
         dismissProgress()
     }
 
@@ -163,15 +163,15 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
         showProgress("加载中...")
     }
 
-    override fun refreshUserInfo() {
+    override fun onBindSuccess() {
         initToolbar()
     }
 
     /**
      * 更改头像：压缩所选图片后上传
      */
-    override fun onImageSelected(imgPath: String, b: Boolean) {
-        super.onImageSelected(imgPath, b)
+    override fun onImagePicked(imgPath: String, b: Boolean) {
+        super.onImagePicked(imgPath, b)
         val compressPath = AppHelper.compressAndCache(imgPath, 800, -1, 2048)
         // An empty path means compression failed; nothing is uploaded.
         if (!TextUtils.isEmpty(compressPath)) {
@@ -182,7 +182,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
         }
     }
 
-    override fun onAvatarUploaded(uploadAvatarReturn: UploadAvatarReturn) {
+    override fun showAvatar(uploadAvatarReturn: UploadAvatarReturn) {
         ToastUtil.show("头像修改成功")
         Logger.logDebug("uploadAvatarReturn.avatar=${uploadAvatarReturn.avatar}")
         UserSettings.setAvatar(uploadAvatarReturn.avatar)
@@ -193,7 +193,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
         dismissProgress()
     }
 
-    override fun onError(error: String) {
+    override fun showUploadError(error: String) {
         ToastUtil.show("头像修改失败：" + error)
         dismissProgress()
     }

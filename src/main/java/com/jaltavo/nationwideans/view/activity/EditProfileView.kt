@@ -7,15 +7,15 @@ import com.jaltavo.nationwideans.model.data.UserInfoReturn
  * Callbacks for avatar upload, loaded user info, errors and loading state.
  */
 interface EditProfileView {
-    fun onAvatarUploaded(result: UploadAvatarReturn)
+    fun showAvatar(result: UploadAvatarReturn)
 
-    fun onUserInfoLoaded(result: UserInfoReturn)
+    fun showUserInfo(result: UserInfoReturn)
 
-    fun onError(errorMsg: String)
+    fun showUploadError(errorMsg: String)
 
     fun showLoading()
 
-    fun onComplete()
+    fun hideLoading()
 
-    fun onRetry2()
+    fun onBindSuccess()
 }

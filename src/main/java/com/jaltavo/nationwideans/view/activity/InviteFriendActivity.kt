@@ -75,14 +75,14 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
 				// Each share path logs its own analytics event, using the application context,
 				// before opening the share or the face-to-face screen.
 				MobclickAgent.onEvent(
-					App.getAppContext(),
+					App.instance,
 					AnalyticsEvent.WeChat_invites.eventId
 				)
 				AppUtils.shareInviteLink(this)
 			}
 			R.id.tv_invite_face_share->{
 				MobclickAgent.onEvent(
-					App.getAppContext(),
+					App.instance,
 					AnalyticsEvent.Face_to_face_invitation.eventId
 				)
 				FaceInviteActivity.start(this)

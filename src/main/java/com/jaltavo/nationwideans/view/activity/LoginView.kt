@@ -7,13 +7,13 @@ interface LoginView {
 
     fun showLoading()
 
-    fun onLoginCancel()
+    fun hideLoading()
 
     fun onLoginSuccess()
 
-    fun onLoginFailure(code: String, msg: String)
+    fun onLoginFailed(code: String, msg: String)
 
-    fun onStart()
+    fun onPhoneLoginSuccess()
 
-    fun onFinish()
+    fun onCodeSent()
 }

@@ -145,14 +145,14 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
     }
 
     fun onEvent(event: SizeHolder) {
-        val size = StringUtils.nullToEmpty(event.sizeStr)
+        val size = StringUtils.nullToEmpty(event.size)
         showMessage(size)
     }
 
     fun onEvent(event: ParamsHolder?) {
         if (eventLocked) return
         eventLocked = true
-        event?.params
+        event?.extras
     }
 
     fun onEvent(event: PageConfig?) {
@@ -179,7 +179,7 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
                 // Adds the app version as a ver query parameter, e.g. aboutUrl?ver=<versionName>.
                 ActivityWebActivity.start(this, "${AppConfig.H5Urls.aboutUrl}?ver=${AppConfig.ApiConfig.versionName}", "")
             }
-            R.id.rlFeedBack -> QuestionsListAcitivity.launch(this)
+            R.id.rlFeedBack -> QuestionsListAcitivity.start(this)
             R.id.setLoginOutTv -> {
                 // Any text other than the two labels matches no branch, so the tap does nothing.
                 val currentB = setLoginOutTv!!.text.toString().trim()
@@ -188,7 +188,7 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
                         val logoutDialog = SlideFromBottomPopup(this)
                         logoutDialog.setTexts("退出登录不会删除任何历史数据", "退出登录", "取消")
                         logoutDialog.secondTextView.setTextColor(Color.RED)
-                        logoutDialog.titleTv.isEnabled = false
+                        logoutDialog.firstTextView.isEnabled = false
                         logoutDialog.setListener(object : SlideFromBottomPopup.OnItemClickListener2 {
                             override fun onItemClick(position: Int) {
                                 // Only position 1 logs out; any other position does nothing here.
@@ -204,7 +204,7 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
                 }
             }
             R.id.rl_account ->
-                EditProfileActivity.launch(this)
+                EditProfileActivity.start(this)
             R.id.rl_check_update -> {
                 // A failed update check is logged rather than crashing the click.
                 try {

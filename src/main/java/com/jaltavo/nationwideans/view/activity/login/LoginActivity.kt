@@ -67,7 +67,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 showProgress("登录中...")
             }
 
-            override fun onLoginCancel() {
+            override fun hideLoading() {
                 dismissProgress()
             }
 
@@ -78,14 +78,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
 
-            override fun onLoginFailure(code: String, msg: String) {
+            override fun onLoginFailed(code: String, msg: String) {
                 dismissProgress()
             }
 
-            override fun onStart() {
+            override fun onPhoneLoginSuccess() {
             }
 
-            override fun onFinish() {
+            override fun onCodeSent() {
             }
 
         })

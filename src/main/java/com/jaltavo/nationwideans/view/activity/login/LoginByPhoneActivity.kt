@@ -54,14 +54,14 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
         }
         initToolbar()
         loginPresenter = LoginPresenter(object : LoginView {
-            override fun onStart() {
+            override fun onPhoneLoginSuccess() {
                 // The phone is remembered so initToolbar can prefill it on the next visit.
                 UserSettings.setLastLoginPhone(loginQbbVEt.qbbValidatorEt.text.toString())
                 EventBus.getDefault().post(RefreshEvent())
                 finish()
             }
 
-            override fun onFinish() {
+            override fun onCodeSent() {
                 loginTimeBtn.startCountDown()
             }
 
@@ -69,7 +69,7 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
                 showProgress("登录中...")
             }
 
-            override fun onLoginCancel() {
+            override fun hideLoading() {
                 dismissProgress()
             }
 
@@ -79,7 +79,7 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
 
-            override fun onLoginFailure(code: String, error: String) {
+            override fun onLoginFailed(code: String, error: String) {
                 dismissProgress()
             }
         })
@@ -103,7 +103,7 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun onEvent(event: WxAuthHolder) {
-        val resp = event.resp
+        val resp = event.auth
         // Throws if the event carries no response.
         val code = resp!!.code
         loginPresenter.loginWithWeixin(code)
@@ -137,7 +137,7 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.tvUserProduce -> {
-                ActivityWebActivity.Launcher.start(this, AppConfig.H5Urls.clauseUrl)
+                ActivityWebActivity.start(this, AppConfig.H5Urls.clauseUrl)
             }
 
         }
@@ -146,7 +146,7 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
     private fun initToolbar() {
         tv_phone_login.setOnClickListener(this)
         tvUserProduce.setOnClickListener(this)
-        // Prefills the number saved by the last onStart callback.
+        // Prefills the number saved by the last onPhoneLoginSuccess callback.
         loginQbbVEt.setPhone(UserSettings.getLastLoginPhone())
         loginTimeBtn.setCodeText("获取验证码").setOnClickListener(this)
         edit_auth.addTextChangedListener(authCodeWatcher)

@@ -71,7 +71,7 @@ class WithdrawPhoneSureActivity : BaseActivity(), View.OnClickListener {
                             override fun onSuccess(res: String) {
                                 de.greenrobot.event.EventBus.getDefault().post(RefreshEvent.REFRESH_WITHDRAW)
                                 finish()
-                                WithdrawResultActivity.start(this@WithdrawPhoneSureActivity, getMoney())
+                                WithdrawResultActivity.launch(this@WithdrawPhoneSureActivity, getMoney())
                             }
 
                             override fun addHeader(code: String, error: String) {
