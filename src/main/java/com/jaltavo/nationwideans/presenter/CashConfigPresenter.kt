@@ -26,13 +26,13 @@ class CashConfigPresenter(view: CashConfigView) {
     fun loadCashConfig(){
         api.getCashRule(object :RestCallback<CashConfigureRetrun>(){
             override fun onSuccess(result: CashConfigureRetrun) {
-                view.showCashConfig(result)
+                view.onCashConfigLoaded(result)
             }
 
             // addHeader is the failure path here. It passes error before code, the reverse of its
             // own parameter order.
             override fun addHeader(code: String, error: String) {
-                view.showCashConfigError(error,code)
+                view.onCashConfigError(code,error)
                 ToastUtil.show(error)
             }
         })

@@ -21,23 +21,23 @@ class QuestionListPresenter(commonListView: MultiItemCallback) {
         apiClient?.getHelp(object : RestCallback<ResultListInfo<QuesData>>() {
             override fun onSuccess(questionListRet: ResultListInfo<QuesData>) {
                 val top = QuesData()
-                top._itemType = QuestionsListAdapter.getTopItemType()
+                top._itemType = QuestionsListAdapter.topItemType
                 if (StringUtils.hasItems(questionListRet.list)) {
                     questionListRet.list.add(0, top)
                 } else {
                     questionListRet.list.add(top)
                 }
                 val bottom = QuesData()
-                bottom._itemType = QuestionsListAdapter.getBottomItemType()
+                bottom._itemType = QuestionsListAdapter.bottomItemType
                 questionListRet.list.add(bottom)
                 if (listView != null) {
-                    listView.onSuccess(questionListRet.list as MutableList<MultiItemEntity>, 1)
+                    listView.onDataLoaded(questionListRet.list as MutableList<MultiItemEntity>, 1)
                 }
             }
 
             override fun addHeader(errorCode: String, errorMsg: String) {
                 if (listView != null) {
-                    listView.onFailure(errorCode, errorMsg)
+                    listView.onDataError(errorCode, errorMsg)
                 }
             }
         })

@@ -27,11 +27,11 @@ class WithdrawRecordPresenter(view: MultiItemCallback) {
     public fun loadWithdrawRecords(pageNumber:Int,pageSize:Int){
         api.getTakeOutRecords(""+pageNumber.toString(),""+pageSize.toString(),object : RestCallback<ResultListInfo<WithdrawRecordRet>>(){
             override fun onSuccess(result: ResultListInfo<WithdrawRecordRet>) {
-                view.onLoadSuccess(result.list as MutableList<MultiItemEntity>,result.total)
+                view.onDataLoaded(result.list as MutableList<MultiItemEntity>,result.total)
             }
 
             override fun addHeader(code: String, error: String) {
-                view.onLoadFailed(error,code)
+                view.onDataError(code,error)
             }
         })
     }

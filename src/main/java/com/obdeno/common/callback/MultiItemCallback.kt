@@ -3,6 +3,6 @@ package com.obdeno.common.callback
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 interface MultiItemCallback {
-    fun onDataLoaded(dataList: List<MultiItemEntity>, actionId: Int)
-    fun onFailure(errorCode: String, msg: String)
+    fun onDataLoaded(dataList: MutableList<MultiItemEntity>, actionId: Int)
+    fun onDataError(errorCode: String, msg: String)
 }

@@ -36,6 +36,8 @@ object AppConfig {
         var fullScreenAdId = "YOUR_FULL_SCREEN_AD_ID"
         var novelAdId = "YOUR_NOVEL_AD_ID"
         var notifyAdId = "YOUR_NOTIFY_AD_ID"
+        var floatAdId = "YOUR_FLOAT_AD_ID"
+        var splashAdPortraitId = "YOUR_SPLASH_AD_PORTRAIT_ID"
         /** Slot types asked of adver/third_list. */
         var type1 = "1"
         var type2 = "2"

@@ -10,5 +10,5 @@ open class ResultListInfo<T> : APIReturn() {
     /**
      * list starts empty, and total is a separate count that is not derived from it.
      */
-    var list: List<T> = ArrayList()
+    var list: MutableList<T> = ArrayList()
 }

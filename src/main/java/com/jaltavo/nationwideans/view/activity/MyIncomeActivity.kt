@@ -46,19 +46,19 @@ class MyIncomeActivity : BaseTabsActivity(), PlayResultListener {
     // Page order fixes the indices used elsewhere: 0 is the coin tab and 1 is the cash tab.
     override fun initFragments() {
         setToolbarTitle("我的收益")
-        titles.add("金币收益")
-        titles.add("现金收益")
-        fragments.add(MyIncomeFragment(AppEnums.RewardType.POINT.label))
-        fragments.add(MyIncomeFragment(AppEnums.RewardType.MONEY.label))
+        initToolbar().add("金币收益")
+        initToolbar().add("现金收益")
+        getFragments().add(MyIncomeFragment(AppEnums.RewardType.POINT.label))
+        getFragments().add(MyIncomeFragment(AppEnums.RewardType.MONEY.label))
         tv_to_withdrawl.setOnClickListener { WithdrawActivity.start(this@MyIncomeActivity) }
         iv_share_wx_income.setOnClickListener { AppUtils.shareInviteLink(this@MyIncomeActivity) }
     }
 
     override fun initData() {
-        if (getTabType() == AppEnums.RewardType.POINT.label) {
+        if (tabType == AppEnums.RewardType.POINT.label) {
             selectPage(0)
             updateIncomeDisplay(0)
-        } else if (getTabType() == AppEnums.RewardType.MONEY.label) {
+        } else if (tabType == AppEnums.RewardType.MONEY.label) {
             selectPage(1)
             updateIncomeDisplay(1)
         }
@@ -96,10 +96,10 @@ class MyIncomeActivity : BaseTabsActivity(), PlayResultListener {
         this.totalScore = totalScore
         this.totalMoney = totalMoney
         this.income = income
-        if (AppEnums.RewardType.POINT.label == tabtype && tabtype == getTabType()) {
+        if (AppEnums.RewardType.POINT.label == tabtype && tabtype == tabType) {
             updateIncomeDisplay(0)
 
-        } else if (AppEnums.RewardType.MONEY.label == tabtype && tabtype == getTabType()) {
+        } else if (AppEnums.RewardType.MONEY.label == tabtype && tabtype == tabType) {
             updateIncomeDisplay(1)
         }
     }

@@ -46,14 +46,14 @@ class QuestionsListAcitivity : BaseRefreshListActivity(), MultiItemCallback {
                 if (adapter != null) {
                     // Only title rows react, and only to taps on iv_que_more; taps on bottom rows
                     // do nothing.
-                    if (adapter?.getItemViewType(position) == QuestionsListAdapter.TITLE_ITEM_TYPE) {
+                    if (adapter?.getItemViewType(position) == QuestionsListAdapter.titleItemType) {
                         if (view!!.id == R.id.iv_que_more) {
                             // Toggle whether the tapped question shows its answer
-                            (this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).isExpend = !((this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).isExpend as Boolean)
+                            (this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).IsExpend = !((this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).IsExpend as Boolean)
                             // Redraws every row after the isExpend flag flips.
                             this@QuestionsListAcitivity.adapter.notifyDataSetChanged()
                         }
-                    } else if (adapter?.getItemViewType(position) == QuestionsListAdapter.BOTTOM_ITEM_TYPE) {
+                    } else if (adapter?.getItemViewType(position) == QuestionsListAdapter.bottomItemType) {
 
 
                     }

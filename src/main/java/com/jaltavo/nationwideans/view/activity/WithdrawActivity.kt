@@ -313,7 +313,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
                 }
             }
             R.id.ll_withdraw_detail_list -> {
-                WithdrawDetailListActivity.start(this)
+                WithdrawDetailListActivity.launch(this)
             }
             // Point conversion runs only after the video ad closes. An ad error leaves the dialog
             // open and converts nothing.
@@ -344,7 +344,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
                                             presenter.loadCashConfig()
                                         }
 
-                                        override fun onError(code: String?, errorMsg: String) {
+                                        override fun addHeader(code: String?, errorMsg: String) {
                                             ToastUtil.show(errorMsg)
                                             if (dialog != null && dialog.isShowing) {
                                                 if (!isFinishing && !isDestroyed) {
@@ -391,7 +391,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
     fun onEvent(event: WxAuthHolder) {
         // The auth code is sent to the server to bind the account. The unionid is stored and the
         // labels refreshed only when the response holds a non-empty one.
-        ApiClient.getService()!!.bindWeixin(event.resp!!.code, object : RestCallback<String>() {
+        ApiClient.getService()!!.bindWeixin(event.auth!!.code, object : RestCallback<String>() {
             override fun onSuccess(response: String) {
                 try {
                     var obj = JSONObject(response)
@@ -405,7 +405,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
                 }
             }
 
-            override fun onError(code: String, errorMsg: String) {
+            override fun addHeader(code: String, errorMsg: String) {
                 dismissProgress()
                 ToastUtil.show(errorMsg)
                 Logger.logDebug("wxerrorMsg=" + errorMsg)

@@ -37,12 +37,12 @@ class WithdrawCashAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapt
         val tvCashValue = holder.getView<TextView>(R.id.tv_cash_value)
         // The selected state drives the text's state-based styling; the check icon and bold text
         // below follow the same flag.
-        tvCashValue.isSelected = cash.isSelected
+        tvCashValue.isSelected = cash.selected
         tvCashValue.text = cash.title
         val textPaint = tvCashValue.paint
         val ivWithdrawSelect = holder.getView<ImageView>(R.id.iv_withdraw_select)
         val ivWithdrawNewUser = holder.getView<ImageView>(R.id.iv_withdraw_new_user)
-        if (cash.isSelected) {
+        if (cash.selected) {
             ivWithdrawSelect.visibility = View.VISIBLE
             // Fake bold is set on the shared paint, so it must be reset in the else branch for
             // recycled rows.

@@ -39,7 +39,6 @@ class MyIncomeFragment(private var pushDataType: String = AppEnums.RewardType.PO
             }
         }
         myIncomePresenter = IncomeListPresenter(listView)
-        setupList()
         requestIncomeData()
     }
 
@@ -57,10 +56,10 @@ class MyIncomeFragment(private var pushDataType: String = AppEnums.RewardType.PO
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         // Reuses the existing adapter so repeated calls return one instance.
-        if (mAdapter == null) {
-            mAdapter = MyIncomeAdapter(ArrayList())
+        if (adapter == null) {
+            adapter = MyIncomeAdapter(ArrayList())
         }
-        return mAdapter
+        return adapter
     }
 
     override fun onAttach(activity: Context) {

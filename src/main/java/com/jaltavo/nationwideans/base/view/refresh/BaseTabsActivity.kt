@@ -59,7 +59,7 @@ abstract class BaseTabsActivity : BaseActivity() {
         tabsLayout = findViewById<LinearLayout>(R.id.ll_base_tabs)
         // Throws NullPointerException when the starting Intent lacks the TAB_TYPE extra, so every
         // launcher of a subclass must supply it.
-        tabType = intent.getStringExtra(AppEnums.KeyStatus.TAB_TYPE.value)!!
+        tabType = intent.getStringExtra(AppEnums.ExtraKey.TAB_TYPE.value)!!
 
         // Must run before setupTabs, because the adapter reads titles and fragments. Subclasses
         // fill both lists here.

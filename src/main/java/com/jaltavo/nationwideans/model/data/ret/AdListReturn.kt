@@ -9,7 +9,7 @@ class AdListReturn : APIReturn(), MultiItemEntity {
      * Defaults to AnswerAdapter's ad item type, so ads fit that adapter without calling
      * setItemType.
      */
-    private var itemType: Int = AnswerAdapter.Companion.getAdItemType()
+    private var itemType: Int = AnswerAdapter.VIEW_TYPE_BANNER
     var image: String = ""
     var link: String = ""
     var title: String = ""

@@ -20,7 +20,7 @@ class MyIncomeRet : APIReturn() {
         var money: String = ""
         var title: String = ""
         override fun getItemType(): Int {
-            return MyIncomeAdapter.getIncomeItemType()
+            return MyIncomeAdapter.incomeItemType
         }
 
     }
