@@ -64,7 +64,7 @@ public abstract class BaseRefreshListFragment extends BaseFragment {
         // Runs before any view lookup, so subclasses cannot use the list views here.
         initBeforeLayout();
         recyclerView = view.findViewById(R.id.basePullRV);
-        Logger.log("onViewCreated--mRecyclerView=" + recyclerView);
+        Logger.logDebug("onViewCreated--mRecyclerView=" + recyclerView);
         refreshLayout = view.findViewById(R.id.basePullSL);
         refreshLayout.setPullUpEnable(true);
         refreshLayout.setPullDownEnable(true);
