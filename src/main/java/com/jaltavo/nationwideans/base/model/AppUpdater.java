@@ -44,7 +44,6 @@ import com.jaltavo.nationwideans.view.activity.MainActivity;
 import com.jaltavo.nationwideans.view.widget.DialogFactory;
 
 import java.io.File;
-import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -92,7 +91,7 @@ public class AppUpdater {
 
     public AppUpdater(Context context) {
         this.context = context;
-        updateApi = (ApiService) new RestProxyFactory<>().create(context, ApiRequestParams.class, ApiService.class);
+        updateApi = (ApiService) new RestProxyFactory<ApiRequestParams, ApiService>().create(context, ApiRequestParams.class, ApiService.class);
     }
 
     class DownloadProgressDialog extends Dialog {
@@ -205,12 +204,7 @@ public class AppUpdater {
         if (!isOlderVersion(version)) {
             return;
         }
-        String fileName = "";
-        try {
-            fileName = Md5Utils.md5(url) + ".apk";
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        }
+        String fileName = Md5Utils.md5(url) + ".apk";
         String path = getStorageDir() + fileName;
         Logger.logError(path);
         final File apkFile = new File(path);
@@ -316,12 +310,7 @@ public class AppUpdater {
                     FileUtils.deleteDir(getStorageDir());
                     return;
                 }
-                String fileName = "";
-                try {
-                    fileName = Md5Utils.md5(url) + ".apk";
-                } catch (NoSuchAlgorithmException e) {
-                    e.printStackTrace();
-                }
+                String fileName = Md5Utils.md5(url) + ".apk";
                 String path = getStorageDir() + fileName;
                 final String tempPath = getStorageDir() + System.currentTimeMillis() + ".download";
                 Logger.logError(path);

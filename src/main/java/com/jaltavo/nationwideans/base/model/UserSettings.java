@@ -34,14 +34,14 @@ public class UserSettings {
 
     public static void saveUserInfo(UserInfoReturn ui) {
         PrefsHelper.getInstance().putString("auth", ui.getToken());
-        PrefsHelper.getInstance().putInt("userid", ui.getId());
+        PrefsHelper.getInstance().putInt("userid", StringUtils.toInt(ui.getId()));
         PrefsHelper.getInstance().putString("user_nick", ui.getNickname());
         PrefsHelper.getInstance().putString("login_phone", ui.getMobile());
         PrefsHelper.getInstance().putString("avatar", ui.getAvatar());
         PrefsHelper.getInstance().putString("wx_unionid", ui.getWx_unionid());
         PrefsHelper.getInstance().putString("score", ui.getScore());
         PrefsHelper.getInstance().putString("money", ui.getMoney());
-        PrefsHelper.getInstance().putString("today_surplus", ui.getToday_surplus());
+        PrefsHelper.getInstance().putString("today_surplus", String.valueOf(ui.getToday_surplus()));
     }
 
     public static void setActivityUrl(String url) {

@@ -4,8 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 
-open class ViewPagerAdapter : PagerAdapter() {
+open class ViewPagerAdapter() : PagerAdapter() {
     private var views: List<View>? = null
+
+    constructor(views: List<View>) : this() {
+        this.views = views
+    }
 
     fun setViews(views: List<View>) {
         this.views = views

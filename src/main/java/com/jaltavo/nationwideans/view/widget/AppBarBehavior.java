@@ -22,7 +22,7 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
     private NestedScrollView scrollView;
 
     @Override
-    public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // The cast means this behavior must only be attached to an AppBarLayout.
         return handleTouchEvent(parent, (AppBarLayout) child, ev);
     }

@@ -200,12 +200,12 @@ public abstract class BasePopupWindow implements ContentViewProvider {
             if (activity.isFinishing()) {
                 return;
             }
-            popupWindow.showAtLocation(activity.findViewById(anchorViewId), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(activity.<View>findViewById(anchorViewId), Gravity.CENTER, 0, 0);
         } else if (anchorViewId == 0 && anchorView == null) {
             if (activity.isFinishing()) {
                 return;
             }
-            popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(activity.<View>findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         }
         // The whole content view always fades in over 300 ms, in addition to any subclass
         // animation.

@@ -25,7 +25,6 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.obdeno.common.log.Logger;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.ResourceCleaner;
 import com.obdeno.common.util.app.AppStateHelper;
@@ -585,7 +584,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        Logger.log("finalize in " + getClass().getName());
+        Logger.logDebug("finalize in " + getClass().getName());
     }
 
     /**
