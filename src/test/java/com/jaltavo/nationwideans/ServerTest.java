@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.jaltavo.nationwideans.base.model.AppConfig;
 
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +29,10 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() {
+        // A device has an Android id, which the System table hands on from Secure; Robolectric's
+        // has none until it is set.
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         int port = Uri.parse(AppConfig.ApiConfig.INSTANCE.getApiHostPrimary()).getPort();
         server = new StandInServer(port, AppConfig.ApiConfig.INSTANCE.getSecret()).start();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.base.model.AppConfig;
@@ -63,10 +64,11 @@ public class ApiClientTest extends ServerTest {
         PrefsHelper.getInstance().putString("auth", "stale-token");
         Recorder<UserInfoReturn> callback = new Recorder<>();
         ApiClient.getService().getUserInfo(callback);
-        waitFor(() -> callback.code != null);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> callback.code != null && app.peekNextStartedActivity() != null);
         assertEquals("551", callback.code);
         assertEquals("", UserSettings.getAuthToken());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = app.getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
     }
 
