@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.jaltavo.nationwideans.base.model.AppConfig;
+import com.jaltavo.nationwideans.base.model.UserSettings;
+import com.jaltavo.nationwideans.model.data.UserInfoReturn;
+import com.jaltavo.nationwideans.model.request.ApiClient;
+import com.obdeno.common.restlib.RestCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -40,6 +46,23 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in by phone as LoginPresenter does: SMS code, login, the user saved. */
+    protected UserInfoReturn logIn(String phone) {
+        List<UserInfoReturn> user = new ArrayList<>();
+        ApiClient.getService().requestPhoneAccess(phone, new RestCallback<Void>() {
+        });
+        waitFor(() -> server.smsCode(phone) != null);
+        ApiClient.getService().loginByPhone(phone, server.smsCode(phone), "", "", "", new RestCallback<UserInfoReturn>() {
+            @Override
+            public void onSuccess(UserInfoReturn result) {
+                UserSettings.saveUserInfo(result);
+                user.add(result);
+            }
+        });
+        waitFor(() -> !user.isEmpty());
+        return user.get(0);
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -28,11 +28,11 @@ public class AppHelper {
     }
 
     /**
-     * 判断一下必填字段是否存在
+     * 判断一下是否还缺必填字段：手机号和微信都没有时需要先登录
      */
     public static boolean hasRequiredConfig() {
-        return !StringUtils.isEmpty(UserSettings.getLoginPhone())
-                && !StringUtils.isEmpty(UserSettings.getWxUnionid());
+        return StringUtils.isEmpty(UserSettings.getLoginPhone())
+                && StringUtils.isEmpty(UserSettings.getWxUnionid());
     }
 
     /**
