@@ -32,7 +32,7 @@ import java.io.IOException
 import java.util.Stack
 import java.util.zip.ZipFile
 
-class App : BaseApplication(){
+open class App : BaseApplication(){
     /**
      * Entries may be null; the last pushed entry is treated as the topmost activity.
      */
