@@ -50,7 +50,7 @@ class WithdrawPhoneSureActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 ApiClient.getService()!!.requestPhoneAccess(phone, object : RestCallback<Void>() {
-                    override fun onSuccess(aVoid: Void) {
+                    override fun onSuccess(aVoid: Void?) {
                         loginTimeBtn.startCountDown()
                     }
 
