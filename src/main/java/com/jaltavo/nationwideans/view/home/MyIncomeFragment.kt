@@ -14,7 +14,7 @@ import com.jaltavo.nationwideans.view.callback.PlayResultListener
 
 /**
  * All constructor parameters have defaults, so a no-arg constructor exists; a fragment recreated
- * through it gets POINT as pushDataType.
+ * through it gets its pushDataType back from its saved state.
  */
 @SuppressLint("ValidFragment")
 class MyIncomeFragment(private var pushDataType: String = AppEnums.RewardType.POINT.label) : BaseRefreshListFragment() {
@@ -85,6 +85,12 @@ class MyIncomeFragment(private var pushDataType: String = AppEnums.RewardType.PO
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("pushDataType")?.let { pushDataType = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pushDataType", pushDataType)
     }
 
     override fun onDestroy() {
