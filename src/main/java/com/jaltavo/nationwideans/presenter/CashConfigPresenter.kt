@@ -29,8 +29,7 @@ class CashConfigPresenter(view: CashConfigView) {
                 view.onCashConfigLoaded(result)
             }
 
-            // addHeader is the failure path here. It passes error before code, the reverse of its
-            // own parameter order.
+            // addHeader is the failure path here.
             override fun addHeader(code: String, error: String) {
                 view.onCashConfigError(code,error)
                 ToastUtil.show(error)
