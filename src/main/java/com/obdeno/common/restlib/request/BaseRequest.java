@@ -474,7 +474,7 @@ public abstract class BaseRequest {
                     Logger.logDebug("result=" + result);
                     // result must match the callback's type argument; a JsonSyntaxException
                     // reports HTTP_JSON_ERROR and posts no onFinish.
-                    final Object obj = returnType.equals(Void.class) ? null : new Gson().fromJson(result, returnType);
+                    final Object obj = new Gson().fromJson(result, returnType);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
