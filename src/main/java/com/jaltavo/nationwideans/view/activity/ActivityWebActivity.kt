@@ -52,7 +52,7 @@ import com.jaltavo.nationwideans.model.AnalyticsEvent
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint
 import com.jaltavo.nationwideans.model.request.ApiClient
 import com.jaltavo.nationwideans.model.state.RefreshEvent
-import com.jaltavo.nationwideans.model.state.SizeHolder
+import com.jaltavo.nationwideans.model.state.WebReloadHolder
 import com.jaltavo.nationwideans.view.ad.AdManager
 import com.jaltavo.nationwideans.view.callback.ExpressViewListener
 import com.jaltavo.nationwideans.view.callback.FileChooserClient
@@ -222,7 +222,7 @@ class ActivityWebActivity : BaseActivity() {
                     } catch (e: URISyntaxException) {
                         e.printStackTrace()
                     }
-                } else if (StringUtils.isNotEmpty(url) && url.startsWith("qxsuperidiom://")) {
+                } else if (StringUtils.isNotEmpty(url) && url.startsWith(WebSchemeRedirect.Protocol)) {
                     when {
                         url.contains("/appupdate") -> {
                             val updater = AppUpdater(this@ActivityWebActivity)
@@ -501,8 +501,8 @@ class ActivityWebActivity : BaseActivity() {
         return true
     }
 
-    fun onEvent(event: SizeHolder) {
-        if (event.size != this.toString()) {
+    fun onEvent(event: WebReloadHolder) {
+        if (event.sender != this.toString()) {
             Logger.logError("EventBus : onEvent: refresh() ")
             runOnUiThread { findViewById<LollipopFixedWebView>(R.id.wvWeb).loadUrl("javascript:repeatLoadPageData();") }
 
@@ -597,7 +597,7 @@ class ActivityWebActivity : BaseActivity() {
         val isAutoShowVideo: Boolean = showNum == 0 || _limitNum == 0
         if (isAutoShowVideo) {
             popupDialog?.dismiss()
-            EventBus.getDefault().post(SizeHolder(toString()))
+            EventBus.getDefault().post(WebReloadHolder(toString()))
             finish()
         } else {
             if (showNum % _limitNum == 0) {//整除_limitNum显示广告
@@ -606,7 +606,7 @@ class ActivityWebActivity : BaseActivity() {
                     override fun onAdClose() {
                         if (safeCheck()) {
                             popupDialog?.dismiss()
-                            EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
+                            EventBus.getDefault().post(WebReloadHolder(this@ActivityWebActivity.toString()))
                             finish()
                         }
                     }
@@ -614,7 +614,7 @@ class ActivityWebActivity : BaseActivity() {
 
             } else {
                 popupDialog?.dismiss()
-                EventBus.getDefault().post(SizeHolder(toString()))
+                EventBus.getDefault().post(WebReloadHolder(toString()))
                 finish()
             }
         }
@@ -689,14 +689,14 @@ class ActivityWebActivity : BaseActivity() {
                         rewardDialog?.doubleLayout?.let { it.setDebouncedClickListener {
                             if (safeCheck()) {
                                 rewardDialog?.dismiss()
-                                EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
+                                EventBus.getDefault().post(WebReloadHolder(this@ActivityWebActivity.toString()))
                                 finish()
                             }
                         } }
                         rewardDialog?.bannerLayout?.let { it.setDebouncedClickListener {
                             if (safeCheck()) {
                                 rewardDialog?.dismiss()
-                                EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
+                                EventBus.getDefault().post(WebReloadHolder(this@ActivityWebActivity.toString()))
                                 finish()
                             }
                         } }
@@ -724,14 +724,14 @@ class ActivityWebActivity : BaseActivity() {
         knowDialog?.doubleLayout?.let { it.setDebouncedClickListener {
             if (safeCheck()) {
                 popupDialog?.dismiss()
-                EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
+                EventBus.getDefault().post(WebReloadHolder(this@ActivityWebActivity.toString()))
                 finish()
             }
         } }
         knowDialog?.bannerLayout?.let { it.setDebouncedClickListener {
             if (safeCheck()) {
                 popupDialog?.dismiss()
-                EventBus.getDefault().post(SizeHolder(this@ActivityWebActivity.toString()))
+                EventBus.getDefault().post(WebReloadHolder(this@ActivityWebActivity.toString()))
                 finish()
             }
         } }
