@@ -50,7 +50,7 @@ class BlankActivity : Activity() {
                 startActivity(main)
             } else {
                 Logger.logDebug("tnotify-- app.lastActivity == null")
-                WebSchemeRedirect.handleWebClick(this, bundle, uri, true)
+                WebSchemeRedirect.handleWebClick(app.getTopActivity()!!, bundle, uri, true)
             }
         } else {
             // A missing or non-URL URI falls back to the protocol's "/main" page.

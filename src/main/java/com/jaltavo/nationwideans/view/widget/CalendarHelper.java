@@ -49,6 +49,7 @@ public class CalendarHelper {
         // 日历表没有帐户，创建一个
         if(calendarCursor.getCount() < 1) {
             addCalendarAccount(context, accountName);
+            calendarCursor = context.getContentResolver().query(Uri.parse(calendarsUri), null, null, null, null);
         }
         String calendarId = "";
         if(calendarCursor.getCount() > 0) {
