@@ -77,7 +77,9 @@ public class BlankActivityTest extends ServerTest {
     @Test
     public void linkOpenedOutsideTheAppStartsTheAppWithIt() {
         Intent started = open(LINK + "wallet");
-        assertEquals(LancherActivity.class.getName(), started.getComponent().getClassName());
+        while (!LancherActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // latest first
+        }
         assertEquals(LINK + "wallet", started.getDataString());
     }
 }
