@@ -25,8 +25,10 @@ public class MakeMoneyFragmentTest extends ServerTest {
         PrefsHelper.getInstance().putBoolean("is_new_user_gem", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((QbTabIndicator) main.findViewById(R.id.mMainIndicator)).getTabView(1).performClick();
-        RecyclerView tasks = main.findViewById(R.id.make_money_rv_tasks);
-        waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
+        waitFor(() -> {
+            RecyclerView tasks = main.findViewById(R.id.make_money_rv_tasks);
+            return tasks != null && tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0;
+        });
         int coins = user.score;
         main.findViewById(R.id.make_money_btn_sign).performClick();
         waitFor(() -> user.signDays == 1);

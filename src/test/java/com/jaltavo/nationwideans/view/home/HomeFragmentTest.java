@@ -33,7 +33,8 @@ public class HomeFragmentTest extends ServerTest {
         PrefsHelper.getInstance().putBoolean("is_new_user_gem", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((QbTabIndicator) main.findViewById(R.id.mMainIndicator)).getTabView(2).performClick();
-        waitFor(() -> "20000".contentEquals(((TextView) main.findViewById(R.id.tv_my_point)).getText()));
+        waitFor(() -> main.findViewById(R.id.tv_my_point) != null
+                && "20000".contentEquals(((TextView) main.findViewById(R.id.tv_my_point)).getText()));
         assertEquals(me.getNickname(), ((TextView) main.findViewById(R.id.title)).getText().toString());
 
         main.findViewById(R.id.tv_copy_id).performClick();
