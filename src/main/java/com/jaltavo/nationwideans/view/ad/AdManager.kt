@@ -263,12 +263,11 @@ object AdManager {
         val videoAdvJsonList = PrefsHelper.getInstance().getString2(AppConfig.AdTypes.videoAdKey)
         Logger.logDebug("videoAdvJsonList=$videoAdvJsonList")
 
-        // The choice rests on the raw stored string, not on the parsed list. A non-empty string
-        // selects from the list, and an empty one uses the given codeId.
-        if (!StringUtils.isNotEmpty(videoAdvJsonList)) {
+        // A non-empty list selects from the list, and an empty one uses the given codeId.
+        val thadInfoList = JsonUtils.jsonArrayStringToList(videoAdvJsonList, ThirdListAdReturn.ThAdInfo::class.java)
+        if (!StringUtils.isNotEmptyList(thadInfoList)) {
             loadTTRewardVideo(context, codeId = codeId, listener = listener)
         } else {
-            val thadInfoList = JsonUtils.jsonArrayStringToList(videoAdvJsonList, ThirdListAdReturn.ThAdInfo::class.java)
             val allAdSize = thadInfoList.size
             val thadInfo = thadInfoList[adIndex % allAdSize]
             Logger.logDebug("thadInfo=" + thadInfo.platform + "-" + thadInfo.code_id)

@@ -69,6 +69,7 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
         int parentHeight = parent.getMeasuredHeight();
         int headerHeight = abl.getTotalScrollRange();
         NestedScrollView target = scrollView;
+        maxOffset = headerHeight;
         // Keeps maxOffset non-negative for the clamp.
         if (maxOffset < 0) {
             maxOffset = 0;

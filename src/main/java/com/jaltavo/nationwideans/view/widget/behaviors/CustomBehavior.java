@@ -30,15 +30,15 @@ public final class CustomBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * Puts our scroller into the field "mScroller" of the class two levels above this one. Any
+     * Puts our scroller into the field "scroller" of HeaderBehavior, three levels above this one. Any
      * reflection failure is swallowed, so the scroller then exists but is not shared. Only the XML
      * constructor calls this, so with the no-arg constructor scroller stays null.
      */
     private void initScroller(Context context) {
         if (scroller != null) return;
         scroller = new OverScroller(context);
-        try { // hook: mScroller
-            Field field = this.getClass().getSuperclass().getSuperclass().getDeclaredField("mScroller");
+        try { // hook: scroller
+            Field field = this.getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField("scroller");
             field.setAccessible(true);
             field.set(this, scroller);
         } catch (Exception e) {

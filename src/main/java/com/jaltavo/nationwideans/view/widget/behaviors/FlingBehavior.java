@@ -25,8 +25,8 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void onNestedPreScroll(CoordinatorLayout parent, AppBarLayout child, View target, int dx, int dy, int[] consumed) {
-        handleNestedPreScroll(parent, child, target, dx, dy, consumed);
+    public void onNestedPreScroll(CoordinatorLayout parent, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
+        handleNestedPreScroll(parent, child, target, dx, dy, consumed, type);
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         return super.onNestedFling(coordinatorLayout, abl, target, velocityX, velocity, consumed);
     }
 
-    public void handleNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed) {
-        super.onNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed);
+    public void handleNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed, type);
         // Taken from the latest dy. A dy of 0 counts as not scrolling down.
         scrollingDown = dy > 0;
     }
