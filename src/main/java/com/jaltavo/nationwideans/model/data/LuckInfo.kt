@@ -31,7 +31,7 @@ class LuckInfo : APIReturn() {
         var subtitle: String = ""
         var type = 0
         // icon holds a decoded Bitmap in memory, not a URL, and starts null.
-        var icon: Bitmap? = null
+        @Transient var icon: Bitmap? = null
 
         // The row type follows the type field, so items with different type values can use
         // different layouts.
