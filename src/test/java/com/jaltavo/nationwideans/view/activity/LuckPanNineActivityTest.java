@@ -11,26 +11,17 @@ import android.widget.TextView;
 
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
-import com.jaltavo.nationwideans.view.home.SmallGameFragmentTest;
 import com.jaltavo.nationwideans.view.widget.NineLuckPan;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 import java.time.Duration;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import com.jaltavo.nationwideans.model.device.AppUtils;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-@Ignore("Fresco 1.13 needs android.support.v4.util.Pools (pre-AndroidX): pom dependency")
 public class LuckPanNineActivityTest extends ServerTest {
     private LuckPanNineActivity openAndTap() {
-        // Fresco's SoLoader needs the native library folder a device has; App then starts it as usual.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getAbsolutePath();
-        AppUtils.INSTANCE.initImagePipeline(app, app.getCacheDir().getAbsolutePath());
         ActivityController<LuckPanNineActivity> c = Robolectric.buildActivity(LuckPanNineActivity.class).setup().visible();
         LuckPanNineActivity a = c.get();
         waitFor(() -> a.getLuckInfo() != null);
@@ -43,8 +34,8 @@ public class LuckPanNineActivityTest extends ServerTest {
     }
 
     @Test
-    public void drawSpendsCoinsAndShowsPrize() throws Exception {
-        String token = SmallGameFragmentTest.login(server, "13800000001");
+    public void drawSpendsCoinsAndShowsPrize() {
+        String token = logIn("13800000001").getToken();
         server.user(token).score = 500;
         LuckPanNineActivity a = openAndTap();
         NineLuckPan pan = a.findViewById(R.id.luckpan);
@@ -57,8 +48,8 @@ public class LuckPanNineActivityTest extends ServerTest {
     }
 
     @Test
-    public void drawWithoutEnoughCoinsIsRefused() throws Exception {
-        String token = SmallGameFragmentTest.login(server, "13800000004");
+    public void drawWithoutEnoughCoinsIsRefused() {
+        String token = logIn("13800000004").getToken();
         server.user(token).score = 99;
         LuckPanNineActivity a = openAndTap();
         assertEquals("亲币不够了，快去充值吧！", ShadowToast.getTextOfLatestToast());

@@ -12,39 +12,16 @@ import com.cmcm.cmgame.GameView;
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.base.model.AppConfig;
-import com.jaltavo.nationwideans.base.model.UserSettings;
-import com.jaltavo.nationwideans.model.data.UserInfoReturn;
-import com.jaltavo.nationwideans.model.request.ApiClient;
 import com.jaltavo.nationwideans.view.activity.SmallGameActivity;
 import com.obdeno.common.emoji.PrefsHelper;
-import com.obdeno.common.restlib.RestCallback;
 
 import org.junit.Test;
-import server.StandInServer;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SmallGameFragmentTest extends ServerTest {
-    /** Logs in as LoginPresenter does; the code is asked for over plain HTTP (Gson cannot build the Void reply). */
-    public static String login(StandInServer server, String phone) throws IOException {
-        final UserInfoReturn[] got = new UserInfoReturn[1];
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/v/login/phone_accesss").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("number=" + phone).getBytes(StandardCharsets.UTF_8));
-        c.getInputStream().close();
-        ApiClient.getService().loginByPhone(phone, server.smsCode(phone), "", "", "", new RestCallback<UserInfoReturn>() {
-            @Override public void onSuccess(UserInfoReturn r) { UserSettings.saveUserInfo(r); got[0] = r; }
-        });
-        waitFor(() -> got[0] != null);
-        return got[0].getToken();
-    }
-
     private GameView openGames() {
         SmallGameActivity.Companion.launch(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -57,8 +34,8 @@ public class SmallGameFragmentTest extends ServerTest {
     }
 
     @Test
-    public void playTimeIsRewardedAndTheVideoDoublesIt() throws IOException {
-        String token = login(server, "13800000002");
+    public void playTimeIsRewardedAndTheVideoDoublesIt() {
+        String token = logIn("13800000002").getToken();
         int before = server.user(token).score;
         GameView games = openGames();
         games.getChildAt(0).performClick();               // a 60 s session
@@ -75,8 +52,8 @@ public class SmallGameFragmentTest extends ServerTest {
     }
 
     @Test
-    public void gameLeftAtOnceEarnsNothing() throws IOException {
-        String token = login(server, "13800000003");
+    public void gameLeftAtOnceEarnsNothing() {
+        String token = logIn("13800000003").getToken();
         int before = server.user(token).score;
         openGames().playGame("2048", "2048", 0);
         assertEquals("玩游戏赚金币", text(ShadowDialog.getLatestDialog(), R.id.tv_title));
