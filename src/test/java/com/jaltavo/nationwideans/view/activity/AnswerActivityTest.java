@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -13,7 +14,10 @@ import android.widget.TextView;
 import com.jaltavo.nationwideans.PhoneLogin;
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
+import com.jaltavo.nationwideans.model.device.AppUtils;
+import com.facebook.soloader.SoLoader;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 public class AnswerActivityTest extends ServerTest {
+    /** The app's image pipeline, which fails at start under Robolectric (no native library dir). */
+    @Before
+    public void initImages() {
+        SoLoader.setInTestMode();
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.INSTANCE.initImagePipeline(app, app.getCacheDir().getAbsolutePath() + "/img");
+    }
+
     private AnswerActivity open() {
         AnswerActivity.Companion.start(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
