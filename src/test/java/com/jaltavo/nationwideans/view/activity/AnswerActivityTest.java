@@ -5,20 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jaltavo.nationwideans.PhoneLogin;
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
-import com.jaltavo.nationwideans.model.device.AppUtils;
-import com.facebook.soloader.SoLoader;
 
-import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,16 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-@Ignore("Fresco's image pipeline needs android.support.v4.util.Pools, which the build's classpath lacks (pom)")
 public class AnswerActivityTest extends ServerTest {
-    /** The app's image pipeline, which fails at start under Robolectric (no native library dir). */
-    @Before
-    public void initImages() {
-        SoLoader.setInTestMode();
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtils.INSTANCE.initImagePipeline(app, app.getCacheDir().getAbsolutePath() + "/img");
-    }
-
     private AnswerActivity open() {
         AnswerActivity.Companion.start(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -53,7 +38,7 @@ public class AnswerActivityTest extends ServerTest {
 
     @Test
     public void rightAnswerIsPushedAndItsRewardShown() {
-        StandInServer.User u = PhoneLogin.login(server, "13800000001");
+        StandInServer.User u = server.user(logIn("13800000001").getToken());
         AnswerActivity activity = open();
         TextView words = activity.findViewById(R.id.answer_q_tv_words);
         ViewGroup options = activity.findViewById(R.id.answer_q_ll_options);
@@ -72,7 +57,7 @@ public class AnswerActivityTest extends ServerTest {
 
     @Test
     public void wrongAnswerGivesNoRewardAndHintStrikesAWrongOption() {
-        StandInServer.User u = PhoneLogin.login(server, "13800000002");
+        StandInServer.User u = server.user(logIn("13800000002").getToken());
         AnswerActivity activity = open();
         ViewGroup options = activity.findViewById(R.id.answer_q_ll_options);
         waitFor(() -> options.getChildCount() > 0);
@@ -99,7 +84,7 @@ public class AnswerActivityTest extends ServerTest {
 
     @Test
     public void noTicketLeftClosesTheScreen() {
-        StandInServer.User u = PhoneLogin.login(server, "13800000003");
+        StandInServer.User u = server.user(logIn("13800000003").getToken());
         u.tickets = 0;
         AnswerActivity activity = open();
         waitFor(activity::isFinishing);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.jaltavo.nationwideans.PhoneLogin;
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.base.model.WebSchemeRedirect;
@@ -58,7 +57,7 @@ public class AnswerChallengeActivityTest extends ServerTest {
 
     @Test
     public void roundAnsweredRightIsPushedAndRewarded() {
-        StandInServer.User u = PhoneLogin.login(server, "13800000011");
+        StandInServer.User u = server.user(logIn("13800000011").getToken());
         AnswerChallengeActivity a = open();
         TextView words = a.findViewById(R.id.challenge_tv_words);
         TextView index = a.findViewById(R.id.challenge_tv_index);
@@ -79,7 +78,7 @@ public class AnswerChallengeActivityTest extends ServerTest {
 
     @Test
     public void wrongAnswerOrTimeoutEndsTheRoundWithoutReward() {
-        StandInServer.User u = PhoneLogin.login(server, "13800000012");
+        StandInServer.User u = server.user(logIn("13800000012").getToken());
         AnswerChallengeActivity a = open();
         TextView words = a.findViewById(R.id.challenge_tv_words);
         TextView result = a.findViewById(R.id.challenge_tv_result);
@@ -100,7 +99,7 @@ public class AnswerChallengeActivityTest extends ServerTest {
 
     @Test
     public void noChanceLeftClosesTheScreen() {
-        StandInServer.User u = PhoneLogin.login(server, "13800000013");
+        StandInServer.User u = server.user(logIn("13800000013").getToken());
         u.daily.put("challenge", 3);
         AnswerChallengeActivity a = open();
         waitFor(a::isFinishing);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaltavo.nationwideans.PhoneLogin;
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.base.model.WebSchemeRedirect;
@@ -37,7 +36,7 @@ public class DialogFactoryTest extends ServerTest {
 
     @Test
     public void redPacketIsUnlockedByAVideoThenClaimed() {
-        StandInServer.User u = PhoneLogin.login(server, "13800000021");
+        StandInServer.User u = server.user(logIn("13800000021").getToken());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebSchemeRedirect.INSTANCE.handleWebClick(host, "quizapp://deeplink.example/dayliyRedBag?type=0&task_id=5");
         Dialog dialog = ShadowDialog.getLatestDialog();
