@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.jaltavo.nationwideans.base.model.AppConfig;
+import com.jaltavo.nationwideans.base.model.UserSettings;
+import com.jaltavo.nationwideans.model.data.UserInfoReturn;
+import com.jaltavo.nationwideans.model.request.ApiClient;
+import com.obdeno.common.restlib.RestCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,5 +59,26 @@ public abstract class ServerTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Logs in as LoginPresenter does (by phone, or by WeChat when phone is null); the token. */
+    protected String logIn(String phone) {
+        UserInfoReturn[] got = new UserInfoReturn[1];
+        RestCallback<UserInfoReturn> saved = new RestCallback<UserInfoReturn>() {
+            @Override
+            public void onSuccess(UserInfoReturn result) {
+                got[0] = result;
+            }
+        };
+        if (phone == null) {
+            ApiClient.getService().loginWeixin("wx-test", "", "", "", saved);
+        } else {
+            ApiClient.getService().requestPhoneAccess(phone, new RestCallback<Void>() { });
+            waitFor(() -> server.smsCode(phone) != null);
+            ApiClient.getService().loginByPhone(phone, server.smsCode(phone), "", "", "", saved);
+        }
+        waitFor(() -> got[0] != null);
+        UserSettings.saveUserInfo(got[0]);
+        return UserSettings.getAuthToken();
     }
 }

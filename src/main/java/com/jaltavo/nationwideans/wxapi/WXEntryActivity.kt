@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.obdeno.common.emoji.ShareHelper
 import com.obdeno.common.util.Logger
 import com.jaltavo.nationwideans.model.state.DismissLoadingEvent
+import com.jaltavo.nationwideans.model.state.WxAuthCancelEvent
 import com.jaltavo.nationwideans.model.state.WxAuthHolder
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -15,8 +16,9 @@ import de.greenrobot.event.EventBus
 
 /**
  * WeChat hands its reply to <package>.wxapi.WXEntryActivity. A granted login or bind
- * (SendAuth.Resp, ERR_OK) goes on as WxAuthHolder; anything else (cancelled, denied, a share's
- * reply) as DismissLoadingEvent, so a waiting screen drops its progress. Then this closes.
+ * (SendAuth.Resp, ERR_OK) goes on as WxAuthHolder; a cancelled or denied one also as
+ * WxAuthCancelEvent; anything else (and a share's reply) as DismissLoadingEvent, so a waiting
+ * screen drops its progress. Then this closes.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -49,6 +51,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             holder.auth = resp
             EventBus.getDefault().post(holder)
         } else {
+            if (resp is SendAuth.Resp) EventBus.getDefault().post(WxAuthCancelEvent())
             EventBus.getDefault().post(DismissLoadingEvent())
         }
         finish()

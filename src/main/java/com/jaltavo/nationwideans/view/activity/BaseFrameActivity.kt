@@ -68,7 +68,7 @@ abstract class BaseFrameActivity : AppCompatActivity() {
         }
     }
     private var imageName: String? = null
-    private var cropEnabled = false
+    private var cropEnabled = true
     private var imagePathListener: ImagePathListener? = null
     private var cropDestinationUri: Uri? = null
 

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import com.obdeno.common.emoji.ShareHelper
 import com.obdeno.common.image.FrescoHelper
+import com.obdeno.common.popup.view.SlideFromBottomPopup
 import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils
@@ -86,6 +87,16 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
 
     override fun onClick(v: View) {
         when (v.id) {
+            R.id.ll_baby_avatar -> {
+                val popup = SlideFromBottomPopup(this)
+                popup.setTexts("拍照", "从相册选择", "取消")
+                popup.setListener(object : SlideFromBottomPopup.OnItemClickListener2 {
+                    override fun onItemClick(position: Int) {
+                        if (position == 0) openCamera() else openGallery()
+                    }
+                })
+                popup.show()
+            }
             R.id.ll_baby_nickname -> {
                 ChangeNameActivity.start(this)
             }
