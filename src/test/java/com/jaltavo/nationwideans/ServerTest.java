@@ -80,22 +80,15 @@ public abstract class ServerTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Logs in as LoginPresenter does (by phone, or by WeChat when phone is null); the token. */
-    protected String logIn(String phone) {
+    /** Logs in by WeChat as LoginPresenter does; the token. */
+    protected String logInByWeixin() {
         UserInfoReturn[] got = new UserInfoReturn[1];
-        RestCallback<UserInfoReturn> saved = new RestCallback<UserInfoReturn>() {
+        ApiClient.getService().loginWeixin("wx-test", "", "", "", new RestCallback<UserInfoReturn>() {
             @Override
             public void onSuccess(UserInfoReturn result) {
                 got[0] = result;
             }
-        };
-        if (phone == null) {
-            ApiClient.getService().loginWeixin("wx-test", "", "", "", saved);
-        } else {
-            ApiClient.getService().requestPhoneAccess(phone, new RestCallback<Void>() { });
-            waitFor(() -> server.smsCode(phone) != null);
-            ApiClient.getService().loginByPhone(phone, server.smsCode(phone), "", "", "", saved);
-        }
+        });
         waitFor(() -> got[0] != null);
         UserSettings.saveUserInfo(got[0]);
         return UserSettings.getAuthToken();

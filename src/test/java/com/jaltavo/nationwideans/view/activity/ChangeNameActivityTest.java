@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChangeNameActivityTest extends ServerTest {
     @Test
     public void nicknameSavedOnServerAndLocally() {
-        String token = logIn("13800005555");
+        String token = logIn("13800005555").getToken();
         ChangeNameActivity screen = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
         EditText name = screen.findViewById(R.id.etInputName);
         assertEquals(UserSettings.getUserNick(), name.getText().toString());
@@ -29,7 +29,7 @@ public class ChangeNameActivityTest extends ServerTest {
 
     @Test
     public void nicknameOutsideTwoToTenCharactersIsRefusedOrCut() {
-        String token = logIn("13800006666");
+        String token = logIn("13800006666").getToken();
         ChangeNameActivity screen = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
         EditText name = screen.findViewById(R.id.etInputName);
         name.setText(" a ");

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 public class EditProfileActivityTest extends ServerTest {
     @Test
     public void avatarPickedCroppedAndUploadedThenWechatBound() throws Exception {
-        String token = logIn("13800003333");
+        String token = logIn("13800003333").getToken();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         EditProfileActivity.Companion.start(RuntimeEnvironment.getApplication());
         EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class,

@@ -28,8 +28,8 @@ public class InvitationCodeActivityTest extends ServerTest {
 
     @Test
     public void friendsCodeAcceptedOnce() {
-        String inviter = server.user(logIn("13800007777")).id;
-        String token = logIn("13800008888");
+        String inviter = logIn("13800007777").getId();
+        String token = logIn("13800008888").getToken();
         InvitationCodeActivity screen = enter(inviter);
         waitFor(screen::isFinishing);
         assertEquals("填写邀请码成功！", ShadowToast.getTextOfLatestToast());
@@ -43,7 +43,7 @@ public class InvitationCodeActivityTest extends ServerTest {
 
     @Test
     public void ownCodeRefused() {
-        String token = logIn("13800009999");
+        String token = logIn("13800009999").getToken();
         InvitationCodeActivity screen = enter(server.user(token).id);
         assertEquals("邀请码不能为自己哦！", ShadowToast.getTextOfLatestToast());
         assertEquals("", server.user(token).invitedBy);

@@ -28,7 +28,7 @@ import java.lang.reflect.Proxy;
 public class InviteFriendActivityTest extends ServerTest {
     @Test
     public void codeCopiedRulesShownAndFaceToFaceQrCode() {
-        String token = logIn("13800001212");
+        String token = logIn("13800001212").getToken();
         // The share link comes with the start-up data, as the launcher loads it.
         new LauncherPresenter((LauncherView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{LauncherView.class}, (p, m, a) -> null)).loadInitData();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 public class LoginBindPhoneActivityTest extends ServerTest {
     @Test
     public void wechatUserBindsPhoneFromProfile() {
-        String token = logIn(null);
+        String token = logInByWeixin();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         TextView status = profile.findViewById(R.id.tv_bind_phone_status);

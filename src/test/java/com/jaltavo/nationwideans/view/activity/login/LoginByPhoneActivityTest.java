@@ -52,6 +52,6 @@ public class LoginByPhoneActivityTest extends ServerTest {
         login(screen, "0");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
-        assertEquals("", UserSettings.getAuthToken());
+        assertFalse(com.jaltavo.nationwideans.model.device.AppHelper.hasCacheFile());
     }
 }
