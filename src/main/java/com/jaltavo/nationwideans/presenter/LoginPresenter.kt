@@ -83,7 +83,7 @@ class LoginPresenter(
         MobclickAgent.onEvent(App.instance, AnalyticsEvent.Login_Send_Code.eventId)
 
         api.requestPhoneAccess(phone, object : RestCallback<Void>() {
-            override fun onSuccess(aVoid: Void) {
+            override fun onSuccess(aVoid: Void?) {
                 view.onCodeSent()
             }
 

@@ -83,7 +83,7 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
                 // request.
                 if (StringUtils.isNotEmpty(phone)) {
                     ApiClient.getService()!!.requestSmsCode(phone, object : RestCallback<Void>() {
-                        override fun onSuccess(aVoid: Void) {
+                        override fun onSuccess(aVoid: Void?) {
                             // The countdown starts only after the code request succeeds. A failure
                             // just shows the server's message, so the user can tap again.
                             tb_bind_phone.startCountDown()
