@@ -80,4 +80,18 @@ public abstract class ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
     }
+
+    /** Logs in by WeChat as LoginPresenter does; the token. */
+    protected String logInByWeixin() {
+        UserInfoReturn[] got = new UserInfoReturn[1];
+        ApiClient.getService().loginWeixin("wx-test", "", "", "", new RestCallback<UserInfoReturn>() {
+            @Override
+            public void onSuccess(UserInfoReturn result) {
+                got[0] = result;
+            }
+        });
+        waitFor(() -> got[0] != null);
+        UserSettings.saveUserInfo(got[0]);
+        return UserSettings.getAuthToken();
+    }
 }
