@@ -52,7 +52,7 @@ public class NotificationHelper {
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (!StringUtils.isEmpty(title)){
+        if (StringUtils.isEmpty(title)){
             title = context.getResources().getString(R.string.app_name);
         }
 
