@@ -434,7 +434,7 @@ public class AppUpdater {
 
     public void downloadApk(final Context context, String url) {
 
-        String path = getStorageDir() + url;
+        String path = getStorageDir() + Md5Utils.md5(url) + ".apk";
         final String tempPath = getStorageDir() + System.currentTimeMillis() + ".download";
         Logger.logError(path);
         final File apkFile = new File(path);
