@@ -441,7 +441,7 @@ public class StandInServer {
                 "UserInviteTicket", u != null && u.invitedBy.isEmpty() ? "1" : "0",
                 "UserInfo", u == null ? null : userInfo(u), "PlayUrl", base() + "/files/game.html",
                 "IsLogin", m("Status", u != null ? 200 : 551),
-                "ContactInfo", m("QQ", "800800800", "WeChat", "quiz_helper", "Email", "help@quiz.example"),
+                "ContactInfo", m("QQ", "800800800", "WeChatId", "quiz_helper", "Email", "help@quiz.example"),
                 "ShareInfo", m("title", "答题赚现金", "description", "一起来答题，赚金币换现金",
                         "url", base() + "/files/invite.html?code=" + (u == null ? "" : u.inviteCode),
                         "cover", base() + "/files/share.png", "meidaUrl", ""),
@@ -974,13 +974,10 @@ public class StandInServer {
     // ---------------------------------------------------------------- help
 
     Object help() {
-        List<Object> cats = new ArrayList<>();
-        for (String[] c : HELP) {
-            List<Object> kids = new ArrayList<>();
-            for (int i = 2; i < c.length; i += 3) kids.add(m("id", c[i], "status", "", "title", c[i + 1], "question", c[i + 1], "answer", "", "list", List.of()));
-            cats.add(m("id", c[0], "status", "", "title", c[1], "question", c[1], "answer", "", "list", kids, "IsExpend", false));
-        }
-        return m("total", cats.size(), "list", cats);
+        List<Object> rows = new ArrayList<>();  // one expandable row per problem, with its answer
+        for (String[] c : HELP)
+            for (int i = 2; i < c.length; i += 3) rows.add(problem(c[i]));
+        return m("total", rows.size(), "list", rows);
     }
 
     Object problem(String id) {

@@ -65,6 +65,7 @@ class QuestionsListAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdap
         holder.addOnClickListener(R.id.iv_que_more)
         val tvAnswer = holder.getView<TextView>(R.id.tv_que_content)
         tvAnswer.text = StringUtils.nullToEmpty(data.answer)
+        tvAnswer.visibility = if (data.IsExpend) View.VISIBLE else View.GONE
     }
 
     /**
