@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.IBinder
 import com.obdeno.common.restlib.RestProxyFactory
 import com.obdeno.common.util.Logger
+import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.model.request.ApiRequestParams
 import com.jaltavo.nationwideans.model.request.ApiService
 
@@ -61,7 +62,7 @@ class MyAppService:Service(){
             // Creating a channel with an existing id does not add a second one, so repeated calls
             // are harmless.
             manager.createNotificationChannel(channel)
-            var notification:Notification = Notification.Builder(getApplicationContext(),NOTIFICATION_CHANNEL_ID).build()
+            var notification:Notification = Notification.Builder(getApplicationContext(),NOTIFICATION_CHANNEL_ID).setSmallIcon(R.mipmap.notify_logo).build()
             startForeground(1, notification)
         }
     }

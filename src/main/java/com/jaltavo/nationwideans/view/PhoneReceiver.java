@@ -14,10 +14,7 @@ import java.util.Observable;
  *
  */
 public class PhoneReceiver extends BroadcastReceiver {
-    /**
-     * Every notify below is skipped while this is null.
-     */
-    private static CallStateObservable observer;
+    private static CallStateObservable observer = new CallStateObservable();
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -57,6 +57,7 @@ class App : BaseApplication(){
         initStatusLayouts()
         GDTADManager.getInstance().initWith(app, "YOUR_GDT_APP_ID")
         ContextUtil.init(this)
+        registerReceiver(com.jaltavo.nationwideans.view.NetworkBroadCast(), android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
 
         //分享安装
         if (isMainProcess) {
