@@ -1,0 +1,102 @@
+package com.jaltavo.nationwideans.base.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
+import android.widget.TextView;
+
+import com.jaltavo.nationwideans.R;
+import com.jaltavo.nationwideans.ServerTest;
+import com.jaltavo.nationwideans.view.activity.LancherActivity;
+import com.jaltavo.nationwideans.view.activity.SetActivity;
+import com.obdeno.common.util.Md5Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class AppUpdaterTest extends ServerTest {
+    Application app = RuntimeEnvironment.getApplication();
+    static final String APK = "http://127.0.0.1:" + Uri.parse(AppConfig.ApiConfig.INSTANCE.getApiHostPrimary()).getPort() + "/files/app.apk";
+
+    /** The settings screen's "check update" row. */
+    void checkFromSettings() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.rl_check_update).performClick();
+    }
+
+    Dialog waitForDialog(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(text, ((TextView) d.findViewById(R.id.tv_message)).getText().toString());
+        return d;
+    }
+
+    /** Waits for the install intent and checks it points at the APK saved under its hashed name. */
+    void assertInstalled(String url) throws Exception {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        File apk = new File(app.getExternalFilesDir(null) + "/apk/" + Md5Utils.md5(url) + ".apk");
+        assertEquals("PK stand-in apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        server.latestVersion = "9.0.0";
+        checkFromSettings();
+        Dialog d = waitForDialog(server.feature);
+        assertEquals("升级提醒", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
+        d.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(R.layout.upload, shadowOf(app.getSystemService(android.app.NotificationManager.class))
+                .getNotification(10).contentView.getLayoutId());
+        assertInstalled(APK);
+    }
+
+    @Test
+    public void currentVersionIsToldSo() {
+        checkFromSettings();
+        waitFor(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void forcedUpdateFromTheLauncherExitsWhenRefused() {
+        server.lowestVersion = "2.0.0";
+        Activity launcher = Robolectric.buildActivity(LancherActivity.class).setup().get();
+        Dialog d = waitForDialog("当前版本过低，请升级到 2.0.0 及以上版本");
+        d.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(launcher.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void apkLinkIsSavedUnderANameMadeFromItsUrl() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(set, APK, true));
+        assertInstalled(APK);
+        assertFalse(new File(app.getExternalFilesDir(null) + "/apk/" + APK).exists());
+    }
+}

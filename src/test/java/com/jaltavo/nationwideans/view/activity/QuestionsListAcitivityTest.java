@@ -1,0 +1,92 @@
+package com.jaltavo.nationwideans.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltavo.nationwideans.R;
+import com.jaltavo.nationwideans.ServerTest;
+import com.jaltavo.nationwideans.base.model.UserSettings;
+import com.jaltavo.nationwideans.model.data.UserInfoReturn;
+import com.jaltavo.nationwideans.model.request.ApiClient;
+import com.obdeno.common.emoji.PrefsHelper;
+import com.obdeno.common.restlib.RestCallback;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class QuestionsListAcitivityTest extends ServerTest {
+    static final String PHONE = "13800000003";
+    Application app = RuntimeEnvironment.getApplication();
+
+    /** Logs in as LoginPresenter does. */
+    void login() {
+        ApiClient.getService().requestPhoneAccess(PHONE, new RestCallback<Void>() {});
+        try {
+            waitFor(() -> server.smsCode(PHONE) != null);
+        } catch (java.lang.reflect.InaccessibleObjectException jdkOnly) {
+            // Gson makes the Void reply by reflection, which JDK 17 refuses (ART allows it); the code is sent.
+        }
+        UserInfoReturn[] user = new UserInfoReturn[1];
+        ApiClient.getService().loginByPhone(PHONE, server.smsCode(PHONE), "", "", "", new RestCallback<UserInfoReturn>() {
+            @Override
+            public void onSuccess(UserInfoReturn result) {
+                user[0] = result;
+            }
+        });
+        waitFor(() -> user[0] != null);
+        UserSettings.saveUserInfo(user[0]);
+    }
+
+    /** Starts the activity the last click asked for. */
+    Activity next() throws ClassNotFoundException {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    static void tap(RecyclerView list, View v) {
+        int[] at = new int[2], origin = new int[2];
+        v.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + v.getWidth() / 2f, y = at[1] - origin[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void helpIsListedExpandedAndRated() throws Exception {
+        login();
+        Robolectric.buildActivity(LancherActivity.class).setup();  // the init data brings the customer-service line
+        waitFor(() -> !PrefsHelper.getInstance().getString2("ContactInfo").isEmpty());
+        Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.rlFeedBack).performClick();
+        Activity help = next();
+        RecyclerView list = help.findViewById(R.id.basePullRV);
+        waitFor(() -> list.getAdapter().getItemCount() == 7 && list.findViewHolderForAdapterPosition(6) != null);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        TextView answer = row.findViewById(R.id.tv_que_content);
+        assertEquals("如何提现？", ((TextView) row.findViewById(R.id.tv_que_title)).getText().toString());
+        assertEquals(View.GONE, answer.getVisibility());
+        tap(list, row.findViewById(R.id.iv_que_more));
+        waitFor(() -> ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_que_content)).isShown());
+        assertEquals("在“提现”页选择金额，绑定手机和微信后即可提现。",
+                ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_que_content)).getText().toString());
+        assertEquals("客服微信：quiz_helper", ((TextView) list.findViewHolderForAdapterPosition(6).itemView).getText().toString());
+
+        QuestionsDetailAcitivity.Companion.start(help, "3");
+        Activity detail = next();
+        waitFor(() -> "如何获得金币？".equals(((TextView) detail.findViewById(R.id.tv_que_title)).getText().toString()));
+        detail.findViewById(R.id.ll_good_up).performClick();
+        waitFor(() -> "1".equals(server.userByPhone(PHONE).ratings.get("3")));
+    }
+}
