@@ -14,6 +14,7 @@ import com.jaltavo.nationwideans.base.model.UserSettings;
 import com.jaltavo.nationwideans.base.view.BlankActivity;
 import com.jaltavo.nationwideans.model.data.UserInfoReturn;
 import com.jaltavo.nationwideans.model.request.ApiClient;
+import com.jaltavo.nationwideans.view.activity.LancherActivity;
 import com.jaltavo.nationwideans.view.activity.MainActivity;
 import com.jaltavo.nationwideans.view.activity.WithdrawActivity;
 import com.obdeno.common.emoji.PrefsHelper;
@@ -32,9 +33,15 @@ public class GeTuiIntentServiceTest extends ServerTest {
 
     /** Logs in as LoginPresenter does, opens the main screen (it registers the push service), and delivers a message. */
     Notification push(String json) {
-        ApiClient.getService().requestPhoneAccess(PHONE, new RestCallback<Void>() {});
+        boolean[] sent = {false};
+        ApiClient.getService().requestPhoneAccess(PHONE, new RestCallback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                sent[0] = true;
+            }
+        });
         try {
-            waitFor(() -> server.smsCode(PHONE) != null);
+            waitFor(() -> sent[0]);
         } catch (java.lang.reflect.InaccessibleObjectException jdkOnly) {
             // Gson makes the Void reply by reflection, which JDK 17 refuses (ART allows it); the code is sent.
         }
@@ -72,10 +79,11 @@ public class GeTuiIntentServiceTest extends ServerTest {
     }
 
     @Test
-    public void messageWithoutALinkOpensTheMainScreen() {
+    public void messageWithoutALinkTakesTheMainRoute() {
         Notification n = push("{\"Title\":\"\",\"payload\":\"{\\\"Msg\\\":\\\"每日签到\\\"}\"}");
         assertEquals("每日签到", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("全民答题", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(MainActivity.class.getName(), tap(n).getComponent().getClassName());
+        // "/main": with no device id from init yet, the main route goes through the launcher.
+        assertEquals(LancherActivity.class.getName(), tap(n).getComponent().getClassName());
     }
 }

@@ -37,10 +37,11 @@ public class AppUpdaterTest extends ServerTest {
     static final String APK = "http://127.0.0.1:" + Uri.parse(AppConfig.ApiConfig.INSTANCE.getApiHostPrimary()).getPort() + "/files/app.apk";
 
     /** The settings screen's "check update" row. */
-    void checkFromSettings() {
+    Activity checkFromSettings() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         set.findViewById(R.id.rl_check_update).performClick();
+        return set;
     }
 
     Dialog waitForDialog(String text) {
@@ -57,20 +58,29 @@ public class AppUpdaterTest extends ServerTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
-        File apk = new File(app.getExternalFilesDir(null) + "/apk/" + Md5Utils.md5(url) + ".apk");
-        assertEquals("PK stand-in apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        assertEquals("PK stand-in apk", new String(Files.readAllBytes(apk(url).toPath()), "UTF-8"));
+    }
+
+    File apk(String url) {
+        return new File(app.getExternalFilesDir(null) + "/apk/" + Md5Utils.md5(url) + ".apk");
     }
 
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         server.latestVersion = "9.0.0";
-        checkFromSettings();
+        Activity set = checkFromSettings();
         Dialog d = waitForDialog(server.feature);
         assertEquals("升级提醒", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
         d.findViewById(R.id.btn_confirm).performClick();
         assertEquals(R.layout.upload, shadowOf(app.getSystemService(android.app.NotificationManager.class))
                 .getNotification(10).contentView.getLayoutId());
         assertInstalled(APK);
+
+        // A web page's APK link (FileProvider keeps its roots for the whole run, so in the same test).
+        apk(APK).delete();
+        assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(set, APK, true));
+        assertInstalled(APK);
+        assertFalse(new File(app.getExternalFilesDir(null) + "/apk/" + APK).exists());
     }
 
     @Test
@@ -89,14 +99,5 @@ public class AppUpdaterTest extends ServerTest {
         assertTrue(launcher.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void apkLinkIsSavedUnderANameMadeFromItsUrl() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-        assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(set, APK, true));
-        assertInstalled(APK);
-        assertFalse(new File(app.getExternalFilesDir(null) + "/apk/" + APK).exists());
     }
 }

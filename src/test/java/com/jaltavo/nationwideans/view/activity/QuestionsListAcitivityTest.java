@@ -31,9 +31,15 @@ public class QuestionsListAcitivityTest extends ServerTest {
 
     /** Logs in as LoginPresenter does. */
     void login() {
-        ApiClient.getService().requestPhoneAccess(PHONE, new RestCallback<Void>() {});
+        boolean[] sent = {false};
+        ApiClient.getService().requestPhoneAccess(PHONE, new RestCallback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                sent[0] = true;
+            }
+        });
         try {
-            waitFor(() -> server.smsCode(PHONE) != null);
+            waitFor(() -> sent[0]);
         } catch (java.lang.reflect.InaccessibleObjectException jdkOnly) {
             // Gson makes the Void reply by reflection, which JDK 17 refuses (ART allows it); the code is sent.
         }
@@ -64,6 +70,10 @@ public class QuestionsListAcitivityTest extends ServerTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    static TextView answer(RecyclerView list) {
+        return list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_que_content);
+    }
+
     @Test
     public void helpIsListedExpandedAndRated() throws Exception {
         login();
@@ -78,9 +88,8 @@ public class QuestionsListAcitivityTest extends ServerTest {
         assertEquals("如何提现？", ((TextView) row.findViewById(R.id.tv_que_title)).getText().toString());
         assertEquals(View.GONE, answer.getVisibility());
         tap(list, row.findViewById(R.id.iv_que_more));
-        waitFor(() -> ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_que_content)).isShown());
-        assertEquals("在“提现”页选择金额，绑定手机和微信后即可提现。",
-                ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_que_content)).getText().toString());
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null && answer(list).isShown());
+        assertEquals("在“提现”页选择金额，绑定手机和微信后即可提现。", answer(list).getText().toString());
         assertEquals("客服微信：quiz_helper", ((TextView) list.findViewHolderForAdapterPosition(6).itemView).getText().toString());
 
         QuestionsDetailAcitivity.Companion.start(help, "3");
