@@ -10,15 +10,11 @@ import android.content.Intent;
 
 import com.igexin.sdk.PushManager;
 import com.jaltavo.nationwideans.ServerTest;
-import com.jaltavo.nationwideans.base.model.UserSettings;
 import com.jaltavo.nationwideans.base.view.BlankActivity;
-import com.jaltavo.nationwideans.model.data.UserInfoReturn;
-import com.jaltavo.nationwideans.model.request.ApiClient;
 import com.jaltavo.nationwideans.view.activity.LancherActivity;
 import com.jaltavo.nationwideans.view.activity.MainActivity;
 import com.jaltavo.nationwideans.view.activity.WithdrawActivity;
 import com.obdeno.common.emoji.PrefsHelper;
-import com.obdeno.common.restlib.RestCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,27 +29,7 @@ public class GeTuiIntentServiceTest extends ServerTest {
 
     /** Logs in as LoginPresenter does, opens the main screen (it registers the push service), and delivers a message. */
     Notification push(String json) {
-        boolean[] sent = {false};
-        ApiClient.getService().requestPhoneAccess(PHONE, new RestCallback<Void>() {
-            @Override
-            public void onSuccess(Void result) {
-                sent[0] = true;
-            }
-        });
-        try {
-            waitFor(() -> sent[0]);
-        } catch (java.lang.reflect.InaccessibleObjectException jdkOnly) {
-            // Gson makes the Void reply by reflection, which JDK 17 refuses (ART allows it); the code is sent.
-        }
-        UserInfoReturn[] user = new UserInfoReturn[1];
-        ApiClient.getService().loginByPhone(PHONE, server.smsCode(PHONE), "", "", "", new RestCallback<UserInfoReturn>() {
-            @Override
-            public void onSuccess(UserInfoReturn result) {
-                user[0] = result;
-            }
-        });
-        waitFor(() -> user[0] != null);
-        UserSettings.saveUserInfo(user[0]);
+        logIn(PHONE);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !PrefsHelper.getInstance().getString2("gtcid").isEmpty());
         PushManager.getInstance().deliverPayload(app, json.getBytes(StandardCharsets.UTF_8));

@@ -35,7 +35,7 @@ public class MyIncomeActivityTest extends ServerTest {
 
     @Test
     public void cashTabShowsCashRecordsAndKeepsItsTypeWhenRecreated() {
-        StandInServer.User u = WithdrawActivityTest.login(server, "13800000031");
+        StandInServer.User u = server.user(logIn("13800000031").getToken());
         u.score = 5000;
         String[] done = new String[1];
         ApiClient.getService().getGoldChangeMoney(new RestCallback<String>() {

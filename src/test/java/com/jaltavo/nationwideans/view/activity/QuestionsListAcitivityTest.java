@@ -15,11 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
-import com.jaltavo.nationwideans.base.model.UserSettings;
-import com.jaltavo.nationwideans.model.data.UserInfoReturn;
-import com.jaltavo.nationwideans.model.request.ApiClient;
 import com.obdeno.common.emoji.PrefsHelper;
-import com.obdeno.common.restlib.RestCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,30 +25,6 @@ public class QuestionsListAcitivityTest extends ServerTest {
     static final String PHONE = "13800000003";
     Application app = RuntimeEnvironment.getApplication();
 
-    /** Logs in as LoginPresenter does. */
-    void login() {
-        boolean[] sent = {false};
-        ApiClient.getService().requestPhoneAccess(PHONE, new RestCallback<Void>() {
-            @Override
-            public void onSuccess(Void result) {
-                sent[0] = true;
-            }
-        });
-        try {
-            waitFor(() -> sent[0]);
-        } catch (java.lang.reflect.InaccessibleObjectException jdkOnly) {
-            // Gson makes the Void reply by reflection, which JDK 17 refuses (ART allows it); the code is sent.
-        }
-        UserInfoReturn[] user = new UserInfoReturn[1];
-        ApiClient.getService().loginByPhone(PHONE, server.smsCode(PHONE), "", "", "", new RestCallback<UserInfoReturn>() {
-            @Override
-            public void onSuccess(UserInfoReturn result) {
-                user[0] = result;
-            }
-        });
-        waitFor(() -> user[0] != null);
-        UserSettings.saveUserInfo(user[0]);
-    }
 
     /** Starts the activity the last click asked for. */
     Activity next() throws ClassNotFoundException {
@@ -76,7 +48,7 @@ public class QuestionsListAcitivityTest extends ServerTest {
 
     @Test
     public void helpIsListedExpandedAndRated() throws Exception {
-        login();
+        logIn(PHONE);
         Robolectric.buildActivity(LancherActivity.class).setup();  // the init data brings the customer-service line
         waitFor(() -> !PrefsHelper.getInstance().getString2("ContactInfo").isEmpty());
         Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.rlFeedBack).performClick();

@@ -15,9 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.base.model.UserSettings;
-import com.jaltavo.nationwideans.model.data.UserInfoReturn;
-import com.jaltavo.nationwideans.model.request.ApiClient;
-import com.obdeno.common.restlib.RestCallback;
 
 import com.jaltavo.nationwideans.model.state.WxAuthHolder;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -34,36 +31,8 @@ import server.StandInServer;
 
 public class WithdrawActivityTest extends ServerTest {
 
-    /** Logs in as LoginPresenter does (by phone, or by WeChat when phone is null); the user. */
-    public static StandInServer.User login(StandInServer server, String phone) {
-        UserInfoReturn[] user = new UserInfoReturn[1];
-        RestCallback<UserInfoReturn> saved = new RestCallback<UserInfoReturn>() {
-            @Override
-            public void onSuccess(UserInfoReturn r) {
-                user[0] = r;
-            }
-        };
-        if (phone == null) {
-            ApiClient.getService().loginWeixin("wx-code", "", "", "", saved);
-        } else {
-            boolean[] sent = new boolean[1];
-            ApiClient.getService().requestPhoneAccess(phone, new RestCallback<Void>() {
-                @Override
-                public void onFinish() {
-                    sent[0] = true;
-                }
-            });
-            waitFor(() -> sent[0]);
-            ApiClient.getService().loginByPhone(phone, server.smsCode(phone), "", "", "", saved);
-        }
-        waitFor(() -> user[0] != null);
-        UserSettings.saveUserInfo(user[0]);
-        return server.user(UserSettings.getAuthToken());
-    }
-
     /** A phone user with WeChat bound, cash and login days, as a withdrawal needs. */
-    public static StandInServer.User richUser(StandInServer server, String phone) {
-        StandInServer.User u = login(server, phone);
+    public static StandInServer.User richUser(StandInServer server, StandInServer.User u) {
         bindWx(server, u);
         u.cashCents = 600;
         u.loginDays = 7;
@@ -108,7 +77,7 @@ public class WithdrawActivityTest extends ServerTest {
 
     @Test
     public void walletShowsBalanceCoinsAndTiers() {
-        login(server, "13800000001");
+        server.user(logIn("13800000001").getToken());
         StandInServer.User u = server.userByPhone("13800000001");
         u.cashCents = 250;
         u.score = 1234;
@@ -127,7 +96,7 @@ public class WithdrawActivityTest extends ServerTest {
 
     @Test
     public void rulesDialogShowsTheServersRules() {
-        login(server, "13800000002");
+        server.user(logIn("13800000002").getToken());
         WithdrawActivity activity = open();
         activity.findViewById(R.id.rl_right).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -138,13 +107,13 @@ public class WithdrawActivityTest extends ServerTest {
 
     @Test
     public void withdrawalIsRefusedWithoutPhoneThenWithoutWeChatThenAboveBalance() {
-        login(server, null);
+        server.user(logInByWeixin());
         WithdrawActivity activity = open();
         activity.findViewById(R.id.iv_withdraw_wx).performClick();
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
         assertEquals("绑定手机", title.getText().toString());
 
-        StandInServer.User u = login(server, "13800000003");
+        StandInServer.User u = server.user(logIn("13800000003").getToken());
         u.cashCents = 50;
         u.loginDays = 7;
         activity = open();
@@ -163,7 +132,7 @@ public class WithdrawActivityTest extends ServerTest {
 
     @Test
     public void coinsTurnToCashAfterTheVideo() {
-        StandInServer.User u = login(server, "13800000004");
+        StandInServer.User u = server.user(logIn("13800000004").getToken());
         u.score = 5000;
         WithdrawActivity activity = open();
         activity.findViewById(R.id.tv_transfer_now).performClick();

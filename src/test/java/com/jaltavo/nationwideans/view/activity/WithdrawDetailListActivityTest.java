@@ -39,7 +39,7 @@ public class WithdrawDetailListActivityTest extends ServerTest {
 
     @Test
     public void recordsArePagedUpToTheTotal() {
-        StandInServer.User u = WithdrawActivityTest.login(server, "13800000021");
+        StandInServer.User u = server.user(logIn("13800000021").getToken());
         for (int i = 0; i < 25; i++) {
             u.withdrawals.add(Map.of("status", 0, "title", "微信提现", "money", "100", "createtime", "2026-12-16", "status_name", "审核中"));
         }

@@ -36,7 +36,7 @@ public class WithdrawPhoneSureActivityTest extends ServerTest {
 
     @Test
     public void smsCodeTakesTheMoneyOutAndShowsTheResult() {
-        StandInServer.User u = WithdrawActivityTest.richUser(server, "13800000011");
+        StandInServer.User u = WithdrawActivityTest.richUser(server, server.user(logIn("13800000011").getToken()));
         WithdrawActivity wallet = WithdrawActivityTest.open();
         WithdrawActivityTest.tapTier(wallet, 2); // 5 yuan after 7 days
         wallet.findViewById(R.id.iv_withdraw_wx).performClick();
