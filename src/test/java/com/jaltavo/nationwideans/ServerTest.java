@@ -13,12 +13,15 @@ import com.jaltavo.nationwideans.model.data.UserInfoReturn;
 import com.jaltavo.nationwideans.model.request.ApiClient;
 import com.obdeno.common.restlib.RestCallback;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +38,12 @@ public abstract class ServerTest {
     protected StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        // A new process starts with a new event bus; Robolectric keeps the last test's screens
+        // subscribed to the static one, so each test gets a fresh bus as a fresh app would.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // A device has an Android id, which the System table hands on from Secure; Robolectric's
         // has none until it is set.
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),

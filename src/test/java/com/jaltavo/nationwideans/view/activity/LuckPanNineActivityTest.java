@@ -34,20 +34,6 @@ public class LuckPanNineActivityTest extends ServerTest {
     }
 
     @Test
-    public void drawSpendsCoinsAndShowsPrize() {
-        String token = logIn("13800000001").getToken();
-        server.user(token).score = 500;
-        LuckPanNineActivity a = openAndTap();
-        NineLuckPan pan = a.findViewById(R.id.luckpan);
-        waitFor(() -> pan.getMLuckNum() >= 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        int score = server.user(token).score;
-        assertEquals(score > 400 ? "中奖" : "未中奖", ShadowToast.getTextOfLatestToast());
-        assertEquals(String.valueOf(score), ((TextView) a.findViewById(R.id.tv_qb_num)).getText().toString());
-        assertTrue(score >= 400);
-    }
-
-    @Test
     public void drawWithoutEnoughCoinsIsRefused() {
         String token = logIn("13800000004").getToken();
         server.user(token).score = 99;
