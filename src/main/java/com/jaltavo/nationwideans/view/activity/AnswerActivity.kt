@@ -57,13 +57,13 @@ class AnswerActivity : BaseActivity(), AnswerPresenter.AnswerView {
         super.onCreate(savedInstanceState)
         setToolbarTitle(getString(R.string.answer_title))
         setContentView(R.layout.activity_answer)
-        countView = findViewById<TextView>(R.id.answer_q_tv_count)!!
-        goldProgress = findViewById<ProgressBar>(R.id.answer_q_pb_gold)!!
-        goldView = findViewById<TextView>(R.id.answer_q_tv_gold)!!
-        imageView = findViewById<SimpleDraweeView>(R.id.answer_q_iv_image)!!
-        wordsView = findViewById<TextView>(R.id.answer_q_tv_words)!!
-        optionsLayout = findViewById<LinearLayout>(R.id.answer_q_ll_options)!!
-        hintView = findViewById<TextView>(R.id.answer_q_btn_hint)!!
+        countView = findViewById<TextView>(R.id.answer_q_tv_count)
+        goldProgress = findViewById<ProgressBar>(R.id.answer_q_pb_gold)
+        goldView = findViewById<TextView>(R.id.answer_q_tv_gold)
+        imageView = findViewById<SimpleDraweeView>(R.id.answer_q_iv_image)
+        wordsView = findViewById<TextView>(R.id.answer_q_tv_words)
+        optionsLayout = findViewById<LinearLayout>(R.id.answer_q_ll_options)
+        hintView = findViewById<TextView>(R.id.answer_q_btn_hint)
         hintView.setOnClickListener { onHintClick() }
         presenter = AnswerPresenter(this)
         presenter.loadAnswerInfo()

@@ -61,14 +61,14 @@ class AnswerChallengeActivity : BaseActivity(), ChallengePresenter.ChallengeView
         super.onCreate(savedInstanceState)
         setToolbarTitle(getString(R.string.challenge_title))
         setContentView(R.layout.activity_answer_challenge)
-        chancesView = findViewById<TextView>(R.id.challenge_tv_chances)!!
-        indexView = findViewById<TextView>(R.id.challenge_tv_index)!!
-        timeBar = findViewById<TimeCountRoundProgressBar>(R.id.challenge_pb_time)!!
-        timeView = findViewById<TextView>(R.id.challenge_tv_time)!!
-        wordsView = findViewById<TextView>(R.id.challenge_tv_words)!!
-        optionsLayout = findViewById<LinearLayout>(R.id.challenge_ll_options)!!
-        resultView = findViewById<TextView>(R.id.challenge_tv_result)!!
-        againButton = findViewById<TextView>(R.id.challenge_btn_again)!!
+        chancesView = findViewById<TextView>(R.id.challenge_tv_chances)
+        indexView = findViewById<TextView>(R.id.challenge_tv_index)
+        timeBar = findViewById<TimeCountRoundProgressBar>(R.id.challenge_pb_time)
+        timeView = findViewById<TextView>(R.id.challenge_tv_time)
+        wordsView = findViewById<TextView>(R.id.challenge_tv_words)
+        optionsLayout = findViewById<LinearLayout>(R.id.challenge_ll_options)
+        resultView = findViewById<TextView>(R.id.challenge_tv_result)
+        againButton = findViewById<TextView>(R.id.challenge_btn_again)
         againButton.setOnClickListener { onAgainClick() }
         presenter = ChallengePresenter(this)
         presenter.loadChallengeInfo()

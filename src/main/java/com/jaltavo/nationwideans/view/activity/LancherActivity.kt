@@ -34,7 +34,7 @@ class LancherActivity : BaseActivity(), LauncherView {
         super.onCreate(savedInstanceState)
         hideActionBar()
         setContentView(R.layout.activity_lancher)
-        splashContainer = findViewById<ViewGroup>(R.id.launcher_splash_container)!!
+        splashContainer = findViewById<ViewGroup>(R.id.launcher_splash_container)
         presenter = LauncherPresenter(this)
         presenter.initLauncherData()
     }

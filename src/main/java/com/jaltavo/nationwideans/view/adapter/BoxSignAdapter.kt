@@ -46,18 +46,18 @@ class BoxSignAdapter(private var isSecondday: Int, datas: List<MultiItemEntity>,
          // Every item must be a SignInfo; any other MultiItemEntity throws ClassCastException
          // here.
          val signInfo = item as SignInfo
-        val llSign = holder.itemView.findViewById<RelativeLayout>(R.id.ll_sign)!!
-        val ivSignGetRedBag = holder.itemView.findViewById<ImageView>(R.id.iv_sign_get_red_bag)!!
-        val tvGemNum = holder.itemView.findViewById<TextView>(R.id.tv_gem_num)!!
-        val llSigned = holder.itemView.findViewById<RelativeLayout>(R.id.ll_signed)!!
-        val ivSignSigned = holder.itemView.findViewById<ImageView>(R.id.iv_sign_signed)!!
-        val tvGemNum2 = holder.itemView.findViewById<TextView>(R.id.tv_gem_num2)!!
-        val llSignCurrent = holder.itemView.findViewById<RelativeLayout>(R.id.ll_sign_current)!!
-        val tvSignGetCurrent = holder.itemView.findViewById<TextView>(R.id.tv_sign_get_current)!!
-        val tvGemNum3 = holder.itemView.findViewById<TextView>(R.id.tv_gem_num3)!!
-        val llSignAward = holder.itemView.findViewById<RelativeLayout>(R.id.ll_sign_award)!!
-        val ivSignAward = holder.itemView.findViewById<ImageView>(R.id.iv_sign_award)!!
-        val tvSignDay = holder.itemView.findViewById<TextView>(R.id.tv_sign_day)!!
+        val llSign = holder.itemView.findViewById<RelativeLayout>(R.id.ll_sign)
+        val ivSignGetRedBag = holder.itemView.findViewById<ImageView>(R.id.iv_sign_get_red_bag)
+        val tvGemNum = holder.itemView.findViewById<TextView>(R.id.tv_gem_num)
+        val llSigned = holder.itemView.findViewById<RelativeLayout>(R.id.ll_signed)
+        val ivSignSigned = holder.itemView.findViewById<ImageView>(R.id.iv_sign_signed)
+        val tvGemNum2 = holder.itemView.findViewById<TextView>(R.id.tv_gem_num2)
+        val llSignCurrent = holder.itemView.findViewById<RelativeLayout>(R.id.ll_sign_current)
+        val tvSignGetCurrent = holder.itemView.findViewById<TextView>(R.id.tv_sign_get_current)
+        val tvGemNum3 = holder.itemView.findViewById<TextView>(R.id.tv_gem_num3)
+        val llSignAward = holder.itemView.findViewById<RelativeLayout>(R.id.ll_sign_award)
+        val ivSignAward = holder.itemView.findViewById<ImageView>(R.id.iv_sign_award)
+        val tvSignDay = holder.itemView.findViewById<TextView>(R.id.tv_sign_day)
 
         // The day label is set first so that the signed and claim branches below can overwrite it
         // with their own text.

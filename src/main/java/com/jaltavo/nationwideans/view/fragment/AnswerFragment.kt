@@ -61,20 +61,20 @@ class AnswerFragment : BaseFragment(), CardPresenter.CardView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        levelView = view.findViewById<TextView>(R.id.answer_tv_level)!!
-        scoreView = view.findViewById<TextView>(R.id.answer_tv_score)!!
-        noticeView = view.findViewById<TextView>(R.id.answer_tv_notice)!!
-        ticketView = view.findViewById<TextView>(R.id.answer_tv_tickets)!!
-        lotteryView = view.findViewById<TextView>(R.id.answer_tv_lottery)!!
-        coinsLayout = view.findViewById<LinearLayout>(R.id.answer_ll_coins)!!
-        view.findViewById<View>(R.id.answer_btn_start)!!.setOnClickListener { startAnswer() }
-        view.findViewById<View>(R.id.answer_btn_challenge)!!.setOnClickListener {
+        levelView = view.findViewById<TextView>(R.id.answer_tv_level)
+        scoreView = view.findViewById<TextView>(R.id.answer_tv_score)
+        noticeView = view.findViewById<TextView>(R.id.answer_tv_notice)
+        ticketView = view.findViewById<TextView>(R.id.answer_tv_tickets)
+        lotteryView = view.findViewById<TextView>(R.id.answer_tv_lottery)
+        coinsLayout = view.findViewById<LinearLayout>(R.id.answer_ll_coins)
+        view.findViewById<View>(R.id.answer_btn_start).setOnClickListener { startAnswer() }
+        view.findViewById<View>(R.id.answer_btn_challenge).setOnClickListener {
             if (loggedIn()) AnswerChallengeActivity.start(requireContext())
         }
-        view.findViewById<View>(R.id.answer_btn_add_ticket)!!.setOnClickListener {
+        view.findViewById<View>(R.id.answer_btn_add_ticket).setOnClickListener {
             if (loggedIn()) presenter.checkAddTicketStatus(0, TICKET_TYPE_VIDEO)
         }
-        view.findViewById<View>(R.id.answer_btn_lottery)!!.setOnClickListener {
+        view.findViewById<View>(R.id.answer_btn_lottery).setOnClickListener {
             if (loggedIn()) presenter.drawLottery()
         }
         if (!EventBus.getDefault().isRegistered(this)) {

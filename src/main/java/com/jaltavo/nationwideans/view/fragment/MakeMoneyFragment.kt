@@ -67,14 +67,14 @@ class MakeMoneyFragment : BaseFragment(), BoonView {
         // Both hosts show this fragment as soon as they add it (no pager), so it loads once its
         // view is ready.
         visible = true
-        scoreView = view.findViewById<TextView>(R.id.make_money_tv_score)!!
-        signDaysView = view.findViewById<TextView>(R.id.make_money_tv_sign_days)!!
-        signButton = view.findViewById<TextView>(R.id.make_money_btn_sign)!!
-        signList = view.findViewById<RecyclerView>(R.id.make_money_rv_sign)!!
-        boxView = view.findViewById<TextView>(R.id.make_money_tv_box)!!
-        boxButton = view.findViewById<TextView>(R.id.make_money_btn_box)!!
+        scoreView = view.findViewById<TextView>(R.id.make_money_tv_score)
+        signDaysView = view.findViewById<TextView>(R.id.make_money_tv_sign_days)
+        signButton = view.findViewById<TextView>(R.id.make_money_btn_sign)
+        signList = view.findViewById<RecyclerView>(R.id.make_money_rv_sign)
+        boxView = view.findViewById<TextView>(R.id.make_money_tv_box)
+        boxButton = view.findViewById<TextView>(R.id.make_money_btn_box)
         signList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        val taskList = view.findViewById<RecyclerView>(R.id.make_money_rv_tasks)!!
+        val taskList = view.findViewById<RecyclerView>(R.id.make_money_rv_tasks)
         taskList.layoutManager = LinearLayoutManager(requireContext())
         taskList.isNestedScrollingEnabled = false
         taskList.adapter = taskAdapter

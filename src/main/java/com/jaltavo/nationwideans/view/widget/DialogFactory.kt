@@ -84,7 +84,7 @@ object DialogFactory {
         internal val closeView: ImageView
             get() = find(R.id.iv_close)
 
-        internal fun <T : View> find(id: Int): T = findViewById<T>(id)!!
+        internal fun <T : View> find(id: Int): T = findViewById<T>(id)
 
         /**
          * An empty text hides the view.

@@ -6,5 +6,5 @@ import android.widget.ImageView
 import com.jaltavo.nationwideans.R
 import com.obdeno.common.views.ContainsEmojiEditText
 
-val Activity.etInputName: ContainsEmojiEditText get() = findViewById<ContainsEmojiEditText>(R.id.etInputName)!!
-val Activity.ivDelete: ImageView get() = findViewById<ImageView>(R.id.ivDelete)!!
+val Activity.etInputName: ContainsEmojiEditText get() = findViewById<ContainsEmojiEditText>(R.id.etInputName)
+val Activity.ivDelete: ImageView get() = findViewById<ImageView>(R.id.ivDelete)

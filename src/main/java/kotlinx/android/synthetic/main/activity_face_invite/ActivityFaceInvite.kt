@@ -6,6 +6,6 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import com.jaltavo.nationwideans.R
 
-val Activity.iv_back: ImageView get() = findViewById<ImageView>(R.id.iv_back)!!
-val Activity.iv_share_code: ImageView get() = findViewById<ImageView>(R.id.iv_share_code)!!
-val Activity.toolbar_invite: Toolbar get() = findViewById<Toolbar>(R.id.toolbar_invite)!!
+val Activity.iv_back: ImageView get() = findViewById<ImageView>(R.id.iv_back)
+val Activity.iv_share_code: ImageView get() = findViewById<ImageView>(R.id.iv_share_code)
+val Activity.toolbar_invite: Toolbar get() = findViewById<Toolbar>(R.id.toolbar_invite)

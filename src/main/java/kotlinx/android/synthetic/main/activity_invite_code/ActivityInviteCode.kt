@@ -6,5 +6,5 @@ import android.widget.TextView
 import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.view.widget.QbbValidatorEtPassWord
 
-val Activity.loginQbbVEt: QbbValidatorEtPassWord get() = findViewById<QbbValidatorEtPassWord>(R.id.loginQbbVEt)!!
-val Activity.tv_next: TextView get() = findViewById<TextView>(R.id.tv_next)!!
+val Activity.loginQbbVEt: QbbValidatorEtPassWord get() = findViewById<QbbValidatorEtPassWord>(R.id.loginQbbVEt)
+val Activity.tv_next: TextView get() = findViewById<TextView>(R.id.tv_next)

@@ -9,9 +9,9 @@ import androidx.appcompat.widget.Toolbar
 import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.view.widget.webview.LollipopFixedWebView
 
-val Activity.iv_activity_rv: ImageView get() = findViewById<ImageView>(R.id.iv_activity_rv)!!
-val Activity.iv_back: ImageView get() = findViewById<ImageView>(R.id.iv_back)!!
-val Activity.rl_activity_head: RelativeLayout get() = findViewById<RelativeLayout>(R.id.rl_activity_head)!!
-val Activity.toolbar_ans: Toolbar get() = findViewById<Toolbar>(R.id.toolbar_ans)!!
-val Activity.tv_activity_title: TextView get() = findViewById<TextView>(R.id.tv_activity_title)!!
-val Activity.wvWeb: LollipopFixedWebView get() = findViewById<LollipopFixedWebView>(R.id.wvWeb)!!
+val Activity.iv_activity_rv: ImageView get() = findViewById<ImageView>(R.id.iv_activity_rv)
+val Activity.iv_back: ImageView get() = findViewById<ImageView>(R.id.iv_back)
+val Activity.rl_activity_head: RelativeLayout get() = findViewById<RelativeLayout>(R.id.rl_activity_head)
+val Activity.toolbar_ans: Toolbar get() = findViewById<Toolbar>(R.id.toolbar_ans)
+val Activity.tv_activity_title: TextView get() = findViewById<TextView>(R.id.tv_activity_title)
+val Activity.wvWeb: LollipopFixedWebView get() = findViewById<LollipopFixedWebView>(R.id.wvWeb)

@@ -6,6 +6,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.jaltavo.nationwideans.R
 
-val Activity.fl_banner: FrameLayout get() = findViewById<FrameLayout>(R.id.fl_banner)!!
-val Activity.tv_money: TextView get() = findViewById<TextView>(R.id.tv_money)!!
-val Activity.tv_withdraw_mpt: TextView get() = findViewById<TextView>(R.id.tv_withdraw_mpt)!!
+val Activity.fl_banner: FrameLayout get() = findViewById<FrameLayout>(R.id.fl_banner)
+val Activity.tv_money: TextView get() = findViewById<TextView>(R.id.tv_money)
+val Activity.tv_withdraw_mpt: TextView get() = findViewById<TextView>(R.id.tv_withdraw_mpt)
