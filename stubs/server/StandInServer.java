@@ -51,6 +51,7 @@ public class StandInServer {
     public int boxInterval = 3600;      // seconds between treasure boxes
     public int ticketInterval = 600;    // seconds for one answer ticket to come back
     public int luckCost = 100;          // coins for one lucky-draw spin
+    public boolean splashAd;            // init offers a splash ad (Splash "2" with a GDT slot)
     public final Map<String, Object> touchConfig = m("auto_video_m", 0, "draw_know_x", 0,
             "feedback_random_scale", 0, "scratch_close_a", 0, "scratch_return_x", 0, "splash_scale", 0);
     /** adver/adlist entries by type (keys: title, link, image, ...); "home" also fills homeinfo's act_list. */
@@ -437,15 +438,16 @@ public class StandInServer {
             String hw = p(r, "androidId") + p(r, "imeiId") + p(r, "oaId") + p(r, "mac");
             dev = "d" + md5(hw.isEmpty() ? UUID.randomUUID().toString() : hw).substring(0, 16);
         }
-        return m("deviceid", dev, "ChannelList", List.of(), "CashAndroidAD", "1", "AndriodAuth", "", "Splash", "1",
+        return m("deviceid", dev, "ChannelList", List.of(), "CashAndroidAD", "1", "AndriodAuth", "", "Splash", splashAd ? "2" : "1",
                 "UserInviteTicket", u != null && u.invitedBy.isEmpty() ? "1" : "0",
-                "UserInfo", u == null ? null : userInfo(u), "PlayUrl", base() + "/files/game.html",
+                "UserInfo", u == null ? null : userInfo(u), "PlayUrl", base() + "/files/bg_music.mp3",
                 "IsLogin", m("Status", u != null ? 200 : 551),
                 "ContactInfo", m("QQ", "800800800", "WeChatId", "quiz_helper", "Email", "help@quiz.example"),
                 "ShareInfo", m("title", "答题赚现金", "description", "一起来答题，赚金币换现金",
                         "url", base() + "/files/invite.html?code=" + (u == null ? "" : u.inviteCode),
                         "cover", base() + "/files/share.png", "meidaUrl", ""),
-                "Update", m("code", 200, "data", version()), "screen_adv", List.of(),
+                "Update", m("code", 200, "data", version()),
+                "screen_adv", splashAd ? List.of(m("platform", 2, "code_id", "8splash")) : List.of(),
                 "offline_reward", u != null && u.offline != null ? u.offline : m("look", 0, "reward", 0, "times", "", "time_len", ""));
     }
 

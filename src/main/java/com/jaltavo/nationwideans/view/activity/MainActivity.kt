@@ -626,7 +626,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     private var player: SimpleExoPlayer? = null
 
     private fun playBgMusic() {
-        val bgAudioUrl = PrefsHelper.getInstance().getString2("PlayBgUrlAll")
+        val bgAudioUrl = PrefsHelper.getInstance().getString2("PlayUrl")
         // stop(true) resets the player and drops the old source, so the URL is read again on every
         // Play.
         player!!.stop(true)

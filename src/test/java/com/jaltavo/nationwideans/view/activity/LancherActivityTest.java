@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltavo.nationwideans.R;
@@ -39,6 +40,17 @@ public class LancherActivityTest extends ServerTest {
         Intent next = app.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(link, next.getData());
+    }
+
+    @Test
+    public void splashAdIsShownBeforeTheMainScreen() {
+        PrefsHelper.getInstance().putBoolean("KEY_DISPLAY_GUIDE", true);
+        server.splashAd = true;
+        ViewGroup splash = launch(null).findViewById(R.id.launcher_splash_container);
+        waitFor(() -> splash.getChildCount() > 0);
+        assertNull(app.getNextStartedActivity());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.jaltavo.nationwideans.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
@@ -19,7 +22,16 @@ import com.obdeno.common.emoji.PrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class MainActivityTest extends ServerTest {
     static MainActivity open(Uri link) {
@@ -49,6 +61,50 @@ public class MainActivityTest extends ServerTest {
         tabs.getTabView(2).performClick();
         waitFor(() -> shownTab(main) instanceof HomeFragment);
         waitFor(() -> PrefsHelper.getInstance().getString2(AppConfig.AdTypes.INSTANCE.getVideoAdKey()).contains("code_id"));
+    }
+
+    /** The launcher's init (its cached settings), then the main screen it opens. */
+    static MainActivity fromLauncher() {
+        PrefsHelper.getInstance().putBoolean("KEY_DISPLAY_GUIDE", true);
+        Robolectric.buildActivity(LancherActivity.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, app.getNextStartedActivity()).setup().get();
+        waitFor(() -> true);
+        return main;
+    }
+
+    @Test
+    public void backgroundMusicPlaysTheInitUrl() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        String url = "http://127.0.0.1:" + server.port() + "/files/bg_music.mp3";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(url)) ? new MediaInfo(60_000, 0) : null);
+        fromLauncher();
+        waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+    }
+
+    @Test
+    public void offlineRewardIsDoubledAfterAVideo() {
+        PrefsHelper.getInstance().putBoolean("is_new_user_gem", true);
+        String token = logIn("13800000031").getToken();
+        server.timeOffset = 600;
+        int before = server.user(token).score;
+        MainActivity main = fromLauncher();
+        waitFor(() -> main.getOfflineRewardDialog() != null && main.getOfflineRewardDialog().isShowing());
+        main.getOfflineRewardDialog().getDoubleLayout().performClick();
+        waitFor(() -> server.user(token).score == before + 2 * 20);
+        assertFalse(main.getOfflineRewardDialog().isShowing());
+    }
+
+    @Test
+    public void activityPopUpOpensItsLink() {
+        PrefsHelper.getInstance().putBoolean("is_new_user_gem", true);
+        server.ads.put("2", List.of(Map.of("link", "quizapp://deeplink.example/my")));
+        MainActivity main = open(null);
+        waitFor(() -> main.getActivityDialog() != null && main.getActivityDialog().isShowing());
+        main.getActivityDialog().getConfirmButton().performClick();
+        waitFor(() -> shownTab(main) instanceof HomeFragment);
     }
 
     @Test
