@@ -415,7 +415,7 @@ class ActivityWebActivity : BaseActivity() {
     fun webPageIsHideToolBarEvent() {//导航栏隐藏
         Logger.logDebug("---------")
         toolBarHidden = true
-
+        runOnUiThread { rl_activity_head.visibility = View.GONE }
     }
 
     @JavascriptInterface
@@ -519,7 +519,7 @@ class ActivityWebActivity : BaseActivity() {
             if (isAutoVideoDue()) {
                 drawCoin(id, scratchCoin)
             } else {
-                showRewardDialog(scratchCoin, id, "看视频领取", (UserSettings.getScore().toInt() + scratchCoin.toInt()).toString(), true)
+                showRewardDialog(scratchCoin, id, "看视频领取", (StringUtils.toInt(UserSettings.getScore()) + scratchCoin.toInt()).toString(), true)
             }
         }
     }

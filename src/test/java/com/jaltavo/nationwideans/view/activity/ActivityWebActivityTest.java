@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -32,6 +34,9 @@ public class ActivityWebActivityTest extends ServerTest {
         ActivityWebActivity page = openPage("http://h5.example/a.html");
         WebView web = page.findViewById(R.id.wvWeb);
         assertEquals("http://h5.example/a.html", shadowOf(web).getLastLoadedUrl());
+        page.webPageIsHideToolBarEvent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.findViewById(R.id.rl_activity_head).getVisibility());
         page.webPageResponseBackEvent();
         page.onBackPressed();
         assertEquals("javascript:appPage_backButtonAction();", shadowOf(web).getLastLoadedUrl());
