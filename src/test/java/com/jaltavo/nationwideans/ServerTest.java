@@ -12,6 +12,7 @@ import com.jaltavo.nationwideans.base.model.UserSettings;
 import com.jaltavo.nationwideans.model.data.UserInfoReturn;
 import com.jaltavo.nationwideans.model.request.ApiClient;
 import com.obdeno.common.restlib.RestCallback;
+import com.obdeno.common.util.MiscUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,6 +45,11 @@ public abstract class ServerTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // Likewise the last tap's time: the last test's tap, a moment ago, would make this test's
+        // first tap a fast second click.
+        Field lastClick = MiscUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         // A device has an Android id, which the System table hands on from Secure; Robolectric's
         // has none until it is set.
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),

@@ -1,7 +1,6 @@
 package com.jaltavo.nationwideans.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
+import com.jaltavo.nationwideans.model.data.LuckInfo;
 import com.jaltavo.nationwideans.view.widget.NineLuckPan;
 
 import org.junit.Test;
@@ -18,8 +18,11 @@ import org.junit.Test;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+/** The prizes' images are decoded as on a device, into the bitmaps Fresco hands the decoder. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LuckPanNineActivityTest extends ServerTest {
     private LuckPanNineActivity openAndTap() {
         ActivityController<LuckPanNineActivity> c = Robolectric.buildActivity(LuckPanNineActivity.class).setup().visible();
@@ -31,6 +34,22 @@ public class LuckPanNineActivityTest extends ServerTest {
         pan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         pan.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         return a;
+    }
+
+    @Test
+    public void drawSpendsCoinsAndShowsPrize() {
+        String token = logIn("13800000001").getToken();
+        server.user(token).score = 500;
+        LuckPanNineActivity a = openAndTap();
+        NineLuckPan pan = a.findViewById(R.id.luckpan);
+        waitFor(() -> pan.getMLuckNum() >= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        int won = server.user(token).score - 400;
+        LuckInfo.ListItem prize = pan.getLuckPanList().get(pan.getMLuckNum());
+        assertEquals(won > 0 ? won + "金币" : "谢谢参与", prize.getTitle());
+        waitFor(() -> prize.getIcon() != null);
+        assertEquals(won > 0 ? "中奖" : "未中奖", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(400 + won), ((TextView) a.findViewById(R.id.tv_qb_num)).getText().toString());
     }
 
     @Test
