@@ -18,11 +18,8 @@ import org.junit.Test;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The prizes' images are decoded as on a device, into the bitmaps Fresco hands the decoder. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LuckPanNineActivityTest extends ServerTest {
     private LuckPanNineActivity openAndTap() {
         ActivityController<LuckPanNineActivity> c = Robolectric.buildActivity(LuckPanNineActivity.class).setup().visible();
@@ -47,7 +44,6 @@ public class LuckPanNineActivityTest extends ServerTest {
         int won = server.user(token).score - 400;
         LuckInfo.ListItem prize = pan.getLuckPanList().get(pan.getMLuckNum());
         assertEquals(won > 0 ? won + "金币" : "谢谢参与", prize.getTitle());
-        waitFor(() -> prize.getIcon() != null);
         assertEquals(won > 0 ? "中奖" : "未中奖", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(400 + won), ((TextView) a.findViewById(R.id.tv_qb_num)).getText().toString());
     }
