@@ -52,7 +52,7 @@ public class EditProfileActivityTest extends ServerTest {
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        waitFor(() -> server.user(token).avatar.contains("avatar_") && server.user(token).avatar.equals(UserSettings.getAvatar()));
+        waitFor(() -> !server.user(token).avatar.contains("avatar_default") && server.user(token).avatar.equals(UserSettings.getAvatar()));
 
         TextView wx = screen.findViewById(R.id.tv_bind_wx_status);
         assertEquals("去绑定", wx.getText().toString());
