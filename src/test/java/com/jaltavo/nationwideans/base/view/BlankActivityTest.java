@@ -22,14 +22,10 @@ import android.widget.TextView;
 
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
-import com.jaltavo.nationwideans.base.model.UserSettings;
-import com.jaltavo.nationwideans.model.data.UserInfoReturn;
-import com.jaltavo.nationwideans.model.request.ApiClient;
 import com.jaltavo.nationwideans.view.activity.ActivityWebActivity;
 import com.jaltavo.nationwideans.view.activity.LancherActivity;
 import com.jaltavo.nationwideans.view.activity.MainActivity;
 import com.jaltavo.nationwideans.view.activity.WithdrawActivity;
-import com.obdeno.common.restlib.RestCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,16 +44,8 @@ public class BlankActivityTest extends ServerTest {
     static final String LINK = "quizapp://deeplink.example/";
 
     /** Logs in through the server's WeChat login as LoginPresenter does, and opens the main screen. */
-    static Activity logInAndOpenMain() {
-        UserInfoReturn[] user = {null};
-        ApiClient.getService().loginWeixin("wx-code-7", "", "", "", new RestCallback<UserInfoReturn>() {
-            @Override
-            public void onSuccess(UserInfoReturn r) {
-                user[0] = r;
-            }
-        });
-        waitFor(() -> user[0] != null);
-        UserSettings.saveUserInfo(user[0]);
+    Activity logInAndOpenMain() {
+        logInByWeixin();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> true);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
