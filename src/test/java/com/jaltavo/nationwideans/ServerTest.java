@@ -1,11 +1,15 @@
 package com.jaltavo.nationwideans;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.jaltavo.nationwideans.base.model.AppConfig;
 import com.jaltavo.nationwideans.base.model.UserSettings;
@@ -93,6 +97,24 @@ public abstract class ServerTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Types as a user does: into the one field inside this view that is shown, with a width after layout. */
+    protected static void typeInto(View input, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<EditText> shown = new ArrayList<>();
+        List<View> views = new ArrayList<>(List.of(input));
+        while (!views.isEmpty()) {
+            View view = views.remove(0);
+            if (view instanceof EditText && view.isShown() && view.getWidth() > 0) {
+                shown.add((EditText) view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        assertEquals(1, shown.size());
+        shown.get(0).setText(text);
     }
 
     /** Logs in by WeChat as LoginPresenter does; the token. */

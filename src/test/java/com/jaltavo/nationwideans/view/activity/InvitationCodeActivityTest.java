@@ -3,12 +3,12 @@ package com.jaltavo.nationwideans.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowView.clickOn;
 
 import android.app.Dialog;
 
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
-import com.jaltavo.nationwideans.view.widget.QbbValidatorEt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,8 +21,8 @@ public class InvitationCodeActivityTest extends ServerTest {
         InvitationCodeActivity.Launcher.start(RuntimeEnvironment.getApplication());
         InvitationCodeActivity screen = Robolectric.buildActivity(InvitationCodeActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        ((QbbValidatorEt) screen.findViewById(R.id.loginQbbVEt)).getQbbValidatorEt().setText(code);
-        screen.findViewById(R.id.tv_next).performClick();
+        typeInto(screen.findViewById(R.id.loginQbbVEt), code);
+        clickOn(screen.findViewById(R.id.tv_next));
         return screen;
     }
 

@@ -2,15 +2,14 @@ package com.jaltavo.nationwideans.view.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowView.clickOn;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.base.model.UserSettings;
 import com.jaltavo.nationwideans.view.activity.EditProfileActivity;
-import com.jaltavo.nationwideans.view.widget.QbbValidatorEt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,14 +24,14 @@ public class LoginBindPhoneActivityTest extends ServerTest {
         EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         TextView status = profile.findViewById(R.id.tv_bind_phone_status);
         assertEquals("去绑定", status.getText().toString());
-        status.performClick();
+        clickOn(status);
         LoginBindPhoneActivity screen = Robolectric.buildActivity(LoginBindPhoneActivity.class,
                 app.getNextStartedActivity()).setup().get();
-        ((QbbValidatorEt) screen.findViewById(R.id.loginQbbVEt)).getQbbValidatorEt().setText("13800004444");
-        screen.findViewById(R.id.tb_bind_phone).performClick();
+        typeInto(screen.findViewById(R.id.loginQbbVEt), "13800004444");
+        clickOn(screen.findViewById(R.id.tb_bind_phone));
         waitFor(() -> server.smsCode("13800004444") != null);
-        ((EditText) screen.findViewById(R.id.et_bind_code)).setText(server.smsCode("13800004444"));
-        screen.findViewById(R.id.tv_bind_phone).performClick();
+        typeInto(screen.findViewById(R.id.et_bind_code), server.smsCode("13800004444"));
+        clickOn(screen.findViewById(R.id.tv_bind_phone));
         waitFor(screen::isFinishing);
         assertEquals("13800004444", server.user(token).mobile);
         assertEquals("13800004444", UserSettings.getLoginPhone());

@@ -2,13 +2,11 @@ package com.jaltavo.nationwideans.view.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-
-import android.widget.EditText;
+import static org.robolectric.shadows.ShadowView.clickOn;
 
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.base.model.UserSettings;
-import com.jaltavo.nationwideans.view.widget.QbbValidatorEt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,19 +15,19 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginByPhoneActivityTest extends ServerTest {
     private LoginByPhoneActivity open(String phone) {
         LoginByPhoneActivity screen = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
-        ((QbbValidatorEt) screen.findViewById(R.id.loginQbbVEt)).getQbbValidatorEt().setText(phone);
+        typeInto(screen.findViewById(R.id.loginQbbVEt), phone);
         return screen;
     }
 
     private void login(LoginByPhoneActivity screen, String code) {
-        ((EditText) screen.findViewById(R.id.edit_auth)).setText(code);
-        screen.findViewById(R.id.tv_phone_login).performClick();
+        typeInto(screen.findViewById(R.id.edit_auth), code);
+        clickOn(screen.findViewById(R.id.tv_phone_login));
     }
 
     @Test
     public void smsCodeThenLogin() {
         LoginByPhoneActivity screen = open("13800001111");
-        screen.findViewById(R.id.loginTimeBtn).performClick();
+        clickOn(screen.findViewById(R.id.loginTimeBtn));
         waitFor(() -> server.smsCode("13800001111") != null);
         assertFalse(screen.findViewById(R.id.loginTimeBtn).isEnabled());
         login(screen, server.smsCode("13800001111"));
@@ -41,13 +39,13 @@ public class LoginByPhoneActivityTest extends ServerTest {
     @Test
     public void badPhoneEmptyCodeAndWrongCodeAreRefused() {
         LoginByPhoneActivity screen = open("12345");
-        screen.findViewById(R.id.loginTimeBtn).performClick();
+        clickOn(screen.findViewById(R.id.loginTimeBtn));
         waitFor(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
 
         screen = open("13800002222");
         login(screen, "");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.loginTimeBtn).performClick();
+        clickOn(screen.findViewById(R.id.loginTimeBtn));
         waitFor(() -> server.smsCode("13800002222") != null);
         login(screen, "0");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
