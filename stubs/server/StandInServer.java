@@ -66,6 +66,7 @@ public class StandInServer {
         public long totalCoins, totalCashCents;
         public int hints = 3, tickets = 5, passCount, challengeCount, signDays, loginDays;
         public long ticketAt, boxAt, boxPoints = 100, lastSeen, redTime;
+        public int gamePoints; public String gameTime = "";   // the last game's reward, until claimed
         public String lastSign = "", lastLogin = "", day = "";
         public final List<Map<String, Object>> coinRecords = new ArrayList<>(), cashRecords = new ArrayList<>(),
                 withdrawals = new ArrayList<>();
@@ -84,18 +85,27 @@ public class StandInServer {
         ApiError(int code, String msg) { super(msg); this.code = code; }
     }
     static class Req { String token = ""; Map<String, String> p = new HashMap<>(); byte[] file; String fileName = ""; }
-    record Task(int id, String title, int type, int points, int limit, boolean once, String route, String content) {}
-    static final int RED_TASK = 5, SIGN_TASK = 7, MSG_TASK = 9, INVITE_TASK = 10, BOX_TASK = 11;
+    /**
+     * type 1 is a daily-task row, 2 a new-user row (BoonPresenter adds type, task_id and points to
+     * its url). A task with a counter is done elsewhere (its route leads there) until the counter
+     * reaches limit, then claimed once in its row (BoxAdapter: tasks 16, 17, 19, 31); the others
+     * are claimed at their route, limit times. 7 is a video's share (ActivityWebActivity's
+     * videoPoint("7", ...), DialogFactory's VIDEO_TASK_ID), so the sign-in has an id of its own.
+     */
+    record Task(int id, String title, int type, int points, int limit, boolean once, String route, String content, String counter) {}
+    static final int GIFT_TASK = 1, SIGN_TASK = 3, RED_TASK = 5, VIDEO_TASK = 7, MSG_TASK = 9, INVITE_TASK = 10, BOX_TASK = 11;
     static final List<Task> TASKS = List.of(
-            new Task(1, "看视频赚金币", 1, 300, 5, false, "watchVideo", "观看完整视频即可领取"),
-            new Task(2, "每日分享", 1, 200, 1, false, "daliyShare", "分享给好友"),
-            new Task(3, "答题奖励", 1, 500, 1, false, "answerQuestionDetailPage", "答对题目领取奖励"),
-            new Task(4, "开启签到提醒", 1, 100, 1, true, "signTip", "开启日历提醒，不错过签到"),
-            new Task(RED_TASK, "新人红包", 1, 2000, 1, true, "newwelfare", "看视频解锁新人红包"),
-            new Task(6, "绑定手机号", 1, 1000, 1, true, "bindPhone", "绑定手机号领取奖励"),
-            new Task(8, "下载试玩", 2, 1000, 1, true, "", "下载安装并试玩"),
-            new Task(MSG_TASK, "查看推送消息", 1, 50, 1, false, "watchPushMessage", "开启通知并查看消息"),
-            new Task(INVITE_TASK, "填写邀请码", 1, 500, 1, true, "editinvitationCode", "填写好友的邀请码"));
+            new Task(GIFT_TASK, "新人福利", 2, 1888, 1, true, "newwelfare", "新用户专享金币礼包", null),
+            new Task(RED_TASK, "新人红包", 2, 2000, 1, true, "dayliyRedBag", "看视频解锁新人红包", null),
+            new Task(2, "每日分享", 1, 200, 1, false, "daliyShare", "分享给好友", null),
+            new Task(4, "开启签到提醒", 1, 100, 1, true, "signTip", "开启日历提醒，不错过签到", null),
+            new Task(8, "看视频赚金币", 1, 300, 5, false, "watchVideo", "观看完整视频即可领取", null),
+            new Task(MSG_TASK, "查看推送消息", 1, 50, 1, false, "watchPushMessage", "开启通知并查看消息", null),
+            new Task(INVITE_TASK, "填写邀请码", 1, 500, 1, true, "editinvitationCode", "填写好友的邀请码", null),
+            new Task(16, "今日答题", 1, 500, 10, false, "answerQuestionDetailPage", "今天答完10道题领取奖励", "use"),
+            new Task(17, "挑战赛", 1, 300, 1, false, "answerChallengePage", "今天参加一次挑战赛领取奖励", "challenge"),
+            new Task(19, "玩小游戏", 1, 200, 1, false, "moreGame", "今天玩一局小游戏并领取奖励", "game"),
+            new Task(31, "绑定手机号", 1, 1000, 1, true, "bindPhone", "绑定手机号领取奖励", "mobile"));
     static final int[] SIGN_POINTS = {100, 150, 200, 250, 300, 400, 800};
     record Prize(int id, String title, int coins, int weight) {}
     static final List<Prize> PRIZES = List.of(new Prize(1, "10金币", 10, 30), new Prize(2, "谢谢参与", 0, 30),
@@ -268,7 +278,7 @@ public class StandInServer {
             case "task/signIn" -> signIn(r);
             case "task/taskdrawpoint" -> taskDraw(r);
             case "task/drawBoxPoint" -> drawBox(r);
-            case "task/videopoint" -> freePoints(r, "task_sonid", "points", "视频奖励", true);
+            case "task/videopoint" -> videoPoint(r);
             case "task/matchPoint" -> freePoints(r, "task_sonid", "points", "比赛奖励", true);
             case "task/receiveIndexCoin" -> receiveIndexCoin(r);
             case "task/seemsgdrawpoint" -> claim(need(r), task(MSG_TASK));
@@ -486,8 +496,7 @@ public class StandInServer {
         if (bind) need(r);
         String phone = p(r, "number");
         if (!phone.matches("1\\d{10}")) throw err(400, "手机号格式不正确");
-        int len = 4 + rnd.nextInt(3);
-        String code = String.valueOf((int) Math.pow(10, len - 1) + rnd.nextInt(9 * (int) Math.pow(10, len - 1)));
+        String code = String.valueOf(100000 + rnd.nextInt(900000));
         sms.put(phone, code);
         System.out.println("[stand-in server] SMS code for " + phone + ": " + code);
         return null;
@@ -583,23 +592,22 @@ public class StandInServer {
 
     static Task task(int id) { return TASKS.stream().filter(t -> t.id() == id).findFirst().orElse(null); }
     int done(User u, Task t) {
-        return switch (t.id()) {
-            case RED_TASK -> u.reds.stream().allMatch(x -> x.drawn) ? 1 : 0;
-            case 6 -> u.ever.getOrDefault("task:6", 0) > 0 ? 1 : 0;
-            default -> t.once() ? u.ever.getOrDefault("task:" + t.id(), 0) : count(u, "task:" + t.id());
-        };
+        if (t.id() == RED_TASK) return u.reds.stream().allMatch(x -> x.drawn) ? 1 : 0;
+        return t.once() ? u.ever.getOrDefault("task:" + t.id(), 0) : count(u, "task:" + t.id());
     }
+    boolean claimed(User u, Task t) { return done(u, t) >= (t.counter() == null ? t.limit() : 1); }
+    int progress(User u, Task t) { return t.counter().equals("mobile") ? (u.mobile.isEmpty() ? 0 : 1) : count(u, t.counter()); }
 
     Object makeMoney(User u) {
         List<Object> tasks = new ArrayList<>();
         for (Task t : TASKS) {
-            int d = done(u, t);
-            String url = t.type() == 1 ? "quizapp://deeplink.example/" + t.route() : base() + "/files/app.apk";
-            if (t.type() == 1 && !t.route().equals("newwelfare") && !t.route().equals("signTip"))
-                url += "?task_id=" + t.id() + "&points=" + t.points();
+            int d = t.counter() == null ? done(u, t) : Math.min(progress(u, t), t.limit());
+            int state = claimed(u, t) ? 1 : t.counter() != null && d >= t.limit() ? 2 : 0;   // 0 to do, 2 to claim, 1 claimed
+            String url = "quizapp://deeplink.example/" + t.route();
+            if (t.type() == 1 && !t.route().equals("signTip")) url += "?task_id=" + t.id() + "&points=" + t.points();
             tasks.add(m("task_id", t.id(), "title", t.title(), "type", t.type(), "points", String.valueOf(t.points()),
-                    "is_complete", d >= t.limit() ? 1 : 2, "limit", 0, "completed_count", d, "completed_nenner", t.limit(),
-                    "button_text", d >= t.limit() ? "已完成" : "去完成", "show", "+" + t.points(), "content", t.content(),
+                    "is_complete", state, "limit", 0, "completed_count", d, "completed_nenner", t.limit(),
+                    "button_text", state == 1 ? "已完成" : state == 2 ? "领取" : "去完成", "show", String.valueOf(t.points()), "content", t.content(),
                     "img", base() + "/files/task_" + t.id() + ".png", "image", base() + "/files/task_" + t.id() + ".png",
                     "down", 0, "url", url));
         }
@@ -631,7 +639,7 @@ public class StandInServer {
         for (int i = 1; i <= 7; i++) {
             int pts = SIGN_POINTS[i - 1];
             list.add(m("task_id", String.valueOf(SIGN_TASK), "sign_in_day", i, "user_score", String.valueOf(u.score),
-                    "point", String.valueOf(pts), "daytxt", "+" + pts, "is_sign", i < pos || (i == pos && signed) ? 1 : 0,
+                    "point", String.valueOf(pts), "daytxt", String.valueOf(i), "is_sign", i < pos || (i == pos && signed) ? 1 : 0,
                     "is_draw", i == pos ? count(u, "signVideo") : 0, "is_video", i == pos ? count(u, "signVideo") : 0,
                     "signPoint", String.valueOf(pts), "videoPoint", String.valueOf(pts), "date", start.plusDays(i - 1).toString()));
         }
@@ -663,26 +671,33 @@ public class StandInServer {
             return td(u, tid.isEmpty() ? RED_TASK : num(tid, "task_id"), red.points, "新人红包");
         }
         int id = num(tid, "task_id");
-        if (id == SIGN_TASK) {    // sign-in bonus for watching a video, once a day after signing
-            if (!today().equals(u.lastSign)) throw err(400, "请先签到");
-            if (count(u, "signVideo") > 0) throw err(409, "今日签到奖励已领取");
-            inc(u, "signVideo");
-            int pts = SIGN_POINTS[(u.signDays - 1) % 7];
-            addCoins(u, pts, "签到视频奖励");
-            return td(u, id, pts, "签到奖励翻倍");
-        }
+        if (id == VIDEO_TASK) return freePoints(r, "task_id", "points", "视频奖励", true);   // another share after a video
         Task t = task(id);
         if (t == null) throw err(404, "任务不存在");
         if (id == RED_TASK || id == MSG_TASK || id == INVITE_TASK) throw err(400, "该任务请在对应页面领取");
-        if (id == 6 && u.mobile.isEmpty()) throw err(400, "请先绑定手机号");
-        return claim(u, t);
+        if (t.counter() != null && progress(u, t) < t.limit()) throw err(400, "任务还未完成");
+        return claim(u, t, id == GIFT_TASK ? num(p(r, "points"), "points") : t.points());   // the gift's points come signed
     }
 
-    Map<String, Object> claim(User u, Task t) {
-        if (done(u, t) >= t.limit()) throw err(409, t.once() ? "任务已完成" : "今日已领取");
+    Map<String, Object> claim(User u, Task t) { return claim(u, t, t.points()); }
+    Map<String, Object> claim(User u, Task t, int points) {
+        if (claimed(u, t)) throw err(409, t.once() ? "任务已完成" : "今日已领取");
         if (t.once()) u.ever.merge("task:" + t.id(), 1, Integer::sum); else inc(u, "task:" + t.id());
-        addCoins(u, t.points(), t.title());
-        return td(u, t.id(), t.points(), t.title());
+        addCoins(u, points, t.title());
+        return td(u, t.id(), points, t.title());
+    }
+
+    /** task/videopoint: the sign-in bonus (the sign task's id), once a day after signing; else a video's share. */
+    Object videoPoint(Req r) {
+        if (!p(r, "task_sonid").equals(String.valueOf(SIGN_TASK))) return freePoints(r, "task_sonid", "points", "视频奖励", true);
+        User u = need(r);
+        checkSign(p(r, "points"), p(r, "points_md5"));
+        if (!today().equals(u.lastSign)) throw err(400, "请先签到");
+        if (count(u, "signVideo") > 0) throw err(409, "今日签到奖励已领取");
+        inc(u, "signVideo");
+        int pts = SIGN_POINTS[(u.signDays - 1) % 7];
+        addCoins(u, pts, "签到视频奖励");
+        return td(u, SIGN_TASK, pts, "签到奖励翻倍");
     }
 
     Object drawBox(Req r) {
@@ -815,13 +830,22 @@ public class StandInServer {
         return m("Id", won.id(), "Type", won.coins() > 0 ? 2 : 1, "Again", 10 - count(u, "luck"), "Point", u.score);
     }
 
+    /** look 0: a game ended, its reward offered; look 1: that reward claimed after the video. Given up, it is never claimed. */
     Object gameOver(Req r) {
         User u = need(r);
-        int secs = num(p(r, "time").isEmpty() ? "0" : p(r, "time"), "time");
-        int pts = secs < 5 ? 0 : Math.min(secs / 10 + 1, 30) * 10;    // 10 coins per 10 s played, at most 300
-        if ("1".equals(p(r, "look"))) pts *= 2;                           // doubled after a video
-        if (pts > 0) addCoins(u, pts, "小游戏奖励");
-        return td(u, 0, pts, pts > 0 ? "小游戏奖励" : "再玩一会儿就有奖励了");
+        String time = p(r, "time");
+        if ("1".equals(p(r, "look"))) {
+            int pts = u.gamePoints;
+            if (pts <= 0 || !time.equals(u.gameTime)) throw err(404, "没有可领取的游戏奖励");
+            u.gamePoints = 0;
+            inc(u, "game");
+            addCoins(u, pts, "小游戏奖励");
+            return td(u, 0, pts, "小游戏奖励");
+        }
+        int secs = num(time.isEmpty() ? "0" : time, "time");
+        u.gamePoints = secs < 5 ? 0 : Math.min(secs / 10 + 1, 30) * 10;    // 10 coins per 10 s played, at most 300
+        u.gameTime = time;
+        return td(u, 0, u.gamePoints, u.gamePoints > 0 ? "小游戏奖励" : "再玩一会儿就有奖励了");
     }
 
     Object offlineReward(Req r) {

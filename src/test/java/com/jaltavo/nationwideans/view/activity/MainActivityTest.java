@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -14,11 +15,15 @@ import androidx.fragment.app.Fragment;
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.base.model.AppConfig;
+import com.jaltavo.nationwideans.model.data.Taskdrawpoint;
+import com.jaltavo.nationwideans.model.request.ApiClient;
 import com.jaltavo.nationwideans.view.fragment.AnswerFragment;
 import com.jaltavo.nationwideans.view.fragment.MakeMoneyFragment;
 import com.jaltavo.nationwideans.view.home.HomeFragment;
 import com.jaltavo.nationwideans.view.widget.qbtab.QbTabIndicator;
 import com.obdeno.common.emoji.PrefsHelper;
+import com.obdeno.common.restlib.RestCallback;
+import com.obdeno.common.util.Md5Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import server.StandInServer;
 
 public class MainActivityTest extends ServerTest {
     static MainActivity open(Uri link) {
@@ -108,10 +115,24 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
-    public void firstRunShowsTheNewUserGemDialog() {
+    public void firstRunGiftPaysTheSignedPoints() {
+        StandInServer.User u = server.user(logIn("13800000032").getToken());
+        String[] refused = new String[1];                 // points that are not the signed ones
+        ApiClient.getService().taskDrawPoint("1", "", "18880", Md5Utils.md5(AppConfig.ApiConfig.INSTANCE.getSecret() + "1888"),
+                new RestCallback<Taskdrawpoint>() {
+                    @Override
+                    public void addHeader(String code, String msg) {
+                        refused[0] = code;
+                    }
+                });
+        waitFor(() -> refused[0] != null);
+        assertEquals("403", refused[0]);
         open(null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog gift = ShadowDialog.getLatestDialog();
+        assertTrue(gift.isShowing());
         assertTrue(PrefsHelper.getInstance().getBoolean2("bgMusicOpen"));
+        gift.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> u.score == 1888);
     }
 
     @Test

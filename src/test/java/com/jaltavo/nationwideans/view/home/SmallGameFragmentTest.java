@@ -12,14 +12,18 @@ import com.cmcm.cmgame.GameView;
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.base.model.AppConfig;
+import com.jaltavo.nationwideans.model.data.Taskdrawpoint;
+import com.jaltavo.nationwideans.model.request.ApiClient;
 import com.jaltavo.nationwideans.view.activity.SmallGameActivity;
 import com.obdeno.common.emoji.PrefsHelper;
+import com.obdeno.common.restlib.RestCallback;
 
 import org.junit.Test;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SmallGameFragmentTest extends ServerTest {
     private GameView openGames() {
@@ -33,22 +37,40 @@ public class SmallGameFragmentTest extends ServerTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    /** Plays a 60 s session; the reward dialog it ends with. */
+    private static Dialog play(GameView games) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        games.getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && "游戏奖励".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_title)));
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void playTimeIsRewardedAndTheVideoDoublesIt() {
+    public void playTimeIsPaidOnlyWhenClaimedAfterTheVideo() {
         String token = logIn("13800000002").getToken();
-        int before = server.user(token).score;
         GameView games = openGames();
-        games.getChildAt(0).performClick();               // a 60 s session
-        waitFor(() -> server.user(token).score > before);
-        int earned = server.user(token).score - before;
-        Dialog reward = ShadowDialog.getLatestDialog();
-        assertEquals("本次游戏60秒，可领取" + earned + "金币", text(reward, R.id.tv_message));
+        play(games).findViewById(R.id.fl_banner).performClick();   // given up
+        assertEquals("放弃领取游戏70金币奖励", ShadowToast.getTextOfLatestToast());
+
+        Dialog reward = play(games);
+        assertEquals("本次游戏60秒，可领取70金币", text(reward, R.id.tv_message));
+        assertEquals(0, server.user(token).score);
         // An empty cached slot list falls back to the given slot id.
         PrefsHelper.getInstance().putString(AppConfig.AdTypes.INSTANCE.getVideoAdKey(), "[]");
         reward.findViewById(R.id.ll_double).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != reward);
-        assertEquals(before + 3 * earned, server.user(token).score);
-        assertEquals("+" + 2 * earned + "金币", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
+        assertEquals("+70金币", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
+        assertEquals(70, server.user(token).score);
+
+        String[] again = new String[1];
+        ApiClient.getService().gameOver("60", "1", new RestCallback<Taskdrawpoint>() {
+            @Override
+            public void addHeader(String code, String msg) {
+                again[0] = code;
+            }
+        });
+        waitFor(() -> again[0] != null);
+        assertEquals(70, server.user(token).score);
     }
 
     @Test

@@ -58,4 +58,14 @@ public class DialogFactoryTest extends ServerTest {
         assertTrue(u.reds.get(0).drawn);
         assertFalse(u.reds.get(1).unlocked);
     }
+
+    @Test
+    public void awardDialogsVideoSharePaysTheAwardAgain() {
+        StandInServer.User u = server.user(logIn("13800000022").getToken());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogFactory.INSTANCE.createAwardDialogWithTitle(host, "开宝箱", "120").show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_double).performClick();
+        waitFor(() -> u.score == 120);
+        assertEquals("恭喜获得120金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+    }
 }

@@ -1,10 +1,12 @@
 package com.jaltavo.nationwideans.view.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,14 +50,19 @@ public class WithdrawPhoneSureActivityTest extends ServerTest {
         sure.findViewById(R.id.loginTimeBtn).performClick();
         waitFor(() -> server.smsCode("13800000011") != null);
         EditText code = sure.findViewById(R.id.edit_auth);
+        View ok = sure.findViewById(R.id.tv_sure_wd);
         code.setText("000");
-        sure.findViewById(R.id.tv_sure_wd).performClick();
+        assertFalse(ok.isEnabled());
+        String sent = server.smsCode("13800000011");
+        code.setText(String.valueOf((Integer.parseInt(sent) - 99_999) % 900_000 + 100_000)); // six digits, not the code sent
+        ok.performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(600, u.cashCents);
 
         EventBus.getDefault().register(this);
-        code.setText(server.smsCode("13800000011"));
-        sure.findViewById(R.id.tv_sure_wd).performClick();
+        code.setText(sent);
+        assertTrue(ok.isEnabled());
+        ok.performClick();
         waitFor(sure::isFinishing);
         EventBus.getDefault().unregister(this);
         assertEquals(100, u.cashCents);
