@@ -640,7 +640,8 @@ public class StandInServer {
             int pts = SIGN_POINTS[i - 1];
             list.add(m("task_id", String.valueOf(SIGN_TASK), "sign_in_day", i, "user_score", String.valueOf(u.score),
                     "point", String.valueOf(pts), "daytxt", String.valueOf(i), "is_sign", i < pos || (i == pos && signed) ? 1 : 0,
-                    "is_draw", i == pos ? count(u, "signVideo") : 0, "is_video", i == pos ? count(u, "signVideo") : 0,
+                    "is_draw", i < pos ? 1 : i == pos ? count(u, "signVideo") : 0,      // a past day's bonus is over
+                    "is_video", i < pos ? 1 : i == pos ? count(u, "signVideo") : 0,
                     "signPoint", String.valueOf(pts), "videoPoint", String.valueOf(pts), "date", start.plusDays(i - 1).toString()));
         }
         return list;
