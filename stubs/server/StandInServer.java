@@ -113,6 +113,9 @@ public class StandInServer {
             {"c2", "金币问题", "3", "如何获得金币？", "答题、签到、完成任务和开宝箱都可以获得金币。",
                     "4", "金币可以换成现金吗？", "可以，在提现页把金币按比例转换为现金。"},
             {"c3", "账号问题", "5", "如何绑定手机号？", "在“编辑资料”中绑定手机号。"}};
+    static final String[][] HELP_CHILDREN = {  // parent problem id, then child id, title, answer ...
+            {"1", "11", "提现需要绑定微信吗？", "需要，提现的钱转入所绑定微信的零钱。", "12", "每天可以提现几次？", "每天可以提现一次。"},
+            {"3", "31", "看视频能多得金币吗？", "能，领取奖励时看完视频可以再领一份金币。"}};
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -976,7 +979,7 @@ public class StandInServer {
     // ---------------------------------------------------------------- help
 
     Object help() {
-        List<Object> rows = new ArrayList<>();  // one expandable row per problem, with its answer
+        List<Object> rows = new ArrayList<>();  // one expandable row per problem, with its answer and children
         for (String[] c : HELP)
             for (int i = 2; i < c.length; i += 3) rows.add(problem(c[i]));
         return m("total", rows.size(), "list", rows);
@@ -985,8 +988,18 @@ public class StandInServer {
     Object problem(String id) {
         for (String[] c : HELP)
             for (int i = 2; i < c.length; i += 3)
+                if (c[i].equals(id)) return m("id", id, "status", "", "title", c[i + 1], "question", c[i + 1], "answer", c[i + 2], "list", children(id));
+        for (String[] c : HELP_CHILDREN)
+            for (int i = 1; i < c.length; i += 3)
                 if (c[i].equals(id)) return m("id", id, "status", "", "title", c[i + 1], "question", c[i + 1], "answer", c[i + 2], "list", List.of());
         throw err(404, "问题不存在");
+    }
+
+    List<Object> children(String parent) {  // QuesChildData rows: id, title
+        List<Object> list = new ArrayList<>();
+        for (String[] c : HELP_CHILDREN)
+            for (int i = 1; c[0].equals(parent) && i < c.length; i += 3) list.add(m("id", c[i], "title", c[i + 1]));
+        return list;
     }
 
     Object rateProblem(Req r) {

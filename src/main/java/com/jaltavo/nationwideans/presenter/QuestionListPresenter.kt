@@ -31,7 +31,7 @@ class QuestionListPresenter(commonListView: MultiItemCallback) {
                 bottom._itemType = QuestionsListAdapter.bottomItemType
                 questionListRet.list.add(bottom)
                 if (listView != null) {
-                    listView.onDataLoaded(questionListRet.list as MutableList<MultiItemEntity>, 1)
+                    listView.onDataLoaded(questionListRet.list.flatMap { listOf(it) + it.list } as MutableList<MultiItemEntity>, 1)
                 }
             }
 

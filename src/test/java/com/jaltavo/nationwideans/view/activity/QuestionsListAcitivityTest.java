@@ -26,8 +26,9 @@ public class QuestionsListAcitivityTest extends ServerTest {
     Application app = RuntimeEnvironment.getApplication();
 
 
-    /** Starts the activity the last click asked for. */
+    /** Starts the activity the last tap asked for, once it has asked. */
     Activity next() throws ClassNotFoundException {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
@@ -51,10 +52,11 @@ public class QuestionsListAcitivityTest extends ServerTest {
         logIn(PHONE);
         Robolectric.buildActivity(LancherActivity.class).setup();  // the init data brings the customer-service line
         waitFor(() -> !PrefsHelper.getInstance().getString2("ContactInfo").isEmpty());
+        shadowOf(app).getNextStartedActivity();  // the launcher's own next screen
         Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.rlFeedBack).performClick();
         Activity help = next();
         RecyclerView list = help.findViewById(R.id.basePullRV);
-        waitFor(() -> list.getAdapter().getItemCount() == 7 && list.findViewHolderForAdapterPosition(6) != null);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(2) != null);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         TextView answer = row.findViewById(R.id.tv_que_content);
         assertEquals("如何提现？", ((TextView) row.findViewById(R.id.tv_que_title)).getText().toString());
@@ -62,12 +64,18 @@ public class QuestionsListAcitivityTest extends ServerTest {
         tap(list, row.findViewById(R.id.iv_que_more));
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null && answer(list).isShown());
         assertEquals("在“提现”页选择金额，绑定手机和微信后即可提现。", answer(list).getText().toString());
-        assertEquals("客服微信：quiz_helper", ((TextView) list.findViewHolderForAdapterPosition(6).itemView).getText().toString());
 
-        QuestionsDetailAcitivity.Companion.start(help, "3");
+        // The question's children follow it; a child row opens its own answer, which is rated.
+        View child = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("提现需要绑定微信吗？", ((TextView) child.findViewById(R.id.tv_que_child_title)).getText().toString());
+        tap(list, child);
         Activity detail = next();
-        waitFor(() -> "如何获得金币？".equals(((TextView) detail.findViewById(R.id.tv_que_title)).getText().toString()));
+        waitFor(() -> "需要，提现的钱转入所绑定微信的零钱。".equals(((TextView) detail.findViewById(R.id.tv_que_answer)).getText().toString()));
         detail.findViewById(R.id.ll_good_up).performClick();
-        waitFor(() -> "1".equals(server.userByPhone(PHONE).ratings.get("3")));
+        waitFor(() -> "1".equals(server.userByPhone(PHONE).ratings.get("11")));
+
+        list.scrollToPosition(9);
+        waitFor(() -> list.findViewHolderForAdapterPosition(9) != null);
+        assertEquals("客服微信：quiz_helper", ((TextView) list.findViewHolderForAdapterPosition(9).itemView).getText().toString());
     }
 }
