@@ -1,5 +1,6 @@
 package com.jaltavo.nationwideans.view.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,9 +10,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import de.greenrobot.event.EventBus
 import com.obdeno.common.util.ToastUtil
+import com.umeng.analytics.MobclickAgent
 import com.jaltavo.nationwideans.R
 import com.jaltavo.nationwideans.base.model.AppConfig
 import com.jaltavo.nationwideans.base.view.refresh.BaseFragment
+import com.jaltavo.nationwideans.model.AnalyticsEvent
 import com.jaltavo.nationwideans.model.data.CheckAddTicketStatusReturn
 import com.jaltavo.nationwideans.model.data.LotteryReturn
 import com.jaltavo.nationwideans.model.data.Taskdrawpoint
@@ -23,6 +26,7 @@ import com.jaltavo.nationwideans.model.state.RefreshEvent
 import com.jaltavo.nationwideans.presenter.CardPresenter
 import com.jaltavo.nationwideans.view.activity.AnswerActivity
 import com.jaltavo.nationwideans.view.activity.AnswerChallengeActivity
+import com.jaltavo.nationwideans.view.activity.LuckPanNineActivity
 import com.jaltavo.nationwideans.view.activity.login.LoginActivity
 import com.jaltavo.nationwideans.view.ad.AdManager
 import com.jaltavo.nationwideans.view.callback.ExpressViewListener
@@ -30,7 +34,7 @@ import com.jaltavo.nationwideans.view.widget.DialogFactory
 
 /**
  * The Answer tab: the user's level and coins, the floating coins, tickets (体力) and how to get
- * more after a video, the lottery, and the way into answering and the challenge.
+ * more after a video, the lottery, and the ways into answering, the challenge and the lucky draw.
  */
 class AnswerFragment : BaseFragment(), CardPresenter.CardView {
 
@@ -73,6 +77,10 @@ class AnswerFragment : BaseFragment(), CardPresenter.CardView {
         }
         view.findViewById<View>(R.id.answer_btn_add_ticket).setOnClickListener {
             if (loggedIn()) presenter.checkAddTicketStatus(0, TICKET_TYPE_VIDEO)
+        }
+        view.findViewById<View>(R.id.answer_btn_luck_draw).setOnClickListener {
+            MobclickAgent.onEvent(context, AnalyticsEvent.Home_Luck_draw.eventId)
+            if (loggedIn()) startActivity(Intent(requireContext(), LuckPanNineActivity::class.java))
         }
         view.findViewById<View>(R.id.answer_btn_lottery).setOnClickListener {
             if (loggedIn()) presenter.drawLottery()

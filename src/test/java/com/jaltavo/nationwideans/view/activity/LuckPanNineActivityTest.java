@@ -1,29 +1,39 @@
 package com.jaltavo.nationwideans.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.model.data.LuckInfo;
 import com.jaltavo.nationwideans.view.widget.NineLuckPan;
+import com.obdeno.common.emoji.PrefsHelper;
 
 import org.junit.Test;
 
 import java.time.Duration;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LuckPanNineActivityTest extends ServerTest {
+    /** Opens the draw from the home tab's button and taps the pan's centre. */
     private LuckPanNineActivity openAndTap() {
-        ActivityController<LuckPanNineActivity> c = Robolectric.buildActivity(LuckPanNineActivity.class).setup().visible();
-        LuckPanNineActivity a = c.get();
+        PrefsHelper.getInstance().putBoolean("is_new_user_gem", true);
+        View button = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.answer_btn_luck_draw);
+        assertTrue(button.isShown() && button.getWidth() > 0);
+        button.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LuckPanNineActivity.class.getName(), next.getComponent().getClassName());
+        LuckPanNineActivity a = Robolectric.buildActivity(LuckPanNineActivity.class, next).setup().visible().get();
         waitFor(() -> a.getLuckInfo() != null);
         NineLuckPan pan = a.findViewById(R.id.luckpan);
         float x = pan.getWidth() / 2f, y = pan.getHeight() / 2f;
