@@ -160,14 +160,14 @@ object DialogFactory {
     }
 
     /**
-     * 升级提醒，按钮由调用方设置
+     * 升级提醒，确认按钮由调用方设置
      */
     fun showUpdateAppDialog(context: Context, title: String, msg: String, confirmText: String, cancelText: String): ChallengeDialog {
         return showConfirmDialog(context, title, msg, confirmText, cancelText)
     }
 
     /**
-     * 确认弹框，按钮由调用方设置
+     * 确认弹框，确认按钮由调用方设置；取消按钮关闭弹框，除非调用方另设
      */
     fun showConfirmDialog(context: Context, title: String, message: String, confirmText: String, cancelText: String): ChallengeDialog {
         val dialog = ChallengeDialog(context, R.layout.dialog_confirm)
@@ -175,6 +175,7 @@ object DialogFactory {
         dialog.setText(R.id.tv_message, message)
         dialog.setText(R.id.btn_confirm, confirmText)
         dialog.setText(R.id.btn_cancel, cancelText)
+        dialog.cancelButton.setOnClickListener(DismissOnClickListener(dialog))
         return dialog
     }
 

@@ -84,6 +84,17 @@ public class AppUpdaterTest extends ServerTest {
     }
 
     @Test
+    public void cancelClosesTheOptionalPrompt() {
+        server.latestVersion = "9.0.0";
+        checkFromSettings();
+        TextView cancel = waitForDialog(server.feature).findViewById(R.id.btn_cancel);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void currentVersionIsToldSo() {
         checkFromSettings();
         waitFor(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
