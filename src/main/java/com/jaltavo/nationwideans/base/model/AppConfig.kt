@@ -64,7 +64,7 @@ object AppConfig {
 
     /** Sub-paths appended to a directory path. */
     object CachePaths {
-        var cacheDir = "/cache/"
+        var cacheDir = "/"
         var imgDir = "/images/"
         var apkDir = "/apk/"
         var dataDir = "/data/"

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.jaltavo.nationwideans.R;
@@ -13,11 +14,13 @@ import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.base.model.UserSettings;
 import com.jaltavo.nationwideans.base.model.network.LogoutEvent;
 import com.jaltavo.nationwideans.model.device.AppHelper;
+import com.obdeno.common.emoji.PrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import de.greenrobot.event.EventBus;
 
@@ -56,5 +59,15 @@ public class SetActivityTest extends ServerTest {
         assertEquals(0, UserSettings.getUserId());
         assertEquals(1, events.size());
         assertEquals("立即登录", logout.getText().toString());
+    }
+
+    @Test
+    public void cacheSizeCountsACachedReply() {
+        // With removable external storage that is not mounted, replies are cached in the app's cache folder.
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+        Robolectric.buildActivity(LancherActivity.class).setup();
+        waitFor(() -> !PrefsHelper.getInstance().getString2("ContactInfo").isEmpty());
+        TextView cache = Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.inputClearAche);
+        waitFor(() -> cache.getText().toString().matches("[1-9][.\\d]*[KMG]?B"));
     }
 }
