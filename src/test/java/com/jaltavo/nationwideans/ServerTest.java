@@ -67,21 +67,33 @@ public abstract class ServerTest {
         server.stop();
     }
 
+    /** Records what reaches a callback. */
+    public static class Recorder<T> extends RestCallback<T> {
+        public final List<T> results = new ArrayList<>();
+        public String code;
+        public String msg;
+
+        @Override
+        public void onSuccess(T result) {
+            results.add(result);
+        }
+
+        @Override
+        public void addHeader(String key, String value) {
+            code = key;
+            msg = value;
+        }
+    }
+
     /** Logs in by phone as LoginPresenter does: SMS code, login, the user saved. */
     protected UserInfoReturn logIn(String phone) {
-        List<UserInfoReturn> user = new ArrayList<>();
-        ApiClient.getService().requestPhoneAccess(phone, new RestCallback<Void>() {
-        });
+        ApiClient.getService().requestPhoneAccess(phone, new Recorder<Void>());
         waitFor(() -> server.smsCode(phone) != null);
-        ApiClient.getService().loginByPhone(phone, server.smsCode(phone), "", "", "", new RestCallback<UserInfoReturn>() {
-            @Override
-            public void onSuccess(UserInfoReturn result) {
-                UserSettings.saveUserInfo(result);
-                user.add(result);
-            }
-        });
-        waitFor(() -> !user.isEmpty());
-        return user.get(0);
+        Recorder<UserInfoReturn> user = new Recorder<>();
+        ApiClient.getService().loginByPhone(phone, server.smsCode(phone), "", "", "", user);
+        waitFor(() -> !user.results.isEmpty());
+        UserSettings.saveUserInfo(user.results.get(0));
+        return user.results.get(0);
     }
 
     /** Runs the main looper, its clock going as real time goes, until the condition holds, for ten seconds at most. */
@@ -119,15 +131,10 @@ public abstract class ServerTest {
 
     /** Logs in by WeChat as LoginPresenter does; the token. */
     protected String logInByWeixin() {
-        UserInfoReturn[] got = new UserInfoReturn[1];
-        ApiClient.getService().loginWeixin("wx-test", "", "", "", new RestCallback<UserInfoReturn>() {
-            @Override
-            public void onSuccess(UserInfoReturn result) {
-                got[0] = result;
-            }
-        });
-        waitFor(() -> got[0] != null);
-        UserSettings.saveUserInfo(got[0]);
+        Recorder<UserInfoReturn> got = new Recorder<>();
+        ApiClient.getService().loginWeixin("wx-test", "", "", "", got);
+        waitFor(() -> !got.results.isEmpty());
+        UserSettings.saveUserInfo(got.results.get(0));
         return UserSettings.getAuthToken();
     }
 }

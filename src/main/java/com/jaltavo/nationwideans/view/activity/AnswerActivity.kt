@@ -51,6 +51,22 @@ class AnswerActivity : BaseActivity(), AnswerPresenter.AnswerView {
         fun start(context: Context) {
             ActivityUtils.startActivity(context, AnswerActivity::class.java, false, null)
         }
+
+        /** An option row of a question, here and in the challenge. */
+        fun newOptionView(context: Context, option: String): TextView {
+            val optionView = TextView(context)
+            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            params.topMargin = context.resources.getDimensionPixelSize(R.dimen.answer_option_margin)
+            optionView.layoutParams = params
+            optionView.gravity = Gravity.CENTER
+            val padding = context.resources.getDimensionPixelSize(R.dimen.answer_option_padding)
+            optionView.setPadding(padding, padding, padding, padding)
+            optionView.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
+            optionView.setTextColor(ContextCompat.getColor(context, R.color.answer_text))
+            optionView.textSize = 16f
+            optionView.text = option
+            return optionView
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,26 +136,11 @@ class AnswerActivity : BaseActivity(), AnswerPresenter.AnswerView {
         }
         optionsLayout.removeAllViews()
         for (option in q.answer) {
-            val optionView = newOptionView(option)
+            val optionView = newOptionView(this, option)
             optionView.tag = option
             optionView.setOnClickListener { onOptionClick(optionView, option) }
             optionsLayout.addView(optionView)
         }
-    }
-
-    private fun newOptionView(option: String): TextView {
-        val optionView = TextView(this)
-        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        params.topMargin = resources.getDimensionPixelSize(R.dimen.answer_option_margin)
-        optionView.layoutParams = params
-        optionView.gravity = Gravity.CENTER
-        val padding = resources.getDimensionPixelSize(R.dimen.answer_option_padding)
-        optionView.setPadding(padding, padding, padding, padding)
-        optionView.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
-        optionView.setTextColor(ContextCompat.getColor(this, R.color.answer_text))
-        optionView.textSize = 16f
-        optionView.text = option
-        return optionView
     }
 
     private fun onOptionClick(optionView: TextView, option: String) {

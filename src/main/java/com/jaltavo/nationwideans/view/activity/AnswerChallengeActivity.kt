@@ -3,7 +3,6 @@ package com.jaltavo.nationwideans.view.activity
 import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -101,26 +100,11 @@ class AnswerChallengeActivity : BaseActivity(), ChallengePresenter.ChallengeView
         wordsView.text = q.content?.words?.joinToString("") ?: ""
         optionsLayout.removeAllViews()
         for (option in q.answer) {
-            val optionView = newOptionView(option)
+            val optionView = AnswerActivity.newOptionView(this, option)
             optionView.setOnClickListener { onOptionClick(optionView, option) }
             optionsLayout.addView(optionView)
         }
         startTimer(if (q.limit_time > 0) q.limit_time else DEFAULT_LIMIT_SECONDS)
-    }
-
-    private fun newOptionView(option: String): TextView {
-        val optionView = TextView(this)
-        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        params.topMargin = resources.getDimensionPixelSize(R.dimen.answer_option_margin)
-        optionView.layoutParams = params
-        optionView.gravity = Gravity.CENTER
-        val padding = resources.getDimensionPixelSize(R.dimen.answer_option_padding)
-        optionView.setPadding(padding, padding, padding, padding)
-        optionView.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
-        optionView.setTextColor(ContextCompat.getColor(this, R.color.answer_text))
-        optionView.textSize = 16f
-        optionView.text = option
-        return optionView
     }
 
     /** The ring runs down from full in tenths of a second; at zero the round is lost. */

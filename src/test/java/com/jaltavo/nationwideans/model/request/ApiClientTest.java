@@ -15,32 +15,10 @@ import com.jaltavo.nationwideans.base.model.data.CheckVersionReturn;
 import com.jaltavo.nationwideans.model.data.UserInfoReturn;
 import com.jaltavo.nationwideans.view.activity.login.LoginActivity;
 import com.obdeno.common.emoji.PrefsHelper;
-import com.obdeno.common.restlib.RestCallback;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ApiClientTest extends ServerTest {
-    /** Records what reaches a callback. */
-    static class Recorder<T> extends RestCallback<T> {
-        final List<T> results = new ArrayList<>();
-        String code;
-        String msg;
-
-        @Override
-        public void onSuccess(T result) {
-            results.add(result);
-        }
-
-        @Override
-        public void addHeader(String key, String value) {
-            code = key;
-            msg = value;
-        }
-    }
-
     @Test
     public void callReachesItsCallbackWithTheServersData() {
         server.latestVersion = "2.3.4";

@@ -28,7 +28,8 @@ public class AnswerActivityTest extends ServerTest {
         return Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
     }
 
-    private static TextView option(ViewGroup options, boolean right, String rightAnswer) {
+    /** The option that is (right) or is not (!right) the right answer. */
+    static TextView option(ViewGroup options, boolean right, String rightAnswer) {
         for (int i = 0; i < options.getChildCount(); i++) {
             TextView v = (TextView) options.getChildAt(i);
             if (v.getText().toString().equals(rightAnswer) == right) return v;

@@ -47,14 +47,6 @@ public class AnswerChallengeActivityTest extends ServerTest {
         return Robolectric.buildActivity(AnswerChallengeActivity.class, intent).setup().get();
     }
 
-    private static TextView option(ViewGroup options, String answer, boolean right) {
-        for (int i = 0; i < options.getChildCount(); i++) {
-            TextView v = (TextView) options.getChildAt(i);
-            if (v.getText().toString().equals(answer) == right) return v;
-        }
-        throw new AssertionError("no such option");
-    }
-
     @Test
     public void roundAnsweredRightIsPushedAndRewarded() {
         StandInServer.User u = server.user(logIn("13800000011").getToken());
@@ -68,7 +60,7 @@ public class AnswerChallengeActivityTest extends ServerTest {
         int coins = u.score;
         for (int i = 1; i <= 5; i++) {
             assertEquals(a.getString(R.string.challenge_index, i, 5), index.getText().toString());
-            option(options, right.get(words.getText().toString()), true).performClick();
+            AnswerActivityTest.option(options, true, right.get(words.getText().toString())).performClick();
         }
         waitFor(() -> u.score == coins + 100);
         Dialog award = ShadowDialog.getLatestDialog();
@@ -85,7 +77,7 @@ public class AnswerChallengeActivityTest extends ServerTest {
         ViewGroup options = a.findViewById(R.id.challenge_ll_options);
         waitFor(() -> options.getChildCount() > 0);
         int coins = u.score;
-        option(options, rightAnswers().get(words.getText().toString()), false).performClick();
+        AnswerActivityTest.option(options, false, rightAnswers().get(words.getText().toString())).performClick();
         assertFalse(options.getChildAt(0).isEnabled());
         assertEquals(true, result.getText().toString().startsWith("答错了"));
 

@@ -22,7 +22,6 @@ import com.jaltavo.nationwideans.view.fragment.MakeMoneyFragment;
 import com.jaltavo.nationwideans.view.home.HomeFragment;
 import com.jaltavo.nationwideans.view.widget.qbtab.QbTabIndicator;
 import com.obdeno.common.emoji.PrefsHelper;
-import com.obdeno.common.restlib.RestCallback;
 import com.obdeno.common.util.Md5Utils;
 
 import org.junit.Test;
@@ -117,16 +116,10 @@ public class MainActivityTest extends ServerTest {
     @Test
     public void firstRunGiftPaysTheSignedPoints() {
         StandInServer.User u = server.user(logIn("13800000032").getToken());
-        String[] refused = new String[1];                 // points that are not the signed ones
-        ApiClient.getService().taskDrawPoint("1", "", "18880", Md5Utils.md5(AppConfig.ApiConfig.INSTANCE.getSecret() + "1888"),
-                new RestCallback<Taskdrawpoint>() {
-                    @Override
-                    public void addHeader(String code, String msg) {
-                        refused[0] = code;
-                    }
-                });
-        waitFor(() -> refused[0] != null);
-        assertEquals("403", refused[0]);
+        Recorder<Taskdrawpoint> refused = new Recorder<>();  // points that are not the signed ones
+        ApiClient.getService().taskDrawPoint("1", "", "18880", Md5Utils.md5(AppConfig.ApiConfig.INSTANCE.getSecret() + "1888"), refused);
+        waitFor(() -> refused.code != null);
+        assertEquals("403", refused.code);
         open(null);
         Dialog gift = ShadowDialog.getLatestDialog();
         assertTrue(gift.isShowing());

@@ -13,7 +13,6 @@ import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.base.model.AppEnums;
 import com.jaltavo.nationwideans.model.request.ApiClient;
-import com.obdeno.common.restlib.RestCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,14 +36,9 @@ public class MyIncomeActivityTest extends ServerTest {
     public void cashTabShowsCashRecordsAndKeepsItsTypeWhenRecreated() {
         StandInServer.User u = server.user(logIn("13800000031").getToken());
         u.score = 5000;
-        String[] done = new String[1];
-        ApiClient.getService().getGoldChangeMoney(new RestCallback<String>() {
-            @Override
-            public void onSuccess(String r) {
-                done[0] = r;
-            }
-        });
-        waitFor(() -> done[0] != null);
+        Recorder<String> done = new Recorder<>();
+        ApiClient.getService().getGoldChangeMoney(done);
+        waitFor(() -> !done.results.isEmpty());
 
         MyIncomeActivity.Companion.start(RuntimeEnvironment.getApplication(), AppEnums.RewardType.MONEY);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -19,7 +19,6 @@ import com.jaltavo.nationwideans.view.activity.AnswerChallengeActivity;
 import com.jaltavo.nationwideans.view.activity.MainActivity;
 import com.jaltavo.nationwideans.view.widget.qbtab.QbTabIndicator;
 import com.obdeno.common.emoji.PrefsHelper;
-import com.obdeno.common.restlib.RestCallback;
 import com.obdeno.common.util.Md5Utils;
 
 import org.junit.Test;
@@ -77,16 +76,10 @@ public class MakeMoneyFragmentTest extends ServerTest {
         assertEquals("今日已签到", sign.getText().toString());
         assertEquals(200, user.score);
 
-        String[] refused = new String[1];                 // asked again the same day
-        ApiClient.getService().videoPoint("3", "100", Md5Utils.md5(AppConfig.ApiConfig.INSTANCE.getSecret() + "100"),
-                new RestCallback<Taskdrawpoint>() {
-                    @Override
-                    public void addHeader(String code, String msg) {
-                        refused[0] = code;
-                    }
-                });
-        waitFor(() -> refused[0] != null);
-        assertEquals("409", refused[0]);
+        Recorder<Taskdrawpoint> refused = new Recorder<>();  // asked again the same day
+        ApiClient.getService().videoPoint("3", "100", Md5Utils.md5(AppConfig.ApiConfig.INSTANCE.getSecret() + "100"), refused);
+        waitFor(() -> refused.code != null);
+        assertEquals("409", refused.code);
         assertEquals(200, user.score);
     }
 

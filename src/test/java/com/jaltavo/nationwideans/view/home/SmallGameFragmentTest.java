@@ -16,7 +16,6 @@ import com.jaltavo.nationwideans.model.data.Taskdrawpoint;
 import com.jaltavo.nationwideans.model.request.ApiClient;
 import com.jaltavo.nationwideans.view.activity.SmallGameActivity;
 import com.obdeno.common.emoji.PrefsHelper;
-import com.obdeno.common.restlib.RestCallback;
 
 import org.junit.Test;
 
@@ -62,14 +61,9 @@ public class SmallGameFragmentTest extends ServerTest {
         assertEquals("+70金币", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
         assertEquals(70, server.user(token).score);
 
-        String[] again = new String[1];
-        ApiClient.getService().gameOver("60", "1", new RestCallback<Taskdrawpoint>() {
-            @Override
-            public void addHeader(String code, String msg) {
-                again[0] = code;
-            }
-        });
-        waitFor(() -> again[0] != null);
+        Recorder<Taskdrawpoint> again = new Recorder<>();
+        ApiClient.getService().gameOver("60", "1", again);
+        waitFor(() -> again.code != null);
         assertEquals(70, server.user(token).score);
     }
 
