@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,10 +25,10 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as Android would, with Robolectric as its host and the stand-in server behind it:
  * the launcher intent first, then each screen the app asks for, until the main screen shows. It
- * prints that screen's visible texts and saves a picture of it as target/start.png.
- * Run with: mvn test -Dtest=StartApp
+ * prints that screen's visible texts and, where the run's graphics mode is native, saves a picture of it
+ * as target/start.png.
+ * Run with: mvn test -Dtest=StartApp (add -Drobolectric.graphicsMode=NATIVE for the picture)
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends ServerTest {
     @Test
     public void start() throws Exception {
@@ -50,6 +51,9 @@ public class StartApp extends ServerTest {
         waitFor(() -> true);
         View root = screen.getWindow().getDecorView();
         printTexts(root);
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return;
+        }
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {

@@ -59,6 +59,8 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_set)
+        // Registered before calculateCache starts the size thread, so its SizeHolder is not lost.
+        EventBus.getDefault().register(this)
         initToolbar()
     }
 
