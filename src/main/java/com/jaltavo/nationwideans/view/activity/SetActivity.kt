@@ -59,7 +59,8 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_set)
-        // Registered before calculateCache starts the size thread, so its SizeHolder is not lost.
+        // Registered before calculateCache starts the size thread, so its SizeHolder is not lost;
+        // unregistered in onDestroy.
         EventBus.getDefault().register(this)
         initToolbar()
     }
@@ -100,14 +101,6 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
         } else {
             setLoginOutTv!!.text = logoutText
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // onStart runs again after each stop, but unregistering happens only in onDestroy.
-        // EventBus throws if a subscriber registers twice, hence the guard.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
