@@ -60,6 +60,8 @@ object WebSchemeRedirect : NoProguard {
     private val ID_PATTERN = Pattern.compile("/(\\d+)")
 
     val OPENURL_AUTHORITY = "deeplink.example"
+    /** Host of the app's own H5 pages (act_gua_gua_le, act_hua_wei). */
+    val H5_HOST = "h5.example"
     val Protocol = "quizapp://" + OPENURL_AUTHORITY
 
     var act_gua_gua_le =
@@ -97,6 +99,12 @@ object WebSchemeRedirect : NoProguard {
 
             addURICompatible(route.authority, route.path, route.ordinal)
         }
+    }
+
+    /** Whether url is one of the app's own pages, on its H5 or API host: only those get the user's auth token and unique id. */
+    private fun isAppPage(url: String?): Boolean {
+        val authority = Uri.parse(url ?: "").authority
+        return authority == H5_HOST || authority == Uri.parse(AppConfig.ApiConfig.apiHost).authority
     }
 
     fun handleWebClick(context: Context, uriStr: String?): Boolean {
@@ -202,7 +210,7 @@ object WebSchemeRedirect : NoProguard {
                 }
 
                 UriRoute.ActivityPage -> {
-                    var activityUrl: String? = uri.getQueryParameter("url") ?: ""
+                    var activityUrl = uri.getQueryParameter("url") ?: ""
                     val activityId = uri.getQueryParameter("activityId") ?: ""
                     val activityType = uri.getQueryParameter("activityType") ?: ""
                     val needLogin = uri.getQueryParameter("needLogin") ?: "0"
@@ -213,7 +221,9 @@ object WebSchemeRedirect : NoProguard {
                             return true
                         }
                     }
-                    activityUrl = if ((Uri.parse(activityUrl) != null)
+                    activityUrl = if (!isAppPage(activityUrl)) {
+                        activityUrl
+                    } else if ((Uri.parse(activityUrl) != null)
                             && StringUtils.isNotEmpty(Uri.parse(activityUrl).queryParameterNames)
                     ) {
                         "$activityUrl&auth=${UserSettings.getAuthToken()}&isapp=1&activityType=${activityType}&activityId=${activityId}"
@@ -363,7 +373,9 @@ object WebSchemeRedirect : NoProguard {
                         val mHvPrice = uri.getQueryParameter("price") ?: ""
                         task_id = uri.getQueryParameter("task_id") ?: ""
                         points = uri.getQueryParameter("points") ?: ""
-                        webUrl = if (TextUtils.isEmpty(mHvId)) {
+                        webUrl = if (!isAppPage(url)) {
+                            url
+                        } else if (TextUtils.isEmpty(mHvId)) {
                             "$url?auth=${UserSettings.getAuthToken()}&statusBarHeight=${UserSettings.getUniqueId()}"
                         } else {
                             "$url?auth=${UserSettings.getAuthToken()}&statusBarHeight=${UserSettings.getUniqueId()}&id=${mHvId}&price=${mHvPrice}"

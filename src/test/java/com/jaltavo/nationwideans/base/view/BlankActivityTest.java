@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
+import com.jaltavo.nationwideans.base.model.UserSettings;
 import com.jaltavo.nationwideans.view.activity.ActivityWebActivity;
 import com.jaltavo.nationwideans.view.activity.LancherActivity;
 import com.jaltavo.nationwideans.view.activity.MainActivity;
@@ -71,6 +72,15 @@ public class BlankActivityTest extends ServerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertSame(main, ((ContextWrapper) dialog.getContext()).getBaseContext()); // the live screen, not BlankActivity
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheSessionToken() {
+        logInAndOpenMain();
+        String own = open(LINK + "activityWeb?url=http://h5.example/p.html").getStringExtra("url");
+        assertTrue(own.startsWith("http://h5.example/p.html?auth=" + UserSettings.getAuthToken()));
+        assertEquals("http://other.example/p.html", open(LINK + "activityWeb?url=http://other.example/p.html").getStringExtra("url"));
+        assertEquals("http://other.example/p.html", open(LINK + "activityPage?url=http://other.example/p.html").getStringExtra("url"));
     }
 
     @Test
