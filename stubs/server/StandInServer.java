@@ -219,7 +219,8 @@ public class StandInServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, b.length);
+        // An APK is streamed (chunked, no Content-Length), as a download server may send a file.
+        ex.sendResponseHeaders(status, type.endsWith("archive") ? 0 : b.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(b); }
     }
 

@@ -253,6 +253,12 @@ public class AppUpdater {
                             super.onFailure();
                             Logger.logError("onFailure");
                             timer.cancel();
+                            // Cleared, so a timer message still queued shows no dialog; the prompt
+                            // comes back for another try.
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                            ToastUtil.instance.show("下载失败,请重试");
+                            dialog.show();
                         }
 
                         @Override
@@ -263,6 +269,7 @@ public class AppUpdater {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            progressDialog = null;
                             installApk(context, apkFile);
                         }
                     });
@@ -367,6 +374,9 @@ public class AppUpdater {
                                     Logger.logInfo("update onDone");
                                     progress = 100;
                                     notifyProgress(1);
+                                    // Progress messages still queued, this one too, would post
+                                    // notification 10 again after the cancel.
+                                    handler.removeMessages(1);
                                     notificationManager.cancel(10);
                                     if (tempFile.renameTo(apkFile)) {
                                         tempFile.delete();

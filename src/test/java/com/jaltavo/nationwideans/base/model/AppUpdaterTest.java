@@ -84,6 +84,15 @@ public class AppUpdaterTest extends ServerTest {
     }
 
     @Test
+    public void apkLinkToAMissingFileFailsAndInstallsNothing() {
+        String missing = APK.replace("app.apk", "gone.apk");
+        WebSchemeRedirect.INSTANCE.handleWebClick(checkFromSettings(), missing, true);
+        waitFor(() -> "下载失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(apk(missing).exists());
+    }
+
+    @Test
     public void cancelClosesTheOptionalPrompt() {
         server.latestVersion = "9.0.0";
         checkFromSettings();
@@ -110,5 +119,18 @@ public class AppUpdaterTest extends ServerTest {
         assertTrue(launcher.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedForcedUpdateSaysSoAndOffersItAgain() {
+        server.lowestVersion = "2.0.0";
+        Robolectric.buildActivity(LancherActivity.class).setup();
+        Dialog prompt = waitForDialog("当前版本过低，请升级到 2.0.0 及以上版本");
+        server.stop(); // the network goes down
+        prompt.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "下载失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertEquals(d == prompt, d.isShowing()); // the download's progress is closed, the prompt is back
+        }
     }
 }

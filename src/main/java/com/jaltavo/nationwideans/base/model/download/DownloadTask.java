@@ -85,12 +85,18 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         boolean result = false;
         try {
             Response response = client.newCall(request).execute();
+            // An error status (e.g. 404) is a failure; its error page is not saved as the file.
+            if (!response.isSuccessful()) {
+                response.close();
+                return false;
+            }
             long fileSize = response.body().contentLength();
             writeResponse(response);
             // Success requires the bytes on disk to equal the Content-Length the response
             // declared. A truncated body therefore reports failure even though writeResponse
-            // returned normally.
-            if (fileSize == file.length()) {
+            // returned normally. Without a declared length (-1: chunked or compressed), the body
+            // read to its end is the whole file.
+            if (fileSize == file.length() || fileSize == -1) {
                 result = true;
             }
         } catch (Exception e) {
@@ -158,8 +164,9 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
 
         long currentSize = values[0];
         long totalSize = values[1];
-        // Gives a percentage as a whole number, e.g. 512 of 2048 bytes gives 25.
-        int progress = (int) (currentSize * 100f / totalSize);
+        // Gives a percentage as a whole number, e.g. 512 of 2048 bytes gives 25; 0 while the
+        // length is unknown (-1).
+        int progress = totalSize > 0 ? (int) (currentSize * 100f / totalSize) : 0;
 
         long now = System.currentTimeMillis();
         // Elapsed time in whole seconds, rounded down. A value of 0 becomes 1 so the division
