@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
+import com.jaltavo.nationwideans.base.model.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,12 +38,16 @@ public class WithdrawDetailListActivityTest extends ServerTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    @Test
-    public void recordsArePagedUpToTheTotal() {
+    void logInWith25Records() {
         StandInServer.User u = server.user(logIn("13800000021").getToken());
         for (int i = 0; i < 25; i++) {
             u.withdrawals.add(Map.of("status", 0, "title", "微信提现", "money", "100", "createtime", "2026-12-16", "status_name", "审核中"));
         }
+    }
+
+    @Test
+    public void recordsArePagedUpToTheTotal() {
+        logInWith25Records();
         WithdrawActivity wallet = WithdrawActivityTest.open();
         wallet.findViewById(R.id.ll_withdraw_detail_list).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -60,5 +65,20 @@ public class WithdrawDetailListActivityTest extends ServerTest {
         pull(layout, list, -600);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() {
+        logInWith25Records();
+        WithdrawDetailListActivity activity = Robolectric.buildActivity(WithdrawDetailListActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.basePullRV);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        server.stop(); // the network goes down
+        pull(activity.findViewById(R.id.basePullSL), list, -600);
+        waitFor(() -> list.getTranslationY() == 0); // the pull-up ends with the failure
+        server = new StandInServer(server.port(), AppConfig.ApiConfig.INSTANCE.getSecret()).start();
+        logInWith25Records();
+        pull(activity.findViewById(R.id.basePullSL), list, -600);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
     }
 }

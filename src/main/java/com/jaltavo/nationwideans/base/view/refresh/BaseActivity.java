@@ -241,23 +241,24 @@ public abstract class BaseActivity extends BaseFrameActivity {
 
     /**
      * One dialog is reused until dismissProgress clears it. msg takes effect only when a new
-     * dialog is created here.
+     * dialog is created here. Called from a background thread, it returns the dialog as it was
+     * before the call.
      */
-    public DialogFactory.ChallengeDialog showProgress(String msg) {
-        if (progressDialog == null) {
-            progressDialog = DialogFactory.ConfirmDialogFactory.create(this, msg);
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
-        // Showing a dialog on a finishing activity is skipped. Posting to the UI thread lets this
-        // be called from background threads.
-        if (!progressDialog.isShowing() && !isFinishing()) {
-            runOnUiThread(new Thread(new Runnable() {
-                @Override
-                public void run() {
+    public DialogFactory.ChallengeDialog showProgress(final String msg) {
+        // The dialog is built and shown on the UI thread, so this may be called from background
+        // threads. Showing a dialog on a finishing activity is skipped.
+        runOnUiThread(new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog == null) {
+                    progressDialog = DialogFactory.ConfirmDialogFactory.create(BaseActivity.this, msg);
+                    progressDialog.setCanceledOnTouchOutside(false);
+                }
+                if (!progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.show();
                 }
-            }));
-        }
+            }
+        }));
         return progressDialog;
     }
 
@@ -267,7 +268,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
         runOnUiThread(new Thread(new Runnable() {
             @Override
             public void run() {
-                if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
@@ -389,7 +390,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
     public void setContentView(int layoutResId) {
         // Inflating against contentContainer, without attaching, gives the view layout params from
         // the container, which addView then uses.
-        View view = LayoutInflater.from(getBaseContext()).inflate(layoutResId, contentContainer, false);
+        View view = LayoutInflater.from(this).inflate(layoutResId, contentContainer, false);
         contentContainer.addView(view);
     }
 

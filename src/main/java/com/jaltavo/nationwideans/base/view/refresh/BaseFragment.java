@@ -168,6 +168,8 @@ public abstract class BaseFragment extends BasePageFragment {
         // depend on that.
         LinearLayout root = (LinearLayout) inflater.inflate(R.layout.root_fragment, container, false);
         rootFrame = root.findViewById(R.id.root_fragment);
+        // A new view gets a status layout of its own; the last one wraps the old view's frame.
+        statusLayout = null;
         // The content is added at MATCH_PARENT in both directions (-1, -1). The loading, empty and
         // retry views are later laid over it in the same frame.
         rootFrame.addView(createContentView(inflater, container, savedInstanceState), -1, -1);
@@ -179,7 +181,7 @@ public abstract class BaseFragment extends BasePageFragment {
         super.onViewCreated(view, savedInstanceState);
         if (statusLayout == null) {
             // The status layout targets rootFrame so its states cover only the content, and it is
-            // created only once.
+            // created once per view.
             initStatusLayout(rootFrame);
         }
     }

@@ -143,8 +143,8 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
                         pullToRefreshLayout.loadMoreFinish(2);//上拉全部加载完
                     } else {
                         // An error is reported only once. This pull-up shows the failure and
-                        // clears the flag without advancing pageIndex, so the next pull-up retries
-                        // the same offset.
+                        // clears the flag without advancing pageIndex, which showErrorMessage put
+                        // back to the last page loaded, so the next pull-up retries the failed one.
                         if (hasNetworkError) {
                             pullToRefreshLayout.loadMoreFinish(1);//网络异常或者挂掉
                             hasNetworkError = false;
@@ -193,6 +193,10 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
     protected void showListData(List<? extends MultiItemEntity> datas, int totalCount) {
         this.totalCount = totalCount;
         if (pageIndex == 0) {//加载第一页
+            // The first page also ends a pull-down refresh.
+            if (refreshLayout != null) {
+                refreshLayout.refreshFinish(0);
+            }
             // createAdapter() is called again here and below, so it must return the adapter that
             // is attached to the list.
             createAdapter().setNewData(datas);
@@ -256,9 +260,12 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
             msgView.setText(message);
         }
         // The retry view appears only when the first page fails. A failed later page keeps the
-        // loaded items on screen.
+        // loaded items on screen, and the offset goes back to the last page loaded, so the next
+        // pull-up asks for the failed page again.
         if (pageIndex == 0) {
             showRetry();
+        } else {
+            pageIndex -= pageSize;
         }
     }
 

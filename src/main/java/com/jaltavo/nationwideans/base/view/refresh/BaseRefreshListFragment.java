@@ -156,8 +156,9 @@ public abstract class BaseRefreshListFragment extends BaseFragment {
                     if (pageIndex >= totalCount) {
                         pullToRefreshLayout.loadMoreFinish(2);//上拉全部加载完
                     } else {
-                        // The error flag is consumed once, and pageIndex is left unchanged so the
-                        // following pull-up retries the same offset.
+                        // The error flag is consumed once, and pageIndex, which showErrorMessage put
+                        // back to the last page loaded, is left unchanged so the following pull-up
+                        // retries the failed page.
                         if (hasNetworkError) {
                             pullToRefreshLayout.loadMoreFinish(1);//网络异常或者挂掉
                             hasNetworkError = false;
@@ -230,6 +231,10 @@ public abstract class BaseRefreshListFragment extends BaseFragment {
     protected void showListData(List<? extends MultiItemEntity> datas, int totalCount) {
         this.totalCount = totalCount;
         if (pageIndex == 0) {//加载第一页
+            // The first page also ends a pull-down refresh.
+            if (refreshLayout != null) {
+                refreshLayout.refreshFinish(0);
+            }
             // createAdapter() must return the same attached adapter on every call, because the
             // data goes to whatever it returns.
             createAdapter().setNewData(datas);
@@ -291,9 +296,12 @@ public abstract class BaseRefreshListFragment extends BaseFragment {
         if (msgView != null) {
             msgView.setText(message);
         }
-        // The retry view is shown only for a first-page failure.
+        // The retry view is shown only for a first-page failure. After a later page fails, the
+        // offset goes back to the last page loaded, so the next pull-up asks for it again.
         if (pageIndex == 0) {
             showRetry();
+        } else {
+            pageIndex -= pageSize;
         }
     }
 

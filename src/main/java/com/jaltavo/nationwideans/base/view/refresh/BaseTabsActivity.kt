@@ -103,8 +103,10 @@ abstract class BaseTabsActivity : BaseActivity() {
 
         override fun getItem(position: Int): Fragment {
             val fragment = fragments[position]
-            // Replaces any arguments the fragment was given in initFragments with an empty Bundle.
-            fragment.arguments = Bundle()
+            // A fragment given no arguments in initFragments gets an empty Bundle; given ones stay.
+            if (fragment.arguments == null) {
+                fragment.arguments = Bundle()
+            }
             return fragment
         }
 
