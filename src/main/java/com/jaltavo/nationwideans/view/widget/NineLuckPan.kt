@@ -46,14 +46,14 @@ class NineLuckPan @JvmOverloads constructor(
     }
 
     /**
-     * Full laps before stopping, so the first spin's target is 20 * 8 + mLuckNum.
+     * Full laps before stopping, so a spin's first target is 20 * 8 - 1, until its result retargets it.
      */
     private val spinCycles: Int =20
     private var startPosition: Int = 0
 
     /**
-     * Index of the winning ring cell, 0-7. It is -1 until setMyLuckNum, and a spin that ends below
-     * 0 is reset as a network failure.
+     * Index of the winning ring cell, 0-7. It is -1 from each spin's start until setMyLuckNum, and a
+     * spin that ends below 0 is reset as a network failure.
      */
     var mLuckNum=-1
 
@@ -312,17 +312,20 @@ class NineLuckPan @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (valueAnimator != null) {
-            // cancel() also fires onAnimationEnd, so the end listener can still run here.
-            valueAnimator!!.cancel()
+        if (valueAnimator != null && valueAnimator!!.isRunning) {
+            // end() jumps to the target cell before onAnimationEnd runs, so the drawn prize is
+            // the one reported. A finished spin is left alone: end() would report it again.
+            valueAnimator!!.end()
         }
     }
 
     fun startLuckAnim() {
         luckDoing = true
+        // Each spin waits for its own result; until setMyLuckNum it ends as a failed draw.
+        mLuckNum = -1
         Logger.logDebug("1mLuckNum=" + mLuckNum)
         valueAnimator = ValueAnimator().apply {
-            // e.g. startPosition 3 and mLuckNum 5 run from 3 to 165, and 165 % 8 = 5.
+            // e.g. startPosition 3 runs from 3 to 159 until setMyLuckNum retargets the spin.
             setIntValues(startPosition, spinCycles * 8 + mLuckNum)
             duration = 5000
             addUpdateListener {

@@ -35,16 +35,19 @@ public class LuckPanNineActivityTest extends ServerTest {
         assertEquals(LuckPanNineActivity.class.getName(), next.getComponent().getClassName());
         LuckPanNineActivity a = Robolectric.buildActivity(LuckPanNineActivity.class, next).setup().visible().get();
         waitFor(() -> a.getLuckInfo() != null);
-        NineLuckPan pan = a.findViewById(R.id.luckpan);
+        tap(a.findViewById(R.id.luckpan));
+        return a;
+    }
+
+    private static void tap(NineLuckPan pan) {
         float x = pan.getWidth() / 2f, y = pan.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         pan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         pan.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return a;
     }
 
     @Test
-    public void drawSpendsCoinsAndShowsPrize() {
+    public void drawSpendsCoinsAndShowsPrize() throws InterruptedException {
         String token = logIn("13800000001").getToken();
         server.user(token).score = 500;
         LuckPanNineActivity a = openAndTap();
@@ -56,6 +59,13 @@ public class LuckPanNineActivityTest extends ServerTest {
         assertEquals(won > 0 ? won + "金币" : "谢谢参与", prize.getTitle());
         assertEquals(won > 0 ? "中奖" : "未中奖", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(400 + won), ((TextView) a.findViewById(R.id.tv_qb_num)).getText().toString());
+
+        Thread.sleep(1500);                       // past the fast-click window
+        synchronized (server) {                   // a slow server: no reply before the next spin stops
+            tap(pan);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
