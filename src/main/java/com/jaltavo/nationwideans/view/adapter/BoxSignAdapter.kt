@@ -26,7 +26,7 @@ class BoxSignAdapter(private var isSecondday: Int, datas: List<MultiItemEntity>,
     /**
      * 是否可可领取状态
      */
-    private var canClaim = isSecondday == 1
+    private val canClaim = isSecondday == 1
 
     init {
         // Items must report itemType 1 to be inflated with item_sign.
@@ -80,7 +80,8 @@ class BoxSignAdapter(private var isSecondday: Int, datas: List<MultiItemEntity>,
             tvGemNum2.setTextColor(Color.parseColor("#A19587"))
             tvSignDay.text = "已领"
 
-        } else if (canClaim && signInfo.is_sign == 1 && signInfo.is_video == 0) {
+        } else if (canClaim && signInfo.is_sign == 1 && signInfo.is_video == 0
+                && holder.position == data.indexOfFirst { (it as SignInfo).is_sign == 1 && it.is_video == 0 }) {
             /*签到领取看视频得奖励*/
             llSign.visibility = View.GONE
             llSigned.visibility = View.GONE
@@ -90,9 +91,8 @@ class BoxSignAdapter(private var isSecondday: Int, datas: List<MultiItemEntity>,
             tvGemNum3.visibility = View.INVISIBLE
             tvSignDay.text = "点击领"
             tvSignDay.setTextColor(Color.parseColor("#333333"))
-            // After this, every later row with is_sign 1 and is_video 0 falls through to the
-            // not-yet-due branch.
-            canClaim = !canClaim
+            // Only the first row with is_sign 1 and is_video 0 is claimable, however often it is
+            // bound; every later such row falls through to the not-yet-due branch.
         } else {
             /*未到签到日*/
             llSign.visibility = View.VISIBLE

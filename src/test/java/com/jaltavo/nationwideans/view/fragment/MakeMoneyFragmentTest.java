@@ -24,6 +24,7 @@ import com.obdeno.common.util.Md5Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -62,6 +63,7 @@ public class MakeMoneyFragmentTest extends ServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w240dp")                        // a small phone: a scroll rebinds the first days
     public void signInThenItsVideoBonusOnce() {
         MainActivity main = openTab("13800000003");
         TextView sign = main.findViewById(R.id.make_money_btn_sign);
@@ -70,6 +72,9 @@ public class MakeMoneyFragmentTest extends ServerTest {
         sign.performClick();
         waitFor(() -> sign.getText().toString().equals("看视频再领100金币"));
         assertEquals(100, user.score);
+        week.scrollBy(10000, 0);                          // today's row, shown again after a scroll
+        week.scrollBy(-10000, 0);
+        assertEquals("点击领", text(week.getLayoutManager().findViewByPosition(0), R.id.tv_sign_day));
         ShadowDialog.getLatestDialog().dismiss();
         sign.performClick();                              // the video, then the bonus
         waitFor(() -> !sign.isEnabled());
