@@ -81,7 +81,7 @@ class HomeFragment : BaseFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView.
         EventBus.getDefault().register(this)
         setupViews()
 
@@ -148,9 +148,9 @@ class HomeFragment : BaseFragment() {
     private fun loadActivityBanner() {
         ApiClient.getService()?.getActivityList(AppConfig.Codes.code4, object : RestCallback<ActivityInfoReturn>() {
             public override fun onSuccess(b: ActivityInfoReturn?) {
-                // The response can arrive after the fragment has left its activity, so the image
-                // and click are set only while an activity is attached and not finishing.
-                if (b != null && StringUtils.isNotEmpty(b.image) && activity != null && !requireActivity().isFinishing) {
+                // The response can arrive after the fragment's view is gone, so the image and click
+                // are set only while the view exists and its activity is not finishing.
+                if (b != null && StringUtils.isNotEmpty(b.image) && view != null && !requireActivity().isFinishing) {
                     FrescoHelper.setImage(requireView().findViewById<SimpleDraweeView>(Ids.animationView), b.image)
                     requireView().findViewById<SimpleDraweeView>(Ids.animationView).setOnClickListener { WebSchemeRedirect.handleWebClick(requireActivity(), b.link, true) }
                 }
@@ -399,7 +399,6 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -428,6 +427,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
