@@ -47,8 +47,9 @@ public class NotificationHelper {
      */
     private static void buildAndNotify(Context context, int icon, String title, String tickerText, Intent intent) {
         // The request code is random in 0–99. Two notifications that draw the same code share one
-        // PendingIntent, and FLAG_UPDATE_CURRENT replaces the earlier one's extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, randomNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntent, and FLAG_UPDATE_CURRENT replaces the earlier one's extras. Android 12 and
+        // later refuse a PendingIntent that does not say whether it is mutable.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, randomNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -91,16 +91,18 @@ object DeviceInfoUtil {
         val map: MutableMap<String, String> = HashMap()
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // requestPermissions only shows the prompt and does not wait for the answer. The prompt is
-        // skipped when context is not an Activity.
+        // skipped when context is not an Activity. Without the permission getImei throws, so no
+        // id is read and getImei returns "".
         if (ActivityCompat.checkSelfPermission(
                 context,
                 Manifest.permission.READ_PHONE_STATE
-            ) != PackageManager.PERMISSION_GRANTED && context is Activity
+            ) != PackageManager.PERMISSION_GRANTED
         ) {
-            ActivityCompat.requestPermissions(
+            if (context is Activity) ActivityCompat.requestPermissions(
                 context,
                 arrayOf(Manifest.permission.READ_PHONE_STATE), 1
             )
+            return map
         }
         val imei1 = tm.getImei(0)
         val imei2 = tm.getImei(1)

@@ -219,8 +219,9 @@ object AdManager {
                                 callback?.showView(view)
                             }
                         })
-                        // The context must be an Activity once an ad arrives, or this cast throws.
-                        ad.setDislikeCallback(context as Activity,
+                        // The dislike menu needs an Activity; from any other context the ad shows
+                        // without it.
+                        if (context is Activity) ad.setDislikeCallback(context,
                             object : TTAdDislike.DislikeInteractionCallback {
                                 override fun onSelected(position: Int, value: String) {
                                     Log.e("ExpressView", "点击 $value")

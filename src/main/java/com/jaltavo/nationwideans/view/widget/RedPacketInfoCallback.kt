@@ -17,6 +17,7 @@ class RedPacketInfoCallback(
     override fun onSuccess(firstAlertReturn: FirstAlertReturn) {
         pointsList.element = firstAlertReturn.redinfo!!.pointsArr
         displayList.element.clear()
+        unlockedCount.element = 0
         for (i in pointsList.element!!.indices) {
             val pointsArr = pointsList.element!![i]
             pointsArr.itemType = NewUserWalfareAdapter.newUserWalfareItemType

@@ -67,8 +67,8 @@ public class TimeCountRoundProgressBar extends View {
     }
 
     /**
-     * Color.WHITE is -1 as an int. Because white is the default for the gradient attributes,
-     * leaving the start or end colour unset makes the check below throw.
+     * Without gradient colours the ring is drawn in its progress colour; a gradient given with
+     * only one of its start and end colours throws.
      */
     public TimeCountRoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -91,12 +91,14 @@ public class TimeCountRoundProgressBar extends View {
         gradientEndColor = mTypedArray.getColor(R.styleable.RoundProgressBar_gradientEndColor, Color.WHITE);
 
         //渐变色的起始颜色和结束颜色，必须要有两个，否则程序异常
-        if (gradientStartColor != -1 && gradientEndColor != -1) {
-            // The array always has three slots. In the two-colour case only slots 0 and 1 are set,
-            // and slot 2 keeps the int default 0.
-            gradientColors = new int[3];
+        boolean hasStart = mTypedArray.hasValue(R.styleable.RoundProgressBar_gradientStartColor);
+        boolean hasEnd = mTypedArray.hasValue(R.styleable.RoundProgressBar_gradientEndColor);
+        boolean hasMiddle = mTypedArray.hasValue(R.styleable.RoundProgressBar_gradientMiddleColor);
+        if (hasStart && hasEnd) {
+            // Three slots with a middle colour, else two, so the sweep ends at the end colour.
+            gradientColors = new int[hasMiddle ? 3 : 2];
             gradientColors[0] = gradientStartColor;
-            if (gradientMiddleColor != -1) {
+            if (hasMiddle) {
                 //三颜色渐变
                 gradientColors[1] = gradientMiddleColor;
                 gradientColors[2] = gradientEndColor;
@@ -104,7 +106,7 @@ public class TimeCountRoundProgressBar extends View {
                 //非三颜色渐变
                 gradientColors[1] = gradientEndColor;
             }
-        } else {
+        } else if (hasStart || hasEnd) {
             throw new RuntimeException("error : The gradient color must have at least two color values!!!");
         }
 
@@ -191,13 +193,13 @@ public class TimeCountRoundProgressBar extends View {
                  * sweepAngle   圆弧扫过的角度
                  * useCenter    是否显示中间（显示：圆灰度，不显示圆环）
                  */
-                canvas.drawArc(oval, 270, 360 * progress / max, false, progressPaint);  //根据进度画圆弧
+                canvas.drawArc(oval, 270, max == 0 ? 0 : 360 * progress / max, false, progressPaint);  //根据进度画圆弧
                 break;
             case 1://绘制背景
                 progressPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 if (progress != 0) {
                     // useCenter true draws a filled sector. Nothing is drawn at progress 0.
-                    canvas.drawArc(oval, 270, 360 * progress / max, true, progressPaint);  //根据进度画圆弧
+                    canvas.drawArc(oval, 270, max == 0 ? 0 : 360 * progress / max, true, progressPaint);  //根据进度画圆弧
                 }
                 break;
         }
@@ -213,8 +215,8 @@ public class TimeCountRoundProgressBar extends View {
      * @param max
      */
     public synchronized void setMax(int max) {
-        // Only negative values are rejected. The stored progress is not clamped again when max
-        // shrinks.
+        // Only negative values are rejected; at 0 no arc is drawn. The stored progress is not
+        // clamped again when max shrinks.
         if (max < 0) {
             throw new IllegalArgumentException("max not less than 0");
         }

@@ -52,10 +52,10 @@ public class HomeDefaultItemLayout extends RelativeLayout {
     }
 
     public void bindItem(int icon, String title, String rightContent) {
-        // An icon id of 0 or less hides the icon. This method never makes the icon visible again,
-        // so rebinding with a valid id after that leaves it hidden.
+        // An icon id of 0 or less hides the icon; a valid id shows it again.
         if (icon > 0) {
             iconView.setImageResource(icon);
+            iconView.setVisibility(VISIBLE);
         } else {
             iconView.setVisibility(GONE);
         }
