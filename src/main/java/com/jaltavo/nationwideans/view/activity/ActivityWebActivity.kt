@@ -3,9 +3,11 @@ package com.jaltavo.nationwideans.view.activity
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.ActivityNotFoundException
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.PixelFormat
 import android.net.Uri
@@ -38,6 +40,7 @@ import com.obdeno.common.restlib.RestCallback
 import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.Md5Utils
+import com.obdeno.common.util.MiscUtils
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.jaltavo.nationwideans.R
@@ -164,10 +167,11 @@ class ActivityWebActivity : BaseActivity() {
         }
 
         wvWeb.setLayerType(View.LAYER_TYPE_NONE, null)
-        WebView.setWebContentsDebuggingEnabled(true)
+        // 只有可调试的构建才允许远程调试网页
+        WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
         wvWeb.addJavascriptInterface(this, jsInterfaceName)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            setting.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         val url = StringUtils.nullToEmpty(pageUrl)
@@ -221,6 +225,9 @@ class ActivityWebActivity : BaseActivity() {
                         return true
                     } catch (e: URISyntaxException) {
                         e.printStackTrace()
+                    } catch (e: ActivityNotFoundException) {
+                        ToastUtil.instance.show("请安装微信app以后再使用此功能")
+                        return true
                     }
                 } else if (StringUtils.isNotEmpty(url) && url.startsWith(WebSchemeRedirect.Protocol)) {
                     when {
@@ -268,6 +275,11 @@ class ActivityWebActivity : BaseActivity() {
                     return true
 
                 }
+                if (Uri.parse(url).host != Uri.parse(pageUrl).host) {
+                    // 其它站点的链接交给浏览器，不在带 JS 桥的页面里打开
+                    MiscUtils.openBrowser(this@ActivityWebActivity, url)
+                    return true
+                }
                 Logger.logDebug("weibo=$url")
                 view!!.loadUrl(url)
                 return true
@@ -300,6 +312,8 @@ class ActivityWebActivity : BaseActivity() {
         if (resultCode != RESULT_OK) {
             uploadMessage?.onReceiveValue(null)
             filePathCallback?.onReceiveValue(null)
+            uploadMessage = null
+            filePathCallback = null
             return
         }
 
@@ -325,6 +339,7 @@ class ActivityWebActivity : BaseActivity() {
                     val photoURI = Uri.fromFile(File(path))
 
                     uploadMessage?.onReceiveValue(data.data)
+                    uploadMessage = null
 
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (null == filePathCallback)
@@ -346,9 +361,16 @@ class ActivityWebActivity : BaseActivity() {
                     val photoURI = FileProvider.getUriForFile(this, authority, File(path))
                     val results = arrayOf(photoURI)
                     filePathCallback?.onReceiveValue(results)
+                    filePathCallback = null
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                // 取不到文件路径（新系统相册的 content uri 没有路径列）时交回所选的 uri，网页的上传不会一直等着
+                uploadMessage?.onReceiveValue(data?.data)
+                filePathCallback?.onReceiveValue(data?.data?.let { arrayOf(it) })
+                uploadMessage = null
+                filePathCallback = null
             }
 
 
@@ -496,7 +518,7 @@ class ActivityWebActivity : BaseActivity() {
         }
         when (StringUtils.toInt(type)) {
             1 -> setShareFields(_title, _content, pic, url, category)
-            2 -> shareContent(_title, _content, pic, url, category)
+            2 -> runOnUiThread { shareContent(_title, _content, pic, url, category) }
         }
         return true
     }

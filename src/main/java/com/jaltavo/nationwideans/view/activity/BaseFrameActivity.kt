@@ -74,10 +74,11 @@ abstract class BaseFrameActivity : AppCompatActivity() {
 
     /**
      * Request code 1000 retries the gallery and 101 retries the camera. Only the first grant
-     * result is checked.
+     * result is checked; an interrupted request hands back empty arrays and counts as cancelled.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty()) return
         if (requestCode == 1000) {
             if (grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 openGallery()

@@ -109,13 +109,13 @@ class InvitationCodeActivity : BaseActivity() {
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             val inviteCode: EditText = findViewById(R.id.qbbValidatorEt)
-            // The background follows whether the field holds any text; spaces count, since this
-            // check does not trim.
+            // The button and its background follow whether the field holds any text; spaces count,
+            // since this check does not trim.
             if (inviteCode.text.toString().length > 0) {
                 tv_next.isEnabled = true
                 tv_next.setBackgroundResource(R.mipmap.bg_ans_dialog_sure)
             } else {
-                tv_next.isEnabled = true
+                tv_next.isEnabled = false
                 tv_next.setBackgroundResource(R.drawable.bg_e5e5e8_24)
             }
 

@@ -215,6 +215,7 @@ class LuckPanNineActivity : BaseActivity() {
                 )
                 findViewById<TextView>(R.id.tv_qb_luck_num).text = spanned
 
+                marqueeItems.clear()
                 for (mUser in info.user) {
                     val marQueeBean = MarQueeBean()
                     marQueeBean.Title = mUser.label

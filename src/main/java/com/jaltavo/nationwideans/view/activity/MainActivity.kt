@@ -269,8 +269,6 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
                     if ((ApiConfig.lastRequestTime - lastServerTime.toLong()) > air.interval_time) {
                         activityDialog!!.show()
                         PrefsHelper.getInstance().putString(lastActivityKey, ApiConfig.lastRequestTime.toString())
-                    } else {
-                        PrefsHelper.getInstance().putString(lastActivityKey, ApiConfig.lastRequestTime.toString())
                     }
                 } else {
                     // First sighting of this ad: the time is recorded even if safeCheck fails and

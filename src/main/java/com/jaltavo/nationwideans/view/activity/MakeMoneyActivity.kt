@@ -18,7 +18,8 @@ class MakeMoneyActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_c_fragment)
         hideActionBar()
-        supportFragmentManager.beginTransaction().add(
+        // A recreated screen gets its fragment back from the saved state
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(
             R.id.fragment_container, MakeMoneyFragment.newInstance()
         ).commit()
 

@@ -27,7 +27,8 @@ class SmallGameActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_c_fragment)
         hideActionBar()
-        supportFragmentManager.beginTransaction()
+        // A recreated screen gets its fragment back from the saved state
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, SmallGameFragment.newInstance()).commit()
     }
 

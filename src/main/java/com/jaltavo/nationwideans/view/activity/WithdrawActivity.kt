@@ -402,6 +402,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    ToastUtil.show("绑定失败")
                 }
             }
 

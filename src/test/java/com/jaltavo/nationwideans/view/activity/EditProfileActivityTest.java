@@ -1,6 +1,7 @@
 package com.jaltavo.nationwideans.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +61,13 @@ public class EditProfileActivityTest extends ServerTest {
         Robolectric.buildActivity(WXEntryActivity.class, WXEntryActivityTest.wechatReply("wx-code-2")).setup();
         waitFor(() -> "已绑定".equals(wx.getText().toString()));
         assertTrue(UserSettings.getWxUnionid().equals(server.user(token).wxUnionid));
+    }
+
+    @Test
+    public void interruptedPermissionRequestIsACancel() {
+        logIn("13800003334");
+        EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        screen.onRequestPermissionsResult(1000, new String[0], new int[0]);  // what the system hands back when interrupted
+        assertFalse(screen.isFinishing());
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.jaltavo.nationwideans.R;
 import com.jaltavo.nationwideans.ServerTest;
 import com.jaltavo.nationwideans.model.data.LuckInfo;
+import com.jaltavo.nationwideans.model.request.ApiClient;
+import com.jaltavo.nationwideans.view.widget.layout.QbtLuckMarquee;
 import com.jaltavo.nationwideans.view.widget.NineLuckPan;
 import com.obdeno.common.emoji.PrefsHelper;
 
@@ -22,19 +24,26 @@ import org.junit.Test;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LuckPanNineActivityTest extends ServerTest {
-    /** Opens the draw from the home tab's button and taps the pan's centre. */
-    private LuckPanNineActivity openAndTap() {
+    /** Opens the draw from the home tab's button, its data loaded. */
+    private ActivityController<LuckPanNineActivity> open() {
         PrefsHelper.getInstance().putBoolean("is_new_user_gem", true);
         View button = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.answer_btn_luck_draw);
         assertTrue(button.isShown() && button.getWidth() > 0);
         button.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LuckPanNineActivity.class.getName(), next.getComponent().getClassName());
-        LuckPanNineActivity a = Robolectric.buildActivity(LuckPanNineActivity.class, next).setup().visible().get();
-        waitFor(() -> a.getLuckInfo() != null);
+        ActivityController<LuckPanNineActivity> screen = Robolectric.buildActivity(LuckPanNineActivity.class, next).setup().visible();
+        waitFor(() -> screen.get().getLuckInfo() != null);
+        return screen;
+    }
+
+    /** Opens the draw and taps the pan's centre. */
+    private LuckPanNineActivity openAndTap() {
+        LuckPanNineActivity a = open().get();
         NineLuckPan pan = a.findViewById(R.id.luckpan);
         float x = pan.getWidth() / 2f, y = pan.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -67,5 +76,23 @@ public class LuckPanNineActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(99, server.user(token).score);
         assertEquals("99", ((TextView) a.findViewById(R.id.tv_qb_num)).getText().toString());
+    }
+
+    @Test
+    public void winnersAreListedOnceAfterComingBack() {
+        server.user(logIn("13800000005").getToken()).score = 5000;
+        Recorder<String> draws = new Recorder<>();                      // another player's draws, most of them won
+        for (int i = 1; i <= 10; i++) {
+            ApiClient.getService().drawLuck(draws);
+            int n = i;
+            waitFor(() -> draws.results.size() == n);
+        }
+        logIn("13800000006");
+        ActivityController<LuckPanNineActivity> screen = open();
+        LuckInfo first = screen.get().getLuckInfo();
+        screen.pause().stop().restart().start().resume();               // back from another screen
+        waitFor(() -> screen.get().getLuckInfo() != first);
+        QbtLuckMarquee winners = screen.get().findViewById(R.id.qbt_luck_marquee);
+        assertEquals(first.getUser().size(), winners.getChildCount());
     }
 }

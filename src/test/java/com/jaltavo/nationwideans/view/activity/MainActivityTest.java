@@ -100,7 +100,7 @@ public class MainActivityTest extends ServerTest {
         waitFor(() -> main.getOfflineRewardDialog() != null && main.getOfflineRewardDialog().isShowing());
         main.getOfflineRewardDialog().getDoubleLayout().performClick();
         waitFor(() -> server.user(token).score == before + 2 * 20);
-        assertFalse(main.getOfflineRewardDialog().isShowing());
+        waitFor(() -> !main.getOfflineRewardDialog().isShowing());  // once the reply is back
     }
 
     @Test
@@ -111,6 +111,13 @@ public class MainActivityTest extends ServerTest {
         waitFor(() -> main.getActivityDialog() != null && main.getActivityDialog().isShowing());
         main.getActivityDialog().getConfirmButton().performClick();
         waitFor(() -> shownTab(main) instanceof HomeFragment);
+        server.timeOffset = 1800;                          // within its hour: not again
+        MainActivity soon = open(null);
+        waitFor(() -> soon.getActivityDialog() != null);
+        assertFalse(soon.getActivityDialog().isShowing());
+        server.timeOffset = 3700;                          // an hour after it was shown
+        MainActivity later = open(null);
+        waitFor(() -> later.getActivityDialog() != null && later.getActivityDialog().isShowing());
     }
 
     @Test

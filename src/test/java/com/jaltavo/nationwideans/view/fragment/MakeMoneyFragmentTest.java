@@ -17,6 +17,7 @@ import com.jaltavo.nationwideans.model.data.UserInfoReturn;
 import com.jaltavo.nationwideans.model.request.ApiClient;
 import com.jaltavo.nationwideans.view.activity.AnswerChallengeActivity;
 import com.jaltavo.nationwideans.view.activity.MainActivity;
+import com.jaltavo.nationwideans.view.activity.MakeMoneyActivity;
 import com.jaltavo.nationwideans.view.widget.qbtab.QbTabIndicator;
 import com.obdeno.common.emoji.PrefsHelper;
 import com.obdeno.common.util.Md5Utils;
@@ -24,6 +25,7 @@ import com.obdeno.common.util.Md5Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -101,5 +103,13 @@ public class MakeMoneyFragmentTest extends ServerTest {
         waitFor(() -> row(tasks, "绑定手机号") == null);
         assertEquals(1000, user.score);
         assertEquals("+1000金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void ownScreenKeepsOneTabAfterRotation() {
+        logIn("13800000005");
+        ActivityController<MakeMoneyActivity> screen = Robolectric.buildActivity(MakeMoneyActivity.class).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,5 +75,15 @@ public class SmallGameFragmentTest extends ServerTest {
         openGames().playGame("2048", "2048", 0);
         assertEquals("玩游戏赚金币", text(ShadowDialog.getLatestDialog(), R.id.tv_title));
         assertEquals(before, server.user(token).score);
+    }
+
+    @Test
+    public void oneGameListAfterRotation() {
+        logIn("13800000004");
+        SmallGameActivity.Companion.launch(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<SmallGameActivity> screen = Robolectric.buildActivity(SmallGameActivity.class, started).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -95,7 +95,7 @@ class WithdrawPhoneSureActivity : BaseActivity(), View.OnClickListener {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             val phoneNumber = loginQbbVEt.qbbValidatorEt.text.toString()
-            tv_sure_wd.isEnabled = phoneNumber.length == 11 && phoneNumber.startsWith("1")
+            tv_sure_wd.isEnabled = phoneNumber.length == 11 && phoneNumber.startsWith("1") && edit_auth.text.length == 6
         }
 
         override fun afterTextChanged(s: Editable) {}
