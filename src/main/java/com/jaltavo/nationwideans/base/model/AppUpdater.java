@@ -130,7 +130,8 @@ public class AppUpdater {
 
     private void showDownloadNotification() {
         Intent home = new Intent(context, MainActivity.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, home, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Android 12 and later refuse a PendingIntent that does not say whether it is mutable.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, home, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             createNotificationChannel(context);

@@ -167,7 +167,7 @@ class ActivityWebActivity : BaseActivity() {
         }
 
         wvWeb.setLayerType(View.LAYER_TYPE_NONE, null)
-        // 只有可调试的构建才允许远程调试网页
+        // Remote debugging of the page only in a debuggable build
         WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
         wvWeb.addJavascriptInterface(this, jsInterfaceName)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -276,7 +276,7 @@ class ActivityWebActivity : BaseActivity() {
 
                 }
                 if (Uri.parse(url).host != Uri.parse(pageUrl).host) {
-                    // 其它站点的链接交给浏览器，不在带 JS 桥的页面里打开
+                    // A link to another site goes to the browser, not into this view with its JS bridge
                     MiscUtils.openBrowser(this@ActivityWebActivity, url)
                     return true
                 }
@@ -366,7 +366,7 @@ class ActivityWebActivity : BaseActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                // 取不到文件路径（新系统相册的 content uri 没有路径列）时交回所选的 uri，网页的上传不会一直等着
+                // Without a file path (a content uri with no path column), the picked uri goes back, so the page's upload doesn't wait on
                 uploadMessage?.onReceiveValue(data?.data)
                 filePathCallback?.onReceiveValue(data?.data?.let { arrayOf(it) })
                 uploadMessage = null
