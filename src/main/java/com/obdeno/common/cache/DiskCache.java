@@ -51,8 +51,10 @@ public class DiskCache {
   public void put(String key, String value) {
     File file = store.fileFor(key);
     BufferedWriter bufferedWriter = null;
+    // Any earlier value for the key is removed first, so its length is no longer counted.
+    remove(key);
     try {
-      // Overwrites any earlier value for the key. Write errors are only printed.
+      // Write errors are only printed.
       bufferedWriter = new BufferedWriter(new FileWriter(file), 1024);
       bufferedWriter.write(value);
     } catch (Exception e) {
@@ -76,13 +78,14 @@ public class DiskCache {
     File file = store.touch(key);
     if (!file.exists()) return null;
     BufferedReader reader = null;
-    String line;
+    char[] buffer = new char[1024];
+    int read;
     String output = "";
     try {
       reader = new BufferedReader(new FileReader(file));
-      // Line breaks are dropped while joining, so a multi-line value comes back as one line.
-      while ((line = reader.readLine()) != null) {
-        output += line;
+      // Read as it was written, line breaks included.
+      while ((read = reader.read(buffer)) != -1) {
+        output += new String(buffer, 0, read);
       }
       if (!ExpiryCodec.isExpired(output)) {
         return ExpiryCodec.stripExpiry(output);
@@ -142,9 +145,10 @@ public class DiskCache {
     }
 
     private static boolean hasHeader(byte[] bytes) {
-      // A header needs '-' at byte 13, right after 13 timestamp bytes, and its first space past
-      // byte 14, so the lifetime has at least one digit.
-      return bytes != null && bytes.length > 15 && bytes[13] == '-' && indexOfChar(bytes, ' ') > 14;
+      // A header needs '-' at byte 13, right after 13 timestamp digits, and its first space past
+      // byte 14, after a lifetime of digits only.
+      return bytes != null && bytes.length > 15 && bytes[13] == '-' && indexOfChar(bytes, ' ') > 14
+          && new String(bytes, 0, indexOfChar(bytes, ' ')).matches("\\d{13}-\\d+");
     }
 
     private static String[] splitHeader(byte[] bytes) {
@@ -254,7 +258,13 @@ public class DiskCache {
     }
 
     private boolean delete(String key) {
-      return touch(key).delete();
+      File file = fileFor(key);
+      long size = sizeOf(file);
+      fileTimes.remove(file);
+      if (!file.delete()) return false;
+      totalSize.addAndGet(-size);
+      fileCount.addAndGet(-1);
+      return true;
     }
 
 
@@ -283,10 +293,11 @@ public class DiskCache {
           }
         }
       }
-      // Size is read first because a deleted file reports length 0. The entry is dropped only if
-      // the delete succeeded.
+      // Size is read first because a deleted file reports length 0. The entry is dropped even if
+      // the file is already gone, so it is not picked again.
       long fileSize = sizeOf(evictedFile);
-      if (evictedFile.delete()) fileTimes.remove(evictedFile);
+      evictedFile.delete();
+      fileTimes.remove(evictedFile);
       return fileSize;
     }
 
