@@ -14,7 +14,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface JsonEntity {
     /**
-     * The annotation value itself, not the argument, becomes the JSON body.
+     * The argument, a JSON string, becomes the body; this value names it.
      */
     String value();
 

@@ -64,7 +64,7 @@ public abstract class BaseRequest {
     /**
      * 请求参数
      */
-    private StringBuffer extraParams;
+    private StringBuffer extraParams = new StringBuffer();
     private Annotation[] methodAnnotations;
     private Annotation[][] paramAnnotations;
     private Object[] args;
@@ -252,8 +252,8 @@ public abstract class BaseRequest {
                 }
                 //赋值JsonEntity参数
                 if (JsonEntity.class.equals(annotations[j].annotationType())) {
-                    JsonEntity field = (JsonEntity) annotations[j];
-                    jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), field.value());
+                    jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (String) args[i]);
+                    hasJsonEntity = true;
                 }
 
                 //替换url中的参数值
@@ -367,19 +367,19 @@ public abstract class BaseRequest {
                     if (!cancelled) {
                         e.printStackTrace();
 
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.addHeader(ErrorCode.HTTP_UNDEFINE.getCode() + "", ErrorCode.HTTP_UNDEFINE.getMessage());
-                                callback.onFinish();
-                            }
-                        });
-
-                        // After the error, any cached content is delivered regardless of age or
-                        // policy, through handleResponse as if it came from the network.
+                        // Any cached content is delivered in place of the error, regardless of age
+                        // or policy, through handleResponse as if it came from the network.
                         String cacheContent = diskCache.get(cacheKey).getContent();
                         if (cacheContent != null && cacheContent.length() > 0) {
                             handleResponse(cacheContent);
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.addHeader(ErrorCode.HTTP_UNDEFINE.getCode() + "", ErrorCode.HTTP_UNDEFINE.getMessage());
+                                    callback.onFinish();
+                                }
+                            });
                         }
                     }
                 }
@@ -392,8 +392,8 @@ public abstract class BaseRequest {
                             throw new RuntimeException("没有定义回调Callback");
                         } else {
                             // Stored before handleResponse, so overriding it does not change
-                            // caching.
-                            if (HttpMethod.GET.equals(httpMethod)) { //GET请求保存本地
+                            // caching. An error status is not stored over the last good reply.
+                            if (HttpMethod.GET.equals(httpMethod) && response.isSuccessful()) { //GET请求保存本地
                                 diskCache.put(cacheKey, new CacheEntry(System.currentTimeMillis(), result));
                             }
 

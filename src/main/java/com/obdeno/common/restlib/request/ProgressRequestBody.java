@@ -38,10 +38,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // Wraps only on the first call; startTime is set at that wrap.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // Wraps the sink of each call, so a body written again (retry, redirect) goes to its new
+        // sink and counts from zero; startTime is set at each wrap.
+        this.sink = Okio.buffer(wrapSink(sink));
 
         delegate.writeTo(this.sink);
         this.sink.flush();

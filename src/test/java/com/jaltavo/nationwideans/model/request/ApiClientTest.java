@@ -1,6 +1,7 @@
 package com.jaltavo.nationwideans.model.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,11 +72,22 @@ public class ApiClientTest extends ServerTest {
         ApiClient.getService().checkVersion(first);
         waitFor(() -> !first.results.isEmpty());
         Thread.sleep(500); // the reply is written to the disk cache on a thread of its own
+        // An error status (404 here) is not kept in place of that reply.
+        String host = AppConfig.ApiConfig.INSTANCE.getApiHost();
+        AppConfig.ApiConfig.INSTANCE.setApiHost(host + "/files");
+        try {
+            Recorder<CheckVersionReturn> missing = new Recorder<>();
+            ApiClient.getService().checkVersion(missing);
+            waitFor(() -> missing.code != null);
+            Thread.sleep(500); // where a write would have landed
+        } finally {
+            AppConfig.ApiConfig.INSTANCE.setApiHost(host);
+        }
         server.stop();
         Recorder<CheckVersionReturn> second = new Recorder<>();
         ApiClient.getService().checkVersion(second);
         waitFor(() -> !second.results.isEmpty());
-        assertEquals("400", second.code);
+        assertNull(second.code);
         assertEquals("3.0.0", second.results.get(0).getVerCode());
     }
 }
