@@ -82,15 +82,18 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                     skipNextChange = false;
                 } else {
                     if (count >= 1) {
-                        // New chars are read from the old cursor position. If that runs past the
+                        // New chars are read from where the change starts. If that runs past the
                         // end, the check is skipped.
-                        if (selectionBeforeChange + count > s.length()) {
+                        if (start + count > s.length()) {
                             return;
                         }
-                        CharSequence newChars = s.subSequence(selectionBeforeChange, selectionBeforeChange + count);
+                        CharSequence newChars = s.subSequence(start, start + count);
                         if (ContainsEmojiEditText.containsEmoji(newChars.toString())) {
+                            // Set before setText, as below; the cursor goes back where it was.
+                            skipNextChange = true;
                             showToast("不支持输入Emoji表情符号");
                             setText(previousText);
+                            setSelection(selectionBeforeChange);
                         } else if (emojiChecker.containsEmoji(newChars.toString())) {
                             // Set before setText because setText calls this watcher again right
                             // away, and that call clears the flag.

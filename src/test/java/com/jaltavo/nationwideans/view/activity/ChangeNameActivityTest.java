@@ -40,4 +40,14 @@ public class ChangeNameActivityTest extends ServerTest {
         assertEquals("一二三四五六七八九十", name.getText().toString());
         assertEquals("用户6666", server.user(token).nickname);
     }
+
+    @Test
+    public void emojiTypedOverTheNameIsTakenBack() {
+        logIn("13800007777");
+        ChangeNameActivity screen = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
+        EditText name = screen.findViewById(R.id.etInputName);
+        typeInto(name, "小明\uD83D\uDE00");
+        assertEquals("不支持输入Emoji表情符号", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户7777", name.getText().toString());
+    }
 }
