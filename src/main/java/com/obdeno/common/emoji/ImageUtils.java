@@ -157,13 +157,15 @@ public class ImageUtils {
             }
 
             Logger.logError("压缩" + srcPath + " " + bmp + " inSampleSize = " + options.inSampleSize);
+            // A source that does not decode writes nothing.
+            if (bmp == null) return;
 
             int optionsQuality = 90;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, optionsQuality, baos); //质量压缩方法，把压缩后的数据存放到baos中
             // Size is integer-divided into KB, so a limit of 199 accepts 204,799 bytes. Quality
-            // starts at 90 and drops 10 per pass.
-            while (baos.toByteArray().length / 1024 > maxFileSize) { //循环判断压缩后图片是否大于maxFileSize kb,大于继续压缩
+            // starts at 90 and drops 10 per pass, down to 0 at most.
+            while (baos.toByteArray().length / 1024 > maxFileSize && optionsQuality > 0) { //循环判断压缩后图片是否大于maxFileSize kb,大于继续压缩
                 baos.reset();//重置baos即清空baos
                 optionsQuality -= 10;//每次都减少10
                 bmp.compress(Bitmap.CompressFormat.JPEG, optionsQuality, baos);//这里压缩optionsQuality%，把压缩后的数据存放到baos中

@@ -398,10 +398,11 @@ public class ShareHelper {
           });
         } else {
           // A missing file throws FileNotFoundException, which the IOException handler below
-          // catches.
-          Bitmap bitmap = BitmapFactory
-              .decodeStream(new FileInputStream(content.getImageUrl()));
-          shareWithBitmap(channel, bitmap);
+          // catches. The file is closed once read.
+          try (FileInputStream in = new FileInputStream(content.getImageUrl())) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            shareWithBitmap(channel, bitmap);
+          }
         }
       } catch (IOException e) {
         e.printStackTrace();

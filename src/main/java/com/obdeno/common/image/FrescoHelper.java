@@ -55,9 +55,9 @@ public class FrescoHelper {
 
       @Override protected void onFailureImpl(
           DataSource<CloseableReference<CloseableImage>> dataSource) {
-        // Failures are reported only if callback is an ImageLoadAdapter. The cast throws for other
-        // callback types.
-        if (callback != null) {
+        // Failures are reported only if callback is an ImageLoadAdapter; other callbacks have no
+        // failure method.
+        if (callback instanceof ImageLoadAdapter) {
           ((ImageLoadAdapter) callback).onLoadFailed(Uri.parse(url),
               new Throwable("\u4e0b\u8f7d\u5931\u8d25"));
         }

@@ -16,6 +16,8 @@ import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
@@ -63,6 +65,10 @@ public class JsonTypeValidator {
             checkParameterizedType((ParameterizedType) type, parent, name, checkedTypes);
         } else if (type instanceof GenericArrayType) {
             checkType(((GenericArrayType) type).getGenericComponentType(), parent, name, 0, checkedTypes);
+        } else if (type instanceof WildcardType) {
+            checkType(((WildcardType) type).getUpperBounds()[0], parent, name, 0, checkedTypes);
+        } else if (type instanceof TypeVariable) {
+            // 类型变量：实际类型在参数化处检查
         } else {
             throw new RuntimeException(String.format("%s （类：%s，属性：%s） 没有实现 JsonInterface!", type, parent, name));
         }

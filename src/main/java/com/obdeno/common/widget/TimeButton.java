@@ -55,6 +55,13 @@ public class TimeButton extends androidx.appcompat.widget.AppCompatTextView {
         timer.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The screen is gone; the countdown stops with it.
+        if (timer != null) timer.cancel();
+    }
+
     public TimeButton setCodeText(String text) {
         this.codeText = text;
         this.setText(this.codeText);

@@ -43,6 +43,7 @@ public abstract class BasePopupWindow implements ContentViewProvider {
     protected Animator dismissAnimator;
 
     private boolean needFocus = false;//是否需要键盘弹出
+    private int offsetY;
 
 
     /**
@@ -88,8 +89,8 @@ public abstract class BasePopupWindow implements ContentViewProvider {
             //被liuhaiHeight部分遮住
             Logger.logDebug("liuhaiHeight="+liuhaiHeight);
             // Y offset is the notch height minus the navigation gap. For example, notch 80 and gap
-            // 120 give y = -40. With no notch and no gap it is 0.
-            popupWindow.showAtLocation(contentView.getRootView(), Gravity.START | Gravity.TOP, 0, liuhaiHeight -Math.abs(point.y));
+            // 120 give y = -40. With no notch and no gap it is 0. show() places the window with it.
+            offsetY = liuhaiHeight -Math.abs(point.y);
         }
 
         animaView = createAnimaView();
@@ -172,8 +173,8 @@ public abstract class BasePopupWindow implements ContentViewProvider {
 
 
     public void show() {
-        // Id 0 and a null view select the branch that centers on android.R.id.content. Errors are
-        // logged and swallowed.
+        // Id 0 and a null view select the branch that places the window on android.R.id.content, at
+        // the top left moved by offsetY. Errors are logged and swallowed.
         int id = 0;
         try {
             showAt(id, null);
@@ -205,7 +206,7 @@ public abstract class BasePopupWindow implements ContentViewProvider {
             if (activity.isFinishing()) {
                 return;
             }
-            popupWindow.showAtLocation(activity.<View>findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(activity.<View>findViewById(android.R.id.content), Gravity.START | Gravity.TOP, 0, offsetY);
         }
         // The whole content view always fades in over 300 ms, in addition to any subclass
         // animation.
@@ -386,10 +387,10 @@ public abstract class BasePopupWindow implements ContentViewProvider {
         // difference is the navigation bar.
         Point point1 = getDisplaySize(context);
         Point point2 = getRealSize(context);
-        // Side bar: x holds the gap and y keeps the usable height. For example, 1920x1080 against
-        // 2040x1080 gives (120, 1080).
+        // Side bar: x holds the gap and y is 0, as no bar is below. For example, 1920x1080 against
+        // 2040x1080 gives (120, 0).
         if (point1.x < point2.x) {
-            return new Point(point2.x - point1.x, point1.y);
+            return new Point(point2.x - point1.x, 0);
         }
         // Bottom bar: for example, 1080x1920 against 1080x2040 gives (1080, 120). Equal sizes
         // return (0, 0).
