@@ -87,7 +87,7 @@ public class AppUpdaterTest extends ServerTest {
     public void apkLinkToAMissingFileFailsAndInstallsNothing() {
         String missing = APK.replace("app.apk", "gone.apk");
         WebSchemeRedirect.INSTANCE.handleWebClick(checkFromSettings(), missing, true);
-        waitFor(() -> "下载失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("下载失败,请重试")); // the version check's toast may come after it
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(apk(missing).exists());
     }

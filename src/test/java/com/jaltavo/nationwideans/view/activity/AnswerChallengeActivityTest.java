@@ -62,7 +62,7 @@ public class AnswerChallengeActivityTest extends ServerTest {
             assertEquals(a.getString(R.string.challenge_index, i, 5), index.getText().toString());
             AnswerActivityTest.option(options, true, right.get(words.getText().toString())).performClick();
         }
-        waitFor(() -> u.score == coins + 100);
+        waitFor(() -> u.score == coins + 100 && ShadowDialog.getLatestDialog() != null); // the reply back, not only the server's score
         Dialog award = ShadowDialog.getLatestDialog();
         assertEquals("+100金币", ((TextView) award.findViewById(R.id.tv_message)).getText().toString());
         assertEquals(a.getString(R.string.challenge_success), ((TextView) a.findViewById(R.id.challenge_tv_result)).getText().toString());
