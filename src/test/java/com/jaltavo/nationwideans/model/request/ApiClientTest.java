@@ -51,18 +51,23 @@ public class ApiClientTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    @Test
-    public void bodyThatIsNotJsonIsReportedAsAParseError() {
+    /** checkVersion asked where no API is: the server's 404, whose body is not JSON. */
+    private static Recorder<CheckVersionReturn> checkVersionWhereNoApiIs() {
         String host = AppConfig.ApiConfig.INSTANCE.getApiHost();
         AppConfig.ApiConfig.INSTANCE.setApiHost(host + "/files");
         try {
             Recorder<CheckVersionReturn> callback = new Recorder<>();
             ApiClient.getService().checkVersion(callback);
             waitFor(() -> callback.code != null);
-            assertEquals("401", callback.code);
+            return callback;
         } finally {
             AppConfig.ApiConfig.INSTANCE.setApiHost(host);
         }
+    }
+
+    @Test
+    public void bodyThatIsNotJsonIsReportedAsAParseError() {
+        assertEquals("401", checkVersionWhereNoApiIs().code);
     }
 
     @Test
@@ -73,16 +78,8 @@ public class ApiClientTest extends ServerTest {
         waitFor(() -> !first.results.isEmpty());
         Thread.sleep(500); // the reply is written to the disk cache on a thread of its own
         // An error status (404 here) is not kept in place of that reply.
-        String host = AppConfig.ApiConfig.INSTANCE.getApiHost();
-        AppConfig.ApiConfig.INSTANCE.setApiHost(host + "/files");
-        try {
-            Recorder<CheckVersionReturn> missing = new Recorder<>();
-            ApiClient.getService().checkVersion(missing);
-            waitFor(() -> missing.code != null);
-            Thread.sleep(500); // where a write would have landed
-        } finally {
-            AppConfig.ApiConfig.INSTANCE.setApiHost(host);
-        }
+        checkVersionWhereNoApiIs();
+        Thread.sleep(500); // where a write would have landed
         server.stop();
         Recorder<CheckVersionReturn> second = new Recorder<>();
         ApiClient.getService().checkVersion(second);

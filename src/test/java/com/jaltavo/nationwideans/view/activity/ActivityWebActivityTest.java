@@ -71,6 +71,14 @@ public class ActivityWebActivityTest extends ServerTest {
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("abc", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        client.shouldOverrideUrlLoading(web, "http://h5.example/b.html");        // the same site stays in the page
+        assertEquals("http://h5.example/b.html", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "http://other.example/c.html");     // another goes to the browser
+        assertEquals("http://h5.example/b.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);  // WeChat is not installed
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/business/?t=abc"));
+        assertFalse(page.isFinishing());
     }
 
     @Test
@@ -81,20 +89,6 @@ public class ActivityWebActivityTest extends ServerTest {
                 "quizapp://deeplink.example/activityPage?url=http://h5.example/p.html&needLogin=1");
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void linksToOtherSitesAndAppsLeaveThePage() {
-        ActivityWebActivity page = openPage("https://h5.example/a.html");
-        WebView web = page.findViewById(R.id.wvWeb);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, "https://h5.example/b.html");
-        assertEquals("https://h5.example/b.html", shadowOf(web).getLastLoadedUrl());
-        client.shouldOverrideUrlLoading(web, "https://other.example/c.html");
-        assertEquals("https://h5.example/b.html", shadowOf(web).getLastLoadedUrl());
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);  // WeChat is not installed
-        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/business/?t=abc"));
-        assertFalse(page.isFinishing());
     }
 
     @Test
