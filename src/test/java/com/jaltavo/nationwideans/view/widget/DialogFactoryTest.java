@@ -63,9 +63,10 @@ public class DialogFactoryTest extends ServerTest {
     public void awardDialogsVideoSharePaysTheAwardAgain() {
         StandInServer.User u = server.user(logIn("13800000022").getToken());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DialogFactory.INSTANCE.createAwardDialogWithTitle(host, "开宝箱", "120").show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_double).performClick();
-        waitFor(() -> u.score == 120);
+        Dialog award = DialogFactory.INSTANCE.createAwardDialogWithTitle(host, "开宝箱", "120");
+        award.show();
+        award.findViewById(R.id.ll_double).performClick();
+        waitFor(() -> u.score == 120 && ShadowDialog.getLatestDialog() != award); // the reply back, not only the server's score
         assertEquals("恭喜获得120金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
     }
 }

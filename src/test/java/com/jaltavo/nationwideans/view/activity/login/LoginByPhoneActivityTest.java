@@ -28,7 +28,7 @@ public class LoginByPhoneActivityTest extends ServerTest {
     public void smsCodeThenLogin() {
         LoginByPhoneActivity screen = open("13800001111");
         clickOn(screen.findViewById(R.id.loginTimeBtn));
-        waitFor(() -> server.smsCode("13800001111") != null);
+        waitFor(() -> server.smsCode("13800001111") != null && !screen.findViewById(R.id.loginTimeBtn).isEnabled()); // the reply back, not only the server's code
         assertFalse(screen.findViewById(R.id.loginTimeBtn).isEnabled());
         login(screen, server.smsCode("13800001111"));
         waitFor(screen::isFinishing);
