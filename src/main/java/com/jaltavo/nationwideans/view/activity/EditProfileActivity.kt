@@ -53,10 +53,10 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
     }
 
     override fun showUserInfo(infoBean: UserInfoReturn) {
-        initToolbar()
+        showUserInfoRows()
     }
 
-    fun initToolbar() {
+    fun showUserInfoRows() {
         // Callbacks can arrive after the views are gone; skip the update when the avatar view is
         // absent.
         if (sdv_baby_avatar == null) {
@@ -153,7 +153,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
         // Only a bind-phone refresh redraws the rows, from locally stored data without a network
         // call.
         if (event == RefreshEvent.REFRESH_BIND_PHONE) {
-            initToolbar()
+            showUserInfoRows()
         }
     }
 
@@ -175,7 +175,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
     }
 
     override fun onBindSuccess() {
-        initToolbar()
+        showUserInfoRows()
     }
 
     /**
@@ -199,7 +199,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
         UserSettings.setAvatar(uploadAvatarReturn.avatar)
         FrescoHelper.prefetch(uploadAvatarReturn.avatar)
         UserSettings.setAvatar(uploadAvatarReturn.avatar)
-        initToolbar()
+        showUserInfoRows()
         de.greenrobot.event.EventBus.getDefault().post(UserInfoRefreshEvent())
         dismissProgress()
     }

@@ -86,13 +86,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         // goToPage.
         viewPager.setOnPageChangeListener(this);
         // 初始化底部小点
-        initToolbar();
+        initDots();
     }
     /**
      * ll_dot must hold at least guideImages.length ImageView children. Fewer give a null entry,
      * and other view types throw a ClassCastException.
      */
-    private void initToolbar() {
+    private void initDots() {
         LinearLayout instruct_icon = (LinearLayout) findViewById(R.id.ll_dot);
         dotViews = new ImageView[guideImages.length];
         for (int i = 0; i < guideImages.length; i++) {

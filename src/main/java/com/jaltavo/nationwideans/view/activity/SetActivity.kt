@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_set.*
 
 class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
-    // Set up in initToolbar; onClick and the cache callbacks assume it is non-null.
+    // Set up in initViews; onClick and the cache callbacks assume it is non-null.
     private var presenter: CachePresenter? = null
     private val activityResultHelper: ShareHelper = ShareHelper(this)
     // Starts true, so the ParamsHolder and PageConfig handlers return at once.
@@ -62,10 +62,10 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
         // Registered before calculateCache starts the size thread, so its SizeHolder is not lost;
         // unregistered in onDestroy.
         EventBus.getDefault().register(this)
-        initToolbar()
+        initViews()
     }
 
-    fun initToolbar() {
+    fun initViews() {
         setToolbarTitle("设置")
         hideTopLine()
         presenter = CachePresenter(this)

@@ -52,10 +52,10 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
         rightTitle.setOnClickListener {
             finish()
         }
-        initToolbar()
+        initListeners()
         loginPresenter = LoginPresenter(object : LoginView {
             override fun onPhoneLoginSuccess() {
-                // The phone is remembered so initToolbar can prefill it on the next visit.
+                // The phone is remembered so initListeners can prefill it on the next visit.
                 UserSettings.setLastLoginPhone(loginQbbVEt.qbbValidatorEt.text.toString())
                 EventBus.getDefault().post(RefreshEvent())
                 finish()
@@ -143,7 +143,7 @@ class LoginByPhoneActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun initToolbar() {
+    private fun initListeners() {
         tv_phone_login.setOnClickListener(this)
         tvUserProduce.setOnClickListener(this)
         // Prefills the number saved by the last onPhoneLoginSuccess callback.
