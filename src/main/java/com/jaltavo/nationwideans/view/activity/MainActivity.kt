@@ -156,10 +156,10 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         // Every ad type has its own callback and its own pref key: type1 to videoAdKey, type2 to
         // infoAdKey, type4 to bannerAdKey, type5 to fullVideoAdKey. Keep the pairs together when
         // adding a type.
-        ApiClient.getService()?.getThirdPartyAds(AdConfig.type1, ThirdAdCallback1())
-        ApiClient.getService()?.getThirdPartyAds(AdConfig.type2, ThirdAdCallback2())
-        ApiClient.getService()?.getThirdPartyAds(AdConfig.type4, ThirdAdCallback4())
-        ApiClient.getService()?.getThirdPartyAds(AdConfig.type5, ThirdAdCallback5())
+        ApiClient.getService()?.getThirdPartyAds(AdConfig.type1, VideoAdListCallback())
+        ApiClient.getService()?.getThirdPartyAds(AdConfig.type2, InfoAdListCallback())
+        ApiClient.getService()?.getThirdPartyAds(AdConfig.type4, BannerAdListCallback())
+        ApiClient.getService()?.getThirdPartyAds(AdConfig.type5, FullVideoAdListCallback())
     }
 
 
@@ -168,13 +168,13 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
      * Each callback is a nested class with no `inner`, so it keeps no reference to the activity
      * while the request is pending.
      */
-    class ThirdAdCallback1() : RestCallback<ResultListInfo<ThAdInfo>>() {
-        override fun onResult(adListStr: ResultListInfo<ThAdInfo>) {
-            cacheThirdListAd1(adListStr)
+    class VideoAdListCallback() : RestCallback<ResultListInfo<ThAdInfo>>() {
+        override fun onResult(adList: ResultListInfo<ThAdInfo>) {
+            cacheVideoAds(adList)
         }
 
-        private fun cacheThirdListAd1(adlistStr: ResultListInfo<ThAdInfo>) {
-            val json = JsonUtils.toJson(adlistStr.list, object : TypeToken<List<ThAdInfo>>() {
+        private fun cacheVideoAds(adList: ResultListInfo<ThAdInfo>) {
+            val json = JsonUtils.toJson(adList.list, object : TypeToken<List<ThAdInfo>>() {
 
             }.type)
             Logger.logDebug("getThirdListAd1=" + json)
@@ -183,41 +183,41 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         }
     }
 
-    class ThirdAdCallback2() : RestCallback<ResultListInfo<ThAdInfo>>() {
-        override fun onResult(adListstr: ResultListInfo<ThAdInfo>) {
-            cacheThirdListAd2(adListstr)
+    class InfoAdListCallback() : RestCallback<ResultListInfo<ThAdInfo>>() {
+        override fun onResult(adList: ResultListInfo<ThAdInfo>) {
+            cacheInfoAds(adList)
         }
 
-        private fun cacheThirdListAd2(adlist: ResultListInfo<ThAdInfo>) {
-            val json2 = JsonUtils.toJson(adlist.list, object : TypeToken<List<ThAdInfo>>() {
+        private fun cacheInfoAds(adList: ResultListInfo<ThAdInfo>) {
+            val json = JsonUtils.toJson(adList.list, object : TypeToken<List<ThAdInfo>>() {
 
             }.type)
-            Logger.logDebug("getThirdListAd2=" + json2)
-            PrefsHelper.getInstance().putString(AdTypes.infoAdKey, json2)
+            Logger.logDebug("getThirdListAd2=" + json)
+            PrefsHelper.getInstance().putString(AdTypes.infoAdKey, json)
         }
     }
 
-    class ThirdAdCallback4() : RestCallback<ResultListInfo<ThAdInfo>>() {
-        override fun onResult(adListstr: ResultListInfo<ThAdInfo>) {
-            cacheThirdListAd4(adListstr)
+    class BannerAdListCallback() : RestCallback<ResultListInfo<ThAdInfo>>() {
+        override fun onResult(adList: ResultListInfo<ThAdInfo>) {
+            cacheBannerAds(adList)
         }
 
-        private fun cacheThirdListAd4(adlist: ResultListInfo<ThAdInfo>) {
-            val json4 = JsonUtils.toJson(adlist.list, object : TypeToken<List<ThAdInfo>>() {
+        private fun cacheBannerAds(adList: ResultListInfo<ThAdInfo>) {
+            val json = JsonUtils.toJson(adList.list, object : TypeToken<List<ThAdInfo>>() {
 
             }.type)
-            Logger.logDebug("getThirdListAd4=" + json4)
-            PrefsHelper.getInstance().putString(AdTypes.bannerAdKey, json4)
+            Logger.logDebug("getThirdListAd4=" + json)
+            PrefsHelper.getInstance().putString(AdTypes.bannerAdKey, json)
         }
     }
 
-    class ThirdAdCallback5() : RestCallback<ResultListInfo<ThAdInfo>>() {
-        override fun onResult(adListstr: ResultListInfo<ThAdInfo>) {
-            cacheThirdListAd5(adListstr)
+    class FullVideoAdListCallback() : RestCallback<ResultListInfo<ThAdInfo>>() {
+        override fun onResult(adList: ResultListInfo<ThAdInfo>) {
+            cacheFullVideoAds(adList)
         }
 
-        private fun cacheThirdListAd5(adlist: ResultListInfo<ThAdInfo>) {
-            val json = JsonUtils.toJson(adlist.list, object : TypeToken<List<ThAdInfo>>() {
+        private fun cacheFullVideoAds(adList: ResultListInfo<ThAdInfo>) {
+            val json = JsonUtils.toJson(adList.list, object : TypeToken<List<ThAdInfo>>() {
 
             }.type)
             Logger.logDebug("getThirdListAd5=" + json)
@@ -292,10 +292,10 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     private fun showOfflineReward() {
         val json = PrefsHelper.getInstance().getString2(LauncherPresenter.keys.offLineRewardInfoKey)
         if (StringUtils.isNotEmpty(json)) {
-            val b = JsonUtils.fromJson(json, OfflineRewardReturn::class.java) as OfflineRewardReturn
+            val offlineReward = JsonUtils.fromJson(json, OfflineRewardReturn::class.java)
             // A reward of zero or less shows no dialog, and the cached info is left as it is.
-            if (b.reward <= 0) return
-            offlineRewardDialog = DialogFactory.createOfflineRewardDialog(this@MainActivity, b.reward.toString())
+            if (offlineReward.reward <= 0) return
+            offlineRewardDialog = DialogFactory.createOfflineRewardDialog(this@MainActivity, offlineReward.reward.toString())
 
             offlineRewardDialog?.doubleLayout?.setOnClickListener {
                 MobclickAgent.onEvent(this@MainActivity, AnalyticsEvent.Offline_gold_double.eventId)
@@ -306,7 +306,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
                         super.onAdClose()
                         // The "1" argument is sent only from this path, which is reached after the
                         // video was watched.
-                        ApiClient.getService()?.reportOfflineReward(b.times, b.time_len, b.reward.toString(), "1",
+                        ApiClient.getService()?.reportOfflineReward(offlineReward.times, offlineReward.time_len, offlineReward.reward.toString(), "1",
                                 object : RestCallback<String>() {
                                     override fun onResult(result: String) {
                                         handleReportResult(result)
@@ -315,7 +315,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
                                     private fun handleReportResult(result: String) {
                                         if (safeCheck()) {
                                             offlineRewardDialog?.dismiss()
-                                            rewardDialog = DialogFactory.createActIKnownDialog(this@MainActivity, "我知道了", b.reward.toString(), AdTypes.notifyAdId)
+                                            rewardDialog = DialogFactory.createActIKnownDialog(this@MainActivity, "我知道了", offlineReward.reward.toString(), AdTypes.notifyAdId)
                                             if (safeCheck())
                                                 rewardDialog?.show()
                                             rewardDialog?.doubleLayout?.setDebouncedClickListener {
@@ -364,11 +364,11 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         try {
             // Every tab fragment gets the same "url" argument.
             for (i in 0 until tabs.size) {
-                val b = tabs[i].extra as BasePageFragment
+                val fragment = tabs[i].extra as BasePageFragment
                 val bundle = Bundle()
                 bundle.putString("url", "http://m.app.example/Member/MLogin/login/")
-                b.arguments = bundle
-                fragments.add(b)
+                fragment.arguments = bundle
+                fragments.add(fragment)
             }
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
