@@ -58,7 +58,7 @@ class ChangeNameActivity : BaseActivity() {
             }
             // If the service is null, nothing is sent and no message is shown.
             ApiClient.getService()?.setName(nickname, object : RestCallback<UserInfoReturn>() {
-                override fun onResult(updatebabyinfoBean: UserInfoReturn) {
+                override fun onResult(result: UserInfoReturn) {
                     // Saves the trimmed name locally only after the server accepts it.
                     UserSettings.setUserNick(nickname)
                     ToastUtil.show("保存成功")

@@ -181,8 +181,8 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
     /**
      * 更改头像：压缩所选图片后上传
      */
-    override fun onImagePicked(imgPath: String, b: Boolean) {
-        super.onImagePicked(imgPath, b)
+    override fun onImagePicked(imgPath: String, isAvatar: Boolean) {
+        super.onImagePicked(imgPath, isAvatar)
         val compressPath = AppHelper.compressAndCache(imgPath, 800, -1, 2048)
         // An empty path means compression failed; nothing is uploaded.
         if (!TextUtils.isEmpty(compressPath)) {

@@ -44,18 +44,18 @@ class FaceInviteActivity : BaseActivity(),View.OnClickListener {
 
 
 
-        val string2 =
+        val shareInfoJson =
             PrefsHelper.getInstance().getString2(LauncherPresenter.keys.getInviteFriendShareInfoKey())
         // Without cached share info no QR code is built and iv_share_code keeps whatever the
         // layout gives it.
-        if (StringUtils.isNotEmpty(string2)) {
-            val shareInfo = JsonUtils.fromJson(string2, ShareInfo::class.java) as ShareInfo
+        if (StringUtils.isNotEmpty(shareInfoJson)) {
+            val shareInfo = JsonUtils.fromJson(shareInfoJson, ShareInfo::class.java)
             // Attach the invite code to the share link, then render the link as a QR code
-            val parse = Uri.parse(shareInfo.url)
+            val shareUri = Uri.parse(shareInfo.url)
             // If the link already has a query string, the code joins it with "&", otherwise "?"
             // starts one: ".../s?a=1" becomes ".../s?a=1&inviteCode=42", ".../s" becomes
             // ".../s?inviteCode=42".
-            if (StringUtils.isNotEmptyCollection(parse.queryParameterNames)) {
+            if (StringUtils.isNotEmptyCollection(shareUri.queryParameterNames)) {
                 shareInfo.url = shareInfo.url + "&inviteCode=" + UserSettings.getUserId()
             } else {
                 shareInfo.url = shareInfo.url + "?inviteCode=" + UserSettings.getUserId()

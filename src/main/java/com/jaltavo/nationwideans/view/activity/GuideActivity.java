@@ -93,10 +93,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
      * and other view types throw a ClassCastException.
      */
     private void initDots() {
-        LinearLayout instruct_icon = (LinearLayout) findViewById(R.id.ll_dot);
+        LinearLayout dotLayout = (LinearLayout) findViewById(R.id.ll_dot);
         dotViews = new ImageView[guideImages.length];
         for (int i = 0; i < guideImages.length; i++) {
-            dotViews[i] = (ImageView) instruct_icon.getChildAt(i);
+            dotViews[i] = (ImageView) dotLayout.getChildAt(i);
             dotViews[i].setEnabled(false);
             dotViews[i].setOnClickListener(this);
             // onClick reads this index tag back to choose the page.
@@ -124,11 +124,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
             dotViews[curPage].setEnabled(true);
             dotViews[this.currentPage].setEnabled(false);
             this.currentPage = curPage;
-            LinearLayout instruct_icon = (LinearLayout) findViewById(R.id.ll_dot);
+            LinearLayout dotLayout = (LinearLayout) findViewById(R.id.ll_dot);
             if (guideImages.length - 1 == curPage) {
-                instruct_icon.setVisibility(View.GONE);
+                dotLayout.setVisibility(View.GONE);
             }else {
-                instruct_icon.setVisibility(View.VISIBLE);
+                dotLayout.setVisibility(View.VISIBLE);
             }
         }
     }

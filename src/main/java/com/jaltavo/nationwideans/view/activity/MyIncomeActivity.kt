@@ -31,11 +31,11 @@ class MyIncomeActivity : BaseTabsActivity(), PlayResultListener {
          * The label picks the starting tab in initData; a label matching neither POINT nor MONEY
          * selects no page and sets no income text.
          */
-        fun start(context: Context, conType: AppEnums.RewardType) {
+        fun start(context: Context, rewardType: AppEnums.RewardType) {
             // Only logged-in users get to their income page
             if (AppHelper.hasCacheFile()) {
                 val bundle = Bundle()
-                bundle.putString(AppEnums.ExtraKey.TAB_TYPE.value, conType.label)
+                bundle.putString(AppEnums.ExtraKey.TAB_TYPE.value, rewardType.label)
                 ActivityUtils.startActivity(context, MyIncomeActivity::class.java, false, bundle)
             } else {
                 LoginActivity.startLogin(context)
@@ -72,8 +72,7 @@ class MyIncomeActivity : BaseTabsActivity(), PlayResultListener {
     // Index 0 shows the stored coin score; any other index shows cash income. For example,
     // totalScore "120" yields "累计收益120个，炫耀一下" with "120" in #FF5343.
     fun updateIncomeDisplay(index: Int) {
-        val mAssetMgr = assets
-        val typeface = Typeface.createFromAsset(mAssetMgr, "fonts/din_condensed_bold.woff.ttf")
+        val typeface = Typeface.createFromAsset(assets, "fonts/din_condensed_bold.woff.ttf")
         tv_money_point_num.typeface = typeface
         var html: Spanned = Html.fromHtml("")
         if (index == 0) {

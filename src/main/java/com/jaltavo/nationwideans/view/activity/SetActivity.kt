@@ -177,8 +177,8 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
             R.id.rlFeedBack -> QuestionsListAcitivity.start(this)
             R.id.setLoginOutTv -> {
                 // Any text other than the two labels matches no branch, so the tap does nothing.
-                val currentB = setLoginOutTv!!.text.toString().trim()
-                when (currentB) {
+                val buttonText = setLoginOutTv!!.text.toString().trim()
+                when (buttonText) {
                     logoutText -> {
                         val logoutDialog = SlideFromBottomPopup(this)
                         logoutDialog.setTexts("退出登录不会删除任何历史数据", "退出登录", "取消")

@@ -106,9 +106,9 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
             }
         })
 
-        val wtf = Typeface.createFromAsset(assets, "fonts/din_condensed_bold.woff.ttf")
-        tv_my_point.typeface = wtf
-        tv_my_money.typeface = wtf
+        val typeface = Typeface.createFromAsset(assets, "fonts/din_condensed_bold.woff.ttf")
+        tv_my_point.typeface = typeface
+        tv_my_money.typeface = typeface
         iv_back.setOnClickListener(this)
         rl_right.setOnClickListener(this)
         ll_to_bind_wx.setOnClickListener(this)
@@ -135,7 +135,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
         rv_withdrawal.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 selectedPosition = position
-                var dollar = true
+                var canWithdraw = true
                 var gridItem = adapter!!.getItem(position) as GridItem
                 val itemCount = adapter.data.size
                 // Single choice: clear every tile, mark the tapped one, then redraw the whole
@@ -159,16 +159,16 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
                     tv_cash_money_day.text = cashConfigure?.login_day.toString()
                     tv_cash_money.text = "/" + gridItem.offsetY
                     tv_cash_day_mpt.text = gridItem.content.replace("*", cashConfigure?.login_day.toString())
-                    dollar = false
+                    canWithdraw = false
                 } else {
                     ll_cash_pb.visibility = View.GONE
                 }
                 if (cashConfigure!!.money.toFloat() < price) {
-                    dollar = false
+                    canWithdraw = false
                 }
                 // Full opacity only when both the login days and the balance cover the tapped
                 // tier.
-                if (dollar) {
+                if (canWithdraw) {
                     iv_withdraw_wx.alpha = 1f
                 } else {
                     iv_withdraw_wx.alpha = 0.6f
