@@ -270,8 +270,7 @@ class ActivityWebActivity : BaseActivity() {
                     }
                     return true
                 } else if (url.endsWith(".apk")) {
-                    val applicantion = App.instance
-                    AppUpdater(applicantion.getTopActivity()).downloadApk(this@ActivityWebActivity, url)
+                    AppUpdater(App.instance.getTopActivity()).downloadApk(this@ActivityWebActivity, url)
                     return true
 
                 }
@@ -656,8 +655,8 @@ class ActivityWebActivity : BaseActivity() {
 
 
     //金币翻倍调用看视频
-    fun showRewardDialog(scratchCoin: String, id: String, videoButtonText: String = "", userScroe: String, isGoldUp: Boolean = false) {
-        popupDialog = DialogFactory.createAnswerGoldDialog(this, videoButtonText, scratchCoin, userScroe, AppConfig.AdConfig.notifyAdId, object : SimpleListener {
+    fun showRewardDialog(scratchCoin: String, id: String, videoButtonText: String = "", userScore: String, isGoldUp: Boolean = false) {
+        popupDialog = DialogFactory.createAnswerGoldDialog(this, videoButtonText, scratchCoin, userScore, AppConfig.AdConfig.notifyAdId, object : SimpleListener {
 
             override fun onFinish() {
                 if (safeCheck()) {

@@ -222,8 +222,8 @@ abstract class BaseFrameActivity : AppCompatActivity() {
             cropFile.delete()
         }
         // The crop output goes to external cache and is named by the current milliseconds.
-        val cropUri = File(externalCacheDir, System.currentTimeMillis().toString() + ".jpg")
-        cropDestinationUri = Uri.fromFile(cropUri)
+        val cropOutputFile = File(externalCacheDir, System.currentTimeMillis().toString() + ".jpg")
+        cropDestinationUri = Uri.fromFile(cropOutputFile)
         val uCropOptions = UCrop.Options()
         uCropOptions.run {
             setCompressionQuality(99)
@@ -259,7 +259,7 @@ abstract class BaseFrameActivity : AppCompatActivity() {
      * @return View?
      */
     fun getCachedView(id: Int): View? {
-        var view = viewCache?.get(id)
+        var view = viewCache.get(id)
         // A cached null also ends up here, so ids that are not in the layout are looked up again
         // on every call.
         if (view == null) {

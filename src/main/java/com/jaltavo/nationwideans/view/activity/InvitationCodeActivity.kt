@@ -18,7 +18,6 @@ import com.jaltavo.nationwideans.model.device.AppHelper
 import com.jaltavo.nationwideans.model.request.ApiClient
 import com.jaltavo.nationwideans.view.activity.login.LoginActivity
 import com.jaltavo.nationwideans.view.widget.DialogFactory
-import com.jaltavo.nationwideans.view.widget.QbbValidatorEtPassWord
 import kotlinx.android.synthetic.main.activity_invite_code.*
 
 class InvitationCodeActivity : BaseActivity() {
@@ -40,16 +39,13 @@ class InvitationCodeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_invite_code)
 
-        val loginVEt = loginQbbVEt as QbbValidatorEtPassWord
         // Only digits are offered on the keypad, since invite codes are user ids.
-        loginVEt.qbbValidatorEt.setInputType(InputType.TYPE_CLASS_NUMBER)
+        loginQbbVEt.qbbValidatorEt.setInputType(InputType.TYPE_CLASS_NUMBER)
         // Starts disabled; the text watcher changes it once the field is edited.
         tv_next.isEnabled = false
         tv_next.setOnClickListener {
 
-            val loginVEt = loginQbbVEt as QbbValidatorEtPassWord
-
-            val editText = loginVEt.qbbValidatorEt
+            val editText = loginQbbVEt.qbbValidatorEt
             // Trimmed, so input of only spaces counts as empty and gets the prompt toast.
             val inviteCode = editText
                 .text

@@ -95,8 +95,8 @@ class LuckPanNineActivity : BaseActivity() {
                     // overwrite the deducted counters mid-spin.
                     hasSpun = true
                     ApiClient.getService()!!.drawLuck(object: RestCallback<String>() {
-                        override fun onResult(argOBj: String?) {
-                            onSuccess(argOBj as String?)
+                        override fun onResult(result: String?) {
+                            onSuccess(result)
                         }
 
                         override fun addHeader(errorCode: String?, message: String?) {
@@ -183,8 +183,8 @@ class LuckPanNineActivity : BaseActivity() {
     }
     fun loadLuckData(){
         ApiClient.getService()!!.getLuckDrawIndex(object :RestCallback<LuckInfo>(){
-            override fun onResult(argOBj: LuckInfo?) {
-                onSuccess(argOBj as LuckInfo?)
+            override fun onResult(result: LuckInfo?) {
+                onSuccess(result)
             }
             override fun onSuccess(info: LuckInfo?) {
 
@@ -221,7 +221,7 @@ class LuckPanNineActivity : BaseActivity() {
                     marQueeBean.Title = mUser.label
                     marQueeBean.Cover = mUser.value
                     marQueeBean.Prize = mUser.extra
-                    marqueeItems?.add(marQueeBean)
+                    marqueeItems.add(marQueeBean)
                 }
                 findViewById<QbtLuckMarquee>(R.id.qbt_luck_marquee).setMarqueeData(marqueeItems)
                 findViewById<NineLuckPan>(R.id.luckpan).qbExpend = qbExpend

@@ -20,7 +20,7 @@ import com.jaltavo.nationwideans.view.adapter.QuestionsListAdapter
  * and data is fetched once from initExtra.
  */
 class QuestionsListAcitivity : BaseRefreshListActivity(), MultiItemCallback {
-    private var adapter2: QuestionsListAdapter? = null
+    private var questionsAdapter: QuestionsListAdapter? = null
     /**
      * Built with this activity as its callback; results come back through onDataLoaded or
      * onDataError.
@@ -49,7 +49,7 @@ class QuestionsListAcitivity : BaseRefreshListActivity(), MultiItemCallback {
                     if (adapter?.getItemViewType(position) == QuestionsListAdapter.titleItemType) {
                         if (view!!.id == R.id.iv_que_more) {
                             // Toggle whether the tapped question shows its answer
-                            (this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).IsExpend = !((this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).IsExpend as Boolean)
+                            (this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).IsExpend = !(this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).IsExpend
                             // Redraws every row after the isExpend flag flips.
                             this@QuestionsListAcitivity.adapter.notifyDataSetChanged()
                         }
@@ -88,17 +88,17 @@ class QuestionsListAcitivity : BaseRefreshListActivity(), MultiItemCallback {
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         // Built once over an empty list and reused on later calls; rows arrive through
         // showListData.
-        if (adapter2 == null) {
-            var datas = ArrayList<MultiItemEntity>()
-            adapter2 = QuestionsListAdapter(datas)
+        if (questionsAdapter == null) {
+            questionsAdapter = QuestionsListAdapter(ArrayList<MultiItemEntity>())
 
         }
-        return adapter2 as QuestionsListAdapter
+        return questionsAdapter as QuestionsListAdapter
     }
 
     override fun onStart() {
         super.onStart()
-        // onStart can run many times per instance, so a(this) is made only when c(this) is false.
+        // onStart can run many times per instance, so register(this) is called only when
+        // isRegistered(this) is false.
         if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             de.greenrobot.event.EventBus.getDefault().register(this)
         }

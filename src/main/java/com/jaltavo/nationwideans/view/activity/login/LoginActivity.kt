@@ -71,7 +71,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 dismissProgress()
             }
 
-            // Posts a RefreshEvent through EventBus.getDefault().f before closing this screen.
+            // Posts a RefreshEvent through EventBus.getDefault() before closing this screen.
             override fun onLoginSuccess() {
                 MobclickAgent.onEvent(this@LoginActivity,AnalyticsEvent.Login_Weixin_Click.eventId)
                 EventBus.getDefault().post(RefreshEvent())
@@ -116,7 +116,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     fun onEvent(event: WxAuthHolder) {
         val resp: SendAuth.Resp? = event.auth
         val code = resp!!.code
-        loginPresenter?.loginWithWeixin(code)
+        loginPresenter.loginWithWeixin(code)
     }
 
 
