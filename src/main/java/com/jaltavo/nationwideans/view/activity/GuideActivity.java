@@ -86,17 +86,17 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         // goToPage.
         viewPager.setOnPageChangeListener(this);
         // 初始化底部小点
-        initToolbar();
+        initDots();
     }
     /**
      * ll_dot must hold at least guideImages.length ImageView children. Fewer give a null entry,
      * and other view types throw a ClassCastException.
      */
-    private void initToolbar() {
-        LinearLayout instruct_icon = (LinearLayout) findViewById(R.id.ll_dot);
+    private void initDots() {
+        LinearLayout dotLayout = (LinearLayout) findViewById(R.id.ll_dot);
         dotViews = new ImageView[guideImages.length];
         for (int i = 0; i < guideImages.length; i++) {
-            dotViews[i] = (ImageView) instruct_icon.getChildAt(i);
+            dotViews[i] = (ImageView) dotLayout.getChildAt(i);
             dotViews[i].setEnabled(false);
             dotViews[i].setOnClickListener(this);
             // onClick reads this index tag back to choose the page.
@@ -124,11 +124,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
             dotViews[curPage].setEnabled(true);
             dotViews[this.currentPage].setEnabled(false);
             this.currentPage = curPage;
-            LinearLayout instruct_icon = (LinearLayout) findViewById(R.id.ll_dot);
+            LinearLayout dotLayout = (LinearLayout) findViewById(R.id.ll_dot);
             if (guideImages.length - 1 == curPage) {
-                instruct_icon.setVisibility(View.GONE);
+                dotLayout.setVisibility(View.GONE);
             }else {
-                instruct_icon.setVisibility(View.VISIBLE);
+                dotLayout.setVisibility(View.VISIBLE);
             }
         }
     }
