@@ -65,7 +65,7 @@ public class FrescoHelper {
     }, UiThreadImmediateExecutorService.getInstance());
   }
 
-  public static void prefetch(String url) {
+  public static void evictFromCache(String url) {
     Uri uri = Uri.parse(url);
     ImagePipeline pipeline = ImagePipelineFactory.getInstance().getImagePipeline();
     pipeline.evictFromMemoryCache(uri);

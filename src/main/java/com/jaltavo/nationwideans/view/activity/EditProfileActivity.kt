@@ -197,7 +197,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
         ToastUtil.show("头像修改成功")
         Logger.logDebug("uploadAvatarReturn.avatar=${uploadAvatarReturn.avatar}")
         UserSettings.setAvatar(uploadAvatarReturn.avatar)
-        FrescoHelper.prefetch(uploadAvatarReturn.avatar)
+        FrescoHelper.evictFromCache(uploadAvatarReturn.avatar)
         UserSettings.setAvatar(uploadAvatarReturn.avatar)
         initToolbar()
         de.greenrobot.event.EventBus.getDefault().post(UserInfoRefreshEvent())
