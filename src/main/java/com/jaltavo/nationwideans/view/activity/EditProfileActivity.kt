@@ -90,7 +90,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
             R.id.ll_baby_avatar -> {
                 val popup = SlideFromBottomPopup(this)
                 popup.setTexts("拍照", "从相册选择", "取消")
-                popup.setListener(object : SlideFromBottomPopup.OnItemClickListener2 {
+                popup.setListener(object : SlideFromBottomPopup.OnItemClickListener {
                     override fun onItemClick(position: Int) {
                         if (position == 0) openCamera() else openGallery()
                     }

@@ -184,7 +184,7 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
                         logoutDialog.setTexts("退出登录不会删除任何历史数据", "退出登录", "取消")
                         logoutDialog.secondTextView.setTextColor(Color.RED)
                         logoutDialog.firstTextView.isEnabled = false
-                        logoutDialog.setListener(object : SlideFromBottomPopup.OnItemClickListener2 {
+                        logoutDialog.setListener(object : SlideFromBottomPopup.OnItemClickListener {
                             override fun onItemClick(position: Int) {
                                 // Only position 1 logs out; any other position does nothing here.
                                 if (position == 1) {

@@ -14,7 +14,7 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
     /**
      * Optional. With no listener set, item clicks still dismiss the popup.
      */
-    private OnItemClickListener2 listener;
+    private OnItemClickListener listener;
     /**
      * Assigned in createContentView during the base constructor. It has no field initializer, so
      * the value survives once this class's constructor body runs.
@@ -108,7 +108,7 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
     /**
      * 定义接口
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(int position);
     }
 
@@ -116,7 +116,7 @@ public class SlideFromBottomPopup extends BasePopupWindow implements View.OnClic
      * 设置监听器
      * @param listener
      */
-    public void setListener(OnItemClickListener2 listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
