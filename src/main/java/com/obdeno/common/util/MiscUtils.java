@@ -22,7 +22,7 @@ public class MiscUtils {
      * @return boolean
      */
 
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long time = System.currentTimeMillis();
         if (time - lastClickTime < minClickInterval) {
             return false;

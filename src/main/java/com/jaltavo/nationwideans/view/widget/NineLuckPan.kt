@@ -132,7 +132,7 @@ class NineLuckPan @JvmOverloads constructor(
         } else if (event.action == MotionEvent.ACTION_UP && pressedInside) {
             // A spin needs press and release inside the centre cell, the fast-click check, no spin
             // already running, a listener, and its canStartSpin.
-            if (rects!![8]!!.contains(event.x, event.y) && MiscUtils.isFastClick()) {
+            if (rects!![8]!!.contains(event.x, event.y) && MiscUtils.isClickAllowed()) {
                 if (!luckDoing && onLuckPanAnimEndListener != null) {
                     if (onLuckPanAnimEndListener!!.canStartSpin()) {
                         startLuckAnim()
