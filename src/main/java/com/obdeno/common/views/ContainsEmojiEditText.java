@@ -143,7 +143,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) {
+            if (!isAllowedCharacter(codePoint)) {
                 return true;
             }
         }
@@ -153,7 +153,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
     /**
      * True for NUL, tab, line feed, carriage return and the listed ranges.
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isAllowedCharacter(char codePoint) {
         Logger.logInfo("isEmojiCharacter = " + codePoint);
         return (codePoint == 0x0) ||
                 (codePoint == 0x9) ||
