@@ -37,6 +37,7 @@ import com.jaltavo.nationwideans.model.state.EmptyModelB;
 import com.jaltavo.nationwideans.model.state.PageConfig;
 import com.jaltavo.nationwideans.view.widget.DialogFactory;
 import com.tencent.connect.share.QQShare;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -485,7 +486,7 @@ public class ShareHelper {
     req.scene = SendMessageToWX.Req.WXSceneSession;
     if (!wxFriend) {
       int wxSdkVersion = wxApi.getWXAppSupportAPI();
-      if (wxSdkVersion < 0x21020001) {//TIMELINE_SUPPORTED_VERSION
+      if (wxSdkVersion < Build.TIMELINE_SUPPORTED_SDK_INT) {
         ToastUtil.instance.showResId(R.string.weixin_version_warning);
         return;
       }
@@ -559,7 +560,7 @@ public class ShareHelper {
     req.message = msg;
     if (!wxFriend) {
       int wxSdkVersion = wxApi.getWXAppSupportAPI();
-      if (wxSdkVersion < 0x21020001) {//TIMELINE_SUPPORTED_VERSION
+      if (wxSdkVersion < Build.TIMELINE_SUPPORTED_SDK_INT) {
         ToastUtil.instance.showResId(R.string.weixin_version_warning);
         return;
       }

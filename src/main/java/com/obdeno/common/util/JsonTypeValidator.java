@@ -101,7 +101,7 @@ public class JsonTypeValidator {
     }
 
     private static boolean isSparseLongArray(Class<?> clz) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return false;
         } else {
             return SparseLongArray.class.isAssignableFrom(clz);

@@ -76,7 +76,7 @@ public abstract class BasePopupWindow implements ContentViewProvider {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(0);
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point point = getNavigationOffset(activity);
             // With clipping off, the window can be placed partly outside the screen bounds, which
             // the negative y offset below relies on.
@@ -413,9 +413,9 @@ public abstract class BasePopupWindow implements ContentViewProvider {
         Point point = new Point();
         // Below API 14, or when reflection fails, this returns (0, 0). That is smaller than the
         // display size, so getNavigationOffset yields (0, 0).
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 point.x = (int) mGetRawW.invoke(display);
