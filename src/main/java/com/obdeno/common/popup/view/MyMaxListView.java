@@ -39,7 +39,7 @@ public class MyMaxListView extends ListView {
         if(listViewHeight>-1){
             // AT_MOST caps the list at the given height, for example 600, while letting it be
             // shorter when its items need less.
-            expandSpec = MeasureSpec.makeMeasureSpec((int)listViewHeight, MeasureSpec.AT_MOST);
+            expandSpec = MeasureSpec.makeMeasureSpec(listViewHeight, MeasureSpec.AT_MOST);
         }else{
             expandSpec = heightMeasureSpec;
         }
