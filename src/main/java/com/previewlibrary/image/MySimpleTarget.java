@@ -3,9 +3,9 @@ package com.previewlibrary.image;
 import android.graphics.drawable.Drawable;
 
 /**
- * Told when an image that an a_2 loader shows has loaded, or has failed.
+ * Told when an image that an IZoomMediaLoader shows has loaded, or has failed.
  */
-public interface b_2 {
+public interface MySimpleTarget {
 
     void onResourceReady();
 
