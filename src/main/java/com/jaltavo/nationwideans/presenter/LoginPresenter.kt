@@ -22,9 +22,9 @@ class LoginPresenter(
      * 微信登录
      */
     fun loginWithWeixin(code: String) {
-        val inviteCode =  PrefsHelper.getInstance().getString2("inviteCode")
-        val fromType =  PrefsHelper.getInstance().getString2("fromType")
-        val gtcid = PrefsHelper.getInstance().getString2("gtcid")
+        val inviteCode =  PrefsHelper.getInstance().getString("inviteCode")
+        val fromType =  PrefsHelper.getInstance().getString("fromType")
+        val gtcid = PrefsHelper.getInstance().getString("gtcid")
         api.loginWeixin(code, inviteCode, fromType, gtcid, object : RestCallback<UserInfoReturn>() {
             override fun onSuccess(loginReturn: UserInfoReturn) {
                 UserSettings.setLoginType(LoginType.WEIXIN.code)
@@ -54,10 +54,10 @@ class LoginPresenter(
         view.showLoading()
 
         val inviteCode =
-                PrefsHelper.getInstance().getString2("inviteCode")
+                PrefsHelper.getInstance().getString("inviteCode")
         val fromType =
-                PrefsHelper.getInstance().getString2("fromType")
-        val gtcid = PrefsHelper.getInstance().getString2("gtcid")
+                PrefsHelper.getInstance().getString("fromType")
+        val gtcid = PrefsHelper.getInstance().getString("gtcid")
         api.loginByPhone(phone, code, inviteCode, fromType, gtcid, object : RestCallback<UserInfoReturn>() {
             override fun onSuccess(loginReturn: UserInfoReturn) {
                 UserSettings.saveUserInfo(loginReturn)

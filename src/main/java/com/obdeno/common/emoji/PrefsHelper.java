@@ -29,7 +29,7 @@ public class PrefsHelper {
 		prefsName = App.instance.getPackageName();
 	}
 
-	public int getInt2(String key) {
+	public int getInt(String key) {
 		SharedPreferences prefs = App.instance.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getInt(key, 0);
 	}
@@ -41,7 +41,7 @@ public class PrefsHelper {
 		editor.commit();
 	}
 
-	public String getString2(String key) {
+	public String getString(String key) {
 		SharedPreferences prefs = App.instance.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getString(key, "");
 	}
@@ -58,7 +58,7 @@ public class PrefsHelper {
 		editor.commit();
 	}
 
-	public boolean getBoolean2(String key) {
+	public boolean getBoolean(String key) {
 		SharedPreferences prefs = App.instance.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getBoolean(key, false);
 	}
@@ -67,7 +67,7 @@ public class PrefsHelper {
 		return App.instance.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, d);
 	}
 
-	public long getLong2(String key) {
+	public long getLong(String key) {
 		SharedPreferences prefs = App.instance.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getLong(key, 0);
 	}

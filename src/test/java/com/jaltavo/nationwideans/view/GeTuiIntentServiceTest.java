@@ -31,7 +31,7 @@ public class GeTuiIntentServiceTest extends ServerTest {
     Notification push(String json) {
         logIn(PHONE);
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !PrefsHelper.getInstance().getString2("gtcid").isEmpty());
+        waitFor(() -> !PrefsHelper.getInstance().getString("gtcid").isEmpty());
         PushManager.getInstance().deliverPayload(app, json.getBytes(StandardCharsets.UTF_8));
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         return shown.get(shown.size() - 1);

@@ -96,7 +96,7 @@ class LauncherPresenter(lancherView: LauncherView) {
     }
 
     fun loadInitData(){
-        val gtcid = PrefsHelper.getInstance().getString2("gtcid")
+        val gtcid = PrefsHelper.getInstance().getString("gtcid")
         api.getInitConfig(AppConfig.NumberState.firstValue,AppConfig.NumberState.secondValue, gtcid,object : RestCallback<CommonInitStartReturn>() {
 
             override fun onStart() {

@@ -49,7 +49,7 @@ public class UserSettings {
     }
 
     public static String getActivityUrl() {
-        return PrefsHelper.getInstance().getString2("activity_url");
+        return PrefsHelper.getInstance().getString("activity_url");
     }
 
     public static void setScore(String score) {
@@ -57,15 +57,15 @@ public class UserSettings {
     }
 
     public static String getScore() {
-        return PrefsHelper.getInstance().getString2("score");
+        return PrefsHelper.getInstance().getString("score");
     }
 
     public static String getMoney() {
-        return PrefsHelper.getInstance().getString2("money");
+        return PrefsHelper.getInstance().getString("money");
     }
 
     public static long getLastStartTime() {
-        return PrefsHelper.getInstance().getLong2("LastStartTime");
+        return PrefsHelper.getInstance().getLong("LastStartTime");
     }
 
     public static void setLastStartTime(long lastStartTime) {
@@ -73,7 +73,7 @@ public class UserSettings {
     }
 
     public static String getAuthToken() {
-        return StringUtils.nonNull(PrefsHelper.getInstance().getString2("auth"));
+        return StringUtils.nonNull(PrefsHelper.getInstance().getString("auth"));
     }
 
     public static void setUniqueId(String uniqueId) {
@@ -81,11 +81,11 @@ public class UserSettings {
     }
 
     public static String getUniqueId() {
-        return PrefsHelper.getInstance().getString2("0");
+        return PrefsHelper.getInstance().getString("0");
     }
 
     public static String getLastLoginPhone() {
-        return PrefsHelper.getInstance().getString2("Last_login_phone");
+        return PrefsHelper.getInstance().getString("Last_login_phone");
     }
 
     public static void setLastLoginPhone(String phone) {
@@ -94,9 +94,9 @@ public class UserSettings {
 
     public static int getUserId() {
         try {
-            return PrefsHelper.getInstance().getInt2("userid");
+            return PrefsHelper.getInstance().getInt("userid");
         } catch (ClassCastException ex) {
-            int i = StringUtils.toInt(PrefsHelper.getInstance().getString2("userid"));
+            int i = StringUtils.toInt(PrefsHelper.getInstance().getString("userid"));
             setUserId(i);
             return i;
         }
@@ -108,7 +108,7 @@ public class UserSettings {
     }
 
     public static String getUserNick() {
-        return StringUtils.nonNull(PrefsHelper.getInstance().getString2("user_nick"));
+        return StringUtils.nonNull(PrefsHelper.getInstance().getString("user_nick"));
     }
 
     public static void setUserNick(String userNick) {
@@ -116,11 +116,11 @@ public class UserSettings {
     }
 
     public static String getUserAgent() {
-        if (StringUtils.nonNull(PrefsHelper.getInstance().getString2("UserAgent")).length() == 0) {
+        if (StringUtils.nonNull(PrefsHelper.getInstance().getString("UserAgent")).length() == 0) {
             buildUserAgent();
-            return StringUtils.nonNull(PrefsHelper.getInstance().getString2("UserAgent"));
+            return StringUtils.nonNull(PrefsHelper.getInstance().getString("UserAgent"));
         } else {
-            return StringUtils.nonNull(PrefsHelper.getInstance().getString2("UserAgent"));
+            return StringUtils.nonNull(PrefsHelper.getInstance().getString("UserAgent"));
         }
     }
 
@@ -155,7 +155,7 @@ public class UserSettings {
     }
 
     public static String getAvatar() {
-        return StringUtils.nonNull(PrefsHelper.getInstance().getString2("avatar"));
+        return StringUtils.nonNull(PrefsHelper.getInstance().getString("avatar"));
     }
 
     public static void setWxUnionid(String wx_unionid) {
@@ -163,11 +163,11 @@ public class UserSettings {
     }
 
     public static String getWxUnionid() {
-        return StringUtils.nonNull(PrefsHelper.getInstance().getString2("wx_unionid"));
+        return StringUtils.nonNull(PrefsHelper.getInstance().getString("wx_unionid"));
     }
 
     public static String getLoginPhone() {
-        return StringUtils.nonNull(PrefsHelper.getInstance().getString2("login_phone"));
+        return StringUtils.nonNull(PrefsHelper.getInstance().getString("login_phone"));
     }
 
     public static void setLoginPhone(String phone) {
@@ -183,7 +183,7 @@ public class UserSettings {
     }
 
     public static String getNewVersion() {
-        return StringUtils.nonNull(PrefsHelper.getInstance().getString2("new_version"));
+        return StringUtils.nonNull(PrefsHelper.getInstance().getString("new_version"));
     }
 
     public static void setLowVerCode(String code) {
@@ -208,7 +208,7 @@ public class UserSettings {
     }
 
     public static int getAutoVideoM() {
-        return PrefsHelper.getInstance().getInt2("auto_video_m");
+        return PrefsHelper.getInstance().getInt("auto_video_m");
     }
 
     public static void setSplashScale(int splashScale) {
@@ -216,7 +216,7 @@ public class UserSettings {
     }
 
     public static int getSplashScale() {
-        return PrefsHelper.getInstance().getInt2("splash_scale");
+        return PrefsHelper.getInstance().getInt("splash_scale");
     }
 
     public static void setFeedbackRandomScale(int feedbackRandomScale) {
@@ -224,7 +224,7 @@ public class UserSettings {
     }
 
     public static int getFeedbackRandomScale() {
-        return PrefsHelper.getInstance().getInt2("feedback_random_scale");
+        return PrefsHelper.getInstance().getInt("feedback_random_scale");
     }
 
     public static void setScratchReturnX(int scratchReturnX) {
@@ -232,7 +232,7 @@ public class UserSettings {
     }
 
     public static int getScratchReturnX() {
-        return PrefsHelper.getInstance().getInt2("scratch_return_x");
+        return PrefsHelper.getInstance().getInt("scratch_return_x");
     }
 
     public static void setScratchCloseA(int scratchCloseA) {
@@ -240,7 +240,7 @@ public class UserSettings {
     }
 
     public static int getScratchCloseA() {
-        return PrefsHelper.getInstance().getInt2("scratch_close_a");
+        return PrefsHelper.getInstance().getInt("scratch_close_a");
     }
 
     public static void setDrawKnowX(int drawKnowX) {
@@ -248,7 +248,7 @@ public class UserSettings {
     }
 
     public static int getDrawKnowX() {
-        return PrefsHelper.getInstance().getInt2("draw_know_x");
+        return PrefsHelper.getInstance().getInt("draw_know_x");
     }
 
 }

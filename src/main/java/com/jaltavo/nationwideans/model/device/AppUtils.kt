@@ -117,7 +117,7 @@ object AppUtils {
      * Does nothing when no invite share info is stored.
      */
     fun shareInviteLink(context: Context) {
-        val json = PrefsHelper.getInstance().getString2(LauncherPresenter.keys.inviteFriendShareInfoKey)
+        val json = PrefsHelper.getInstance().getString(LauncherPresenter.keys.inviteFriendShareInfoKey)
         if (StringUtils.isNotEmpty(json)) {
             val share = JsonUtils.fromJson(json, ShareInfo::class.java) as ShareInfo
             val uri = Uri.parse(share.url)
@@ -143,7 +143,7 @@ object AppUtils {
     fun shareWithParams(context: Context, parmas: Map<String,String>,fromType:String = "1") {
         // The map is stored before the JSON check, so it is kept even when nothing is shared.
         this.params = parmas
-        val json = PrefsHelper.getInstance().getString2(LauncherPresenter.keys.inviteFriendShareInfoKey)
+        val json = PrefsHelper.getInstance().getString(LauncherPresenter.keys.inviteFriendShareInfoKey)
         if (StringUtils.isNotEmpty(json)) {
             val share = JsonUtils.fromJson(json, ShareInfo::class.java) as ShareInfo
             val uri = Uri.parse(share.url)

@@ -578,8 +578,8 @@ class ActivityWebActivity : BaseActivity() {
 
         MobclickAgent.onEvent(this, AnalyticsEvent.Click_the_back_button_on_the_scraper_details_page.eventId)
 
-        runOnUiThread { showVideoAdOrFinish(PrefsHelper.getInstance().getInt2("return_back_num"), AppConfig.AdConfig.novelAdId, UserSettings.getScratchReturnX()) }
-        PrefsHelper.getInstance().putInt("return_back_num", PrefsHelper.getInstance().getInt2("return_back_num") + 1)
+        runOnUiThread { showVideoAdOrFinish(PrefsHelper.getInstance().getInt("return_back_num"), AppConfig.AdConfig.novelAdId, UserSettings.getScratchReturnX()) }
+        PrefsHelper.getInstance().putInt("return_back_num", PrefsHelper.getInstance().getInt("return_back_num") + 1)
 
 
     }
@@ -646,7 +646,7 @@ class ActivityWebActivity : BaseActivity() {
     fun isAutoVideoDue(): Boolean {
 
         val _autoVideoN = 3
-        val showNum = PrefsHelper.getInstance().getInt2("popup_windows_num")
+        val showNum = PrefsHelper.getInstance().getInt("popup_windows_num")
         Logger.logError("whichOnwDialog : showNum :$showNum  _autoVideoN : $_autoVideoN")
         if (showNum != 0) {
             return !((showNum + 1) % _autoVideoN == 0)
@@ -664,7 +664,7 @@ class ActivityWebActivity : BaseActivity() {
 
                     MobclickAgent.onEvent(this@ActivityWebActivity, AnalyticsEvent.Click_the_close_button_in_the_pop_up_window.eventId)
                     //关闭金币翻倍 弹框
-                    showVideoAdOrFinish(PrefsHelper.getInstance().getInt2("popup_windows_num"), AppConfig.AdConfig.novelAdId, UserSettings.getScratchCloseA())
+                    showVideoAdOrFinish(PrefsHelper.getInstance().getInt("popup_windows_num"), AppConfig.AdConfig.novelAdId, UserSettings.getScratchCloseA())
                 }
 
             }
@@ -672,7 +672,7 @@ class ActivityWebActivity : BaseActivity() {
         })
         if (safeCheck()) {
             popupDialog?.show()
-            PrefsHelper.getInstance().putInt("popup_windows_num", PrefsHelper.getInstance().getInt2("popup_windows_num") + 1)
+            PrefsHelper.getInstance().putInt("popup_windows_num", PrefsHelper.getInstance().getInt("popup_windows_num") + 1)
         }
         popupDialog?.doubleLayout?.let {
             it.setDebouncedClickListener {
@@ -792,10 +792,10 @@ class ActivityWebActivity : BaseActivity() {
         popupDialog?.bannerLayout?.let { it.setDebouncedClickListener {
             if (safeCheck()) {
                 //我知道了统计
-                PrefsHelper.getInstance().putInt("i_know_num_click", PrefsHelper.getInstance().getInt2("i_know_num_click") + 1)
+                PrefsHelper.getInstance().putInt("i_know_num_click", PrefsHelper.getInstance().getInt("i_know_num_click") + 1)
                 MobclickAgent.onEvent(this@ActivityWebActivity, AnalyticsEvent.Click_the_I_know_button.eventId)
                 if (!isAddChance) {
-                    showMistakeAd(PrefsHelper.getInstance().getInt2("i_know_num_click"), AppConfig.AdConfig.novelAdId,
+                    showMistakeAd(PrefsHelper.getInstance().getInt("i_know_num_click"), AppConfig.AdConfig.novelAdId,
                         UserSettings.getDrawKnowX(),taskId,drawText)
 
                 } else {

@@ -45,7 +45,7 @@ class FaceInviteActivity : BaseActivity(),View.OnClickListener {
 
 
         val string2 =
-            PrefsHelper.getInstance().getString2(LauncherPresenter.keys.getInviteFriendShareInfoKey())
+            PrefsHelper.getInstance().getString(LauncherPresenter.keys.getInviteFriendShareInfoKey())
         // Without cached share info no QR code is built and iv_share_code keeps whatever the
         // layout gives it.
         if (StringUtils.isNotEmpty(string2)) {

@@ -51,7 +51,7 @@ class LancherActivity : BaseActivity(), LauncherView {
 
     override fun toSplashAd() {
         showContent()
-        val json = PrefsHelper.getInstance().getString2(AppConfig.AdTypes.screenAdKey)
+        val json = PrefsHelper.getInstance().getString(AppConfig.AdTypes.screenAdKey)
         val slots = JsonUtils.jsonArrayStringToList(json, ThirdListAdReturn.ThAdInfo::class.java)
         // AdManager shows the splash through GDT (platform 2), so a GDT slot is preferred.
         val slot = slots.firstOrNull { it.platform == 2 } ?: slots.firstOrNull()
@@ -99,7 +99,7 @@ class LancherActivity : BaseActivity(), LauncherView {
     private fun goOn() {
         if (leaving || isFinishing) return
         leaving = true
-        val guideSeen = PrefsHelper.getInstance().getBoolean2("KEY_DISPLAY_GUIDE")
+        val guideSeen = PrefsHelper.getInstance().getBoolean("KEY_DISPLAY_GUIDE")
         val next = Intent(this, if (guideSeen) MainActivity::class.java else GuideActivity::class.java)
         next.data = intent.data
         startActivity(next)

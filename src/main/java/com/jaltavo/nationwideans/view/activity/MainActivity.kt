@@ -112,7 +112,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         initTabs()
         ShareHelper.getWxApi(this)
 
-        if (!PrefsHelper.getInstance().getBoolean2("is_new_user_gem")) {
+        if (!PrefsHelper.getInstance().getBoolean("is_new_user_gem")) {
             PrefsHelper.getInstance().putBoolean("bgMusicOpen", true)
             PrefsHelper.getInstance().putBoolean("bg2MusicOpen", true)
             DialogFactory.showNewUserGemDialog(this, 0, "1", "1888").show()
@@ -260,7 +260,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
                 // One timestamp per code and ad_id, so a new ad_id starts with no stored value and
                 // is shown right away.
                 val lastActivityKey = "mainActivity" + Codes.code2 + "&" + air.ad_id
-                val lastServerTime = PrefsHelper.getInstance().getString2(lastActivityKey)
+                val lastServerTime = PrefsHelper.getInstance().getString(lastActivityKey)
                 if (!TextUtils.isEmpty(lastServerTime)) {
                     Log.e("TAG_Box", "lastServerTime : " + lastServerTime)
                     Log.e("TAG_Box", "requestTime : " + ApiConfig.lastRequestTime)
@@ -290,7 +290,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     }
 
     private fun showOfflineReward() {
-        val json = PrefsHelper.getInstance().getString2(LauncherPresenter.keys.offLineRewardInfoKey)
+        val json = PrefsHelper.getInstance().getString(LauncherPresenter.keys.offLineRewardInfoKey)
         if (StringUtils.isNotEmpty(json)) {
             val b = JsonUtils.fromJson(json, OfflineRewardReturn::class.java) as OfflineRewardReturn
             // A reward of zero or less shows no dialog, and the cached info is left as it is.
@@ -540,7 +540,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     fun onEvent(event: com.jaltavo.nationwideans.model.state.RefreshEvent) {
         // Every action except Play does nothing while bgMusicOpen is false. Play with the pref off
         // stops playback instead.
-        val isPlay = PrefsHelper.getInstance().getBoolean2("bgMusicOpen")
+        val isPlay = PrefsHelper.getInstance().getBoolean("bgMusicOpen")
         when (event) {
             com.jaltavo.nationwideans.model.state.RefreshEvent.REFRESH_ALL_Play -> {
                 Logger.logDebug("---REFRESH_ALL_Play---bgMusicOpen=" + isPlay)
@@ -615,7 +615,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector)
         // The final true allows redirects between http and https while fetching the audio.
         dataSourceFactory = DefaultHttpDataSourceFactory("audio", null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true)
-        val isPlay = PrefsHelper.getInstance().getBoolean2("bgMusicOpen")
+        val isPlay = PrefsHelper.getInstance().getBoolean("bgMusicOpen")
         if (isPlay)
             playBgMusic()
     }
@@ -624,7 +624,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
     private var player: SimpleExoPlayer? = null
 
     private fun playBgMusic() {
-        val bgAudioUrl = PrefsHelper.getInstance().getString2("PlayUrl")
+        val bgAudioUrl = PrefsHelper.getInstance().getString("PlayUrl")
         // stop(true) resets the player and drops the old source, so the URL is read again on every
         // Play.
         player!!.stop(true)
@@ -668,7 +668,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
 
     override fun onResume() {
         super.onResume()
-        val isPlay = PrefsHelper.getInstance().getBoolean2("bgMusicOpen")
+        val isPlay = PrefsHelper.getInstance().getBoolean("bgMusicOpen")
         val isAppOnForeground = BaseActivity.isActivityOnTop(this)
         Logger.logDebug("isAppOnForeground=" + isAppOnForeground + "--bgMusicOpen=" + isPlay)
         // Resume is requested only while music is enabled and this activity is on top.
@@ -681,7 +681,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
 
     override fun onPause() {
         super.onPause()
-        val isPlay = PrefsHelper.getInstance().getBoolean2("bgMusicOpen")
+        val isPlay = PrefsHelper.getInstance().getBoolean("bgMusicOpen")
         val isAppOnForeground = BaseActivity.isActivityOnTop(this)
         Logger.logDebug("isAppOnForeground=" + isAppOnForeground + "--bgMusicOpen=" + isPlay)
         // Pause is requested only when music is enabled and this activity is no longer on top. A

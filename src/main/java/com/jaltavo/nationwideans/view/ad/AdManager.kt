@@ -39,7 +39,7 @@ object AdManager {
         // Only the exact string "0" counts as blocked. Any other stored value, including an absent
         // one, lets ads load.
         return "0" == PrefsHelper.getInstance()
-            .getString2(LauncherPresenter.allAdOpenKey)
+            .getString(LauncherPresenter.allAdOpenKey)
     }
 
     fun resetCounters() {
@@ -137,9 +137,9 @@ object AdManager {
 
         // The banner, video and full-screen rotations each keep their own counter, so advancing
         // one never shifts the others.
-        val adIndex = PrefsHelper.getInstance().getInt2("bannerAdPosition")
+        val adIndex = PrefsHelper.getInstance().getInt("bannerAdPosition")
         val bannerAdvJsonList = PrefsHelper.getInstance()
-            .getString2(AppConfig.AdTypes.bannerAdKey)
+            .getString(AppConfig.AdTypes.bannerAdKey)
 
         val thadInfoList =
             JsonUtils.jsonArrayStringToList(bannerAdvJsonList, ThirdListAdReturn.ThAdInfo::class.java)
@@ -260,8 +260,8 @@ object AdManager {
             listener?.onAdClose()
             return
         }
-        val adIndex = PrefsHelper.getInstance().getInt2("videoAdPosition")
-        val videoAdvJsonList = PrefsHelper.getInstance().getString2(AppConfig.AdTypes.videoAdKey)
+        val adIndex = PrefsHelper.getInstance().getInt("videoAdPosition")
+        val videoAdvJsonList = PrefsHelper.getInstance().getString(AppConfig.AdTypes.videoAdKey)
         Logger.logDebug("videoAdvJsonList=$videoAdvJsonList")
 
         // A non-empty list selects from the list, and an empty one uses the given codeId.
@@ -404,9 +404,9 @@ object AdManager {
             listener?.onAdClose()
             return
         }
-        val adIndex = PrefsHelper.getInstance().getInt2("fullVideoAdPosition")
+        val adIndex = PrefsHelper.getInstance().getInt("fullVideoAdPosition")
         val fullVideoAdvJsonList = PrefsHelper.getInstance()
-            .getString2(AppConfig.AdTypes.fullVideoAdKey)
+            .getString(AppConfig.AdTypes.fullVideoAdKey)
         val thadInfoList =
             JsonUtils.jsonArrayStringToList(fullVideoAdvJsonList,
                 ThirdListAdReturn.ThAdInfo::class.java)

@@ -42,7 +42,7 @@ class QuestionsListAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdap
         } else if (itemtype == bottomItemType) {
             // The contact info is read as a JSON string from prefs. The text is replaced only when
             // the object has a non-empty WeChatId; otherwise the layout's own text stays.
-            val kfInfoStr = PrefsHelper.getInstance().getString2(LauncherPresenter.keys.getContactInfoKey())
+            val kfInfoStr = PrefsHelper.getInstance().getString(LauncherPresenter.keys.getContactInfoKey())
             val jsonObject = JsonUtils.parseObject(kfInfoStr)
             if (null != jsonObject && jsonObject.has("WeChatId")) {
                 val accountEl = jsonObject.get("WeChatId")

@@ -204,7 +204,7 @@ class HomeFragment : BaseFragment() {
         }
 
 //        禁用广告
-        if ("0" == PrefsHelper.getInstance().getString2(LauncherPresenter.keys.allAdOpenKey)) {
+        if ("0" == PrefsHelper.getInstance().getString(LauncherPresenter.keys.allAdOpenKey)) {
             requireView().findViewById<ViewSwitcher>(Ids.viewSwitcherAd).displayedChild = 1
 
         } else {
@@ -262,7 +262,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun showHomeAd() {
-        if ("1" == PrefsHelper.getInstance().getString2(LauncherPresenter.keys.allAdOpenKey)) {
+        if ("1" == PrefsHelper.getInstance().getString(LauncherPresenter.keys.allAdOpenKey)) {
             AdManager.loadBanner(requireActivity(), AdContainer(requireView().findViewById(Ids.fl_home_ad)), AppConfig.AdConfig.expressAdId, 330f, 0f)
         } else {
             requireView().findViewById<RoundedCornerLayout>(Ids.fl_home_ad).visibility = View.GONE

@@ -26,7 +26,7 @@ public class GuideActivityTest extends ServerTest {
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, enter.getVisibility());
         enter.performClick();
-        assertTrue(PrefsHelper.getInstance().getBoolean2("KEY_DISPLAY_GUIDE"));
+        assertTrue(PrefsHelper.getInstance().getBoolean("KEY_DISPLAY_GUIDE"));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());

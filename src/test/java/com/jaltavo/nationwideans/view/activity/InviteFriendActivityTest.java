@@ -32,7 +32,7 @@ public class InviteFriendActivityTest extends ServerTest {
         // The share link comes with the start-up data, as the launcher loads it.
         new LauncherPresenter((LauncherView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{LauncherView.class}, (p, m, a) -> null)).loadInitData();
-        waitFor(() -> !PrefsHelper.getInstance().getString2(LauncherPresenter.inviteFriendShareInfoKey).isEmpty());
+        waitFor(() -> !PrefsHelper.getInstance().getString(LauncherPresenter.inviteFriendShareInfoKey).isEmpty());
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         InviteFriendActivity.start(RuntimeEnvironment.getApplication());
         InviteFriendActivity screen = Robolectric.buildActivity(InviteFriendActivity.class,

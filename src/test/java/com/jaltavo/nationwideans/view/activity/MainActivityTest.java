@@ -66,7 +66,7 @@ public class MainActivityTest extends ServerTest {
         waitFor(() -> shownTab(main) instanceof MakeMoneyFragment);
         tabs.getTabView(2).performClick();
         waitFor(() -> shownTab(main) instanceof HomeFragment);
-        waitFor(() -> PrefsHelper.getInstance().getString2(AppConfig.AdTypes.INSTANCE.getVideoAdKey()).contains("code_id"));
+        waitFor(() -> PrefsHelper.getInstance().getString(AppConfig.AdTypes.INSTANCE.getVideoAdKey()).contains("code_id"));
     }
 
     /** The launcher's init (its cached settings), then the main screen it opens. */
@@ -130,7 +130,7 @@ public class MainActivityTest extends ServerTest {
         open(null);
         Dialog gift = ShadowDialog.getLatestDialog();
         assertTrue(gift.isShowing());
-        assertTrue(PrefsHelper.getInstance().getBoolean2("bgMusicOpen"));
+        assertTrue(PrefsHelper.getInstance().getBoolean("bgMusicOpen"));
         gift.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> u.score == 1888);
     }

@@ -51,7 +51,7 @@ public class QuestionsListAcitivityTest extends ServerTest {
     public void helpIsListedExpandedAndRated() throws Exception {
         logIn(PHONE);
         Robolectric.buildActivity(LancherActivity.class).setup();  // the init data brings the customer-service line
-        waitFor(() -> !PrefsHelper.getInstance().getString2("ContactInfo").isEmpty());
+        waitFor(() -> !PrefsHelper.getInstance().getString("ContactInfo").isEmpty());
         shadowOf(app).getNextStartedActivity();  // the launcher's own next screen
         Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.rlFeedBack).performClick();
         Activity help = next();

@@ -66,7 +66,7 @@ public class SetActivityTest extends ServerTest {
         // With removable external storage that is not mounted, replies are cached in the app's cache folder.
         ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
         Robolectric.buildActivity(LancherActivity.class).setup();
-        waitFor(() -> !PrefsHelper.getInstance().getString2("ContactInfo").isEmpty());
+        waitFor(() -> !PrefsHelper.getInstance().getString("ContactInfo").isEmpty());
         TextView cache = Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.inputClearAche);
         waitFor(() -> cache.getText().toString().matches("[1-9][.\\d]*[KMG]?B"));
     }

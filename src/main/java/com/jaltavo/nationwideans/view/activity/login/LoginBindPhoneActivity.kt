@@ -102,7 +102,7 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
                 val phone = loginQbbVEt.qbbValidatorEt.text.toString()
                 val sms = et_bind_code.text.toString()
                 // The stored invite code is sent along with the phone and SMS code when binding.
-                val inviteCode = PrefsHelper.getInstance().getString2("inviteCode")
+                val inviteCode = PrefsHelper.getInstance().getString("inviteCode")
                 if (StringUtils.isNotEmpty(phone)) {
                     ApiClient.getService()!!.bindPhone(phone, sms, inviteCode, object : RestCallback<String>() {
                         override fun onSuccess(res: String) {
