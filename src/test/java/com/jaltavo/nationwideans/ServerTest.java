@@ -79,7 +79,7 @@ public abstract class ServerTest {
         }
 
         @Override
-        public void addHeader(String key, String value) {
+        public void onError(String key, String value) {
             code = key;
             msg = value;
         }

@@ -23,7 +23,7 @@ class AnswerPresenter(val view: AnswerView) {
                 view.onAnswerInfo(answerInfoReturn)
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 view.onError(code, error)
             }
         })
@@ -36,7 +36,7 @@ class AnswerPresenter(val view: AnswerView) {
                 view.onPushAnswer(pushAnswerReturn)
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 view.onError(code, error)
             }
         })
@@ -50,7 +50,7 @@ class AnswerPresenter(val view: AnswerView) {
                 view.onTaskDrawPointById(taskId,taskdrawpoint)
             }
 
-            override fun addHeader(code: String, status: String) {
+            override fun onError(code: String, status: String) {
                 view.onTaskError(taskId,code, status)
             }
         })
@@ -62,7 +62,7 @@ class AnswerPresenter(val view: AnswerView) {
                 view.onTaskDrawPoint(taskdrawpoint)
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 view.onError(code, error)
             }
         })
@@ -74,7 +74,7 @@ class AnswerPresenter(val view: AnswerView) {
                 view.onPointsRedeemed(taskdrawpoint)
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 view.onError(code, error)
             }
         })

@@ -52,7 +52,7 @@ class BoonPresenter(
                 view.showTasks(mutList, boonReturn, 0)
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 view.showError(errorCode, errorMsg)
             }
         })
@@ -69,7 +69,7 @@ class BoonPresenter(
                 }
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 view.showError(errorCode, errorMsg)
             }
         })
@@ -82,7 +82,7 @@ class BoonPresenter(
                 view.showDrawPoints(signreturn)
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 ToastUtil.show(errorMsg)
             }
         })
@@ -95,7 +95,7 @@ class BoonPresenter(
                 view.showTaskDrawPoints(signreturn)
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 view.showError(errorCode, errorMsg)
             }
         })

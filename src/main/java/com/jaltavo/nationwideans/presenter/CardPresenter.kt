@@ -31,7 +31,7 @@ class CardPresenter(val view: CardView) {
                 view.onAnswerCard(answerCardReturn)
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 view.onError(code, error)
             }
         })
@@ -48,7 +48,7 @@ class CardPresenter(val view: CardView) {
                 }
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 view.onError(code, error)
             }
         })
@@ -65,7 +65,7 @@ class CardPresenter(val view: CardView) {
                 }
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 view.onError(code, error)
             }
         })
@@ -83,7 +83,7 @@ class CardPresenter(val view: CardView) {
                     }
                 }
 
-                override fun addHeader(code: String, error: String) {
+                override fun onError(code: String, error: String) {
                     view.onError(code, error)
                 }
             })
@@ -100,8 +100,8 @@ class CardPresenter(val view: CardView) {
                 override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
                     view.onTaskDrawPoint(index,taskdrawpoint)
                 }
-                override fun addHeader(code: String, status: String) {
-                    super.addHeader(code, status)
+                override fun onError(code: String, status: String) {
+                    super.onError(code, status)
                     ToastUtil.show(status)
                 }
             })
@@ -117,7 +117,7 @@ class CardPresenter(val view: CardView) {
                 view.onTicketStatus(index, atlr)
             }
 
-            override fun addHeader(code: String, status: String) {
+            override fun onError(code: String, status: String) {
                 ToastUtil.show(status)
             }
         })
@@ -130,7 +130,7 @@ class CardPresenter(val view: CardView) {
                 view.onTaskDrawPointById(taskId,taskdrawpoint)
             }
 
-            override fun addHeader(code: String, status: String) {
+            override fun onError(code: String, status: String) {
                 view.onError(code, status)
             }
         })

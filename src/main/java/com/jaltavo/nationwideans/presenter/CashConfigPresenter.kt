@@ -29,8 +29,8 @@ class CashConfigPresenter(view: CashConfigView) {
                 view.onCashConfigLoaded(result)
             }
 
-            // addHeader is the failure path here.
-            override fun addHeader(code: String, error: String) {
+            // onError is the failure path here.
+            override fun onError(code: String, error: String) {
                 view.onCashConfigError(code,error)
                 ToastUtil.show(error)
             }

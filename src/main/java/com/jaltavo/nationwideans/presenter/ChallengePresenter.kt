@@ -22,7 +22,7 @@ class ChallengePresenter(val view: ChallengeView) {
                 view.onChallengeInfo(desk)
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 view.onError(code, error)
             }
         })
@@ -35,7 +35,7 @@ class ChallengePresenter(val view: ChallengeView) {
                 view.onPushAnswer(e)
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 view.onPushError(code, error)
             }
         })
@@ -51,7 +51,7 @@ class ChallengePresenter(val view: ChallengeView) {
                 view.onChallengeInfo(desk)
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 view.onError(code, error)
             }
         })

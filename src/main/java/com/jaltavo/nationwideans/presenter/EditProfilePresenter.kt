@@ -34,7 +34,7 @@ class EditProfilePresenter(editProfileView: EditProfileView) {
                 view.showUserInfo(userInfoReturn)
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 ToastUtil.show(errorMsg)
             }
         })
@@ -50,8 +50,8 @@ class EditProfilePresenter(editProfileView: EditProfileView) {
                 view.showAvatar(uploadAvatarReturn)
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
-                super.addHeader(errorCode, errorMsg)
+            override fun onError(errorCode: String, errorMsg: String) {
+                super.onError(errorCode, errorMsg)
                 view.showUploadError(errorMsg)
             }
         })
@@ -81,7 +81,7 @@ class EditProfilePresenter(editProfileView: EditProfileView) {
                 view.hideLoading()
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 view.hideLoading()
                 ToastUtil.show(errorMsg)
             }

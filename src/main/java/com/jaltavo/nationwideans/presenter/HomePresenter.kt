@@ -28,7 +28,7 @@ class HomePresenter(mHomeView: UserInfoCallback) {
                 view.onUserInfoLoaded(userInfoReturn)
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 view.onUserInfoFailed(errorCode, errorMsg)
             }
         })

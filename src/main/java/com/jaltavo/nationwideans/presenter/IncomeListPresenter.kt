@@ -18,7 +18,7 @@ class IncomeListPresenter(
                 view.showIncome(myIncomeRet)
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 ToastUtil.show(errorMsg)
             }
         })

@@ -40,7 +40,7 @@ class LoginPresenter(
                 view.showLoading()
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 ToastUtil.show(errorMsg)
                 view.onLoginFailed(errorCode, errorMsg)
             }
@@ -70,7 +70,7 @@ class LoginPresenter(
                 view.hideLoading()
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 ToastUtil.show(errorMsg)
             }
         })
@@ -87,7 +87,7 @@ class LoginPresenter(
                 view.onCodeSent()
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 ToastUtil.show(errorMsg)
             }
         })

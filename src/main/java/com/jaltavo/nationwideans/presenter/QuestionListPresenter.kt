@@ -35,7 +35,7 @@ class QuestionListPresenter(commonListView: MultiItemCallback) {
                 }
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 if (listView != null) {
                     listView.onDataError(errorCode, errorMsg)
                 }

@@ -30,7 +30,7 @@ class WithdrawRecordPresenter(view: MultiItemCallback) {
                 view.onDataLoaded(result.list as MutableList<MultiItemEntity>,result.total)
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 view.onDataError(code,error)
             }
         })

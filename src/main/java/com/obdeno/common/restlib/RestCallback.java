@@ -16,10 +16,10 @@ public abstract class RestCallback<T> {
     public void onStart() {
     }//开始
 
-    public void addParam(String key, String value) {
+    public void onWarning(String code, String message) {
     }
 
-    public void addHeader(String key, String value) {
+    public void onError(String code, String message) {
     }
 
     public void onProgress(int progress, long downloaded, boolean show) {

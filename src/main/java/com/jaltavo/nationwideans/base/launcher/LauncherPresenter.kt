@@ -89,7 +89,7 @@ class LauncherPresenter(lancherView: LauncherView) {
                 loadInitData()
             }
 
-            override fun addHeader(code: String?, error: String?) {
+            override fun onError(code: String?, error: String?) {
                 loadInitData()
             }
         })
@@ -264,7 +264,7 @@ class LauncherPresenter(lancherView: LauncherView) {
                 }
             }
 
-            override fun addHeader(code: String, error: String) {
+            override fun onError(code: String, error: String) {
                 Logger.logInfo("lancher error $error")
                 // A previously stored deviceId lets startup fall through to the main screen.
                 // Without one, the view is told init failed and shown the code and error.

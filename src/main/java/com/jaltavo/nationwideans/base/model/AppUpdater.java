@@ -300,7 +300,7 @@ public class AppUpdater {
         }
         updateApi.checkVersion(new RestCallback<CheckVersionReturn>() {
             @Override
-            public void addHeader(String key, String value) {
+            public void onError(String key, String value) {
                 Logger.logError(value);
             }
 

@@ -525,8 +525,8 @@ object WebSchemeRedirect : NoProguard {
                                             }
                                         }
 
-                                        override fun addHeader(code: String, error: String) {
-                                            super.addHeader(code, error)
+                                        override fun onError(code: String, error: String) {
+                                            super.onError(code, error)
                                             ToastUtil.show(error);
                                         }
 
@@ -577,8 +577,8 @@ object WebSchemeRedirect : NoProguard {
                                         }
                                     }
 
-                                    override fun addHeader(code: String, error: String) {
-                                        super.addHeader(code, error)
+                                    override fun onError(code: String, error: String) {
+                                        super.onError(code, error)
                                         ToastUtil.show(error);
                                     }
 
@@ -607,7 +607,7 @@ object WebSchemeRedirect : NoProguard {
             }
         }
 
-        override fun addHeader(code: String, error: String) {
+        override fun onError(code: String, error: String) {
         }
 
     }

@@ -564,8 +564,8 @@ class ActivityWebActivity : BaseActivity() {
                 }
             }
 
-            override fun addHeader(code: String, error: String) {
-                super.addHeader(code, error)
+            override fun onError(code: String, error: String) {
+                super.onError(code, error)
                 ToastUtil.instance.show(error)
             }
         })
@@ -728,8 +728,8 @@ class ActivityWebActivity : BaseActivity() {
                     }
                 }
 
-                override fun addHeader(code: String, error: String) {
-                    super.addHeader(code, error)
+                override fun onError(code: String, error: String) {
+                    super.onError(code, error)
                     ToastUtil.instance.show(error)
                 }
             })
@@ -820,8 +820,8 @@ class ActivityWebActivity : BaseActivity() {
                     Logger.logError("addDrawItem Success :$taskdrawpoint")
                 }
 
-                override fun addHeader(code: String, error: String) {
-                    super.addHeader(code, error)
+                override fun onError(code: String, error: String) {
+                    super.onError(code, error)
                     ToastUtil.instance.show(error)
                 }
             })
@@ -852,8 +852,8 @@ class ActivityWebActivity : BaseActivity() {
                                     }
                                 }
 
-                                override fun addHeader(code: String, error: String) {
-                                    super.addHeader(code, error)
+                                override fun onError(code: String, error: String) {
+                                    super.onError(code, error)
                                     ToastUtil.instance.show(error)
 
                                 }

@@ -66,9 +66,9 @@ class ChangeNameActivity : BaseActivity() {
                     finish()
                 }
 
-                override fun addHeader(code: String, errorMsg: String) {
+                override fun onError(code: String, errorMsg: String) {
                     // On failure the stored nickname is left unchanged and the screen stays open.
-                    super.addHeader(code, errorMsg)
+                    super.onError(code, errorMsg)
                     ToastUtil.show(errorMsg)
                 }
             })

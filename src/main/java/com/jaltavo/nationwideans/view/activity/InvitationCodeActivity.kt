@@ -75,7 +75,7 @@ class InvitationCodeActivity : BaseActivity() {
                             // Receives an error code and message; only the message is shown. The
                             // dialog is skipped while the activity is finishing, so it never
                             // attaches to a closing window.
-                            override fun addHeader(code: String, error: String) {
+                            override fun onError(code: String, error: String) {
                                 dismissProgress()
                                 if (this@InvitationCodeActivity != null && !this@InvitationCodeActivity.isFinishing) {
                                     DialogFactory

@@ -80,7 +80,7 @@ class LuckPanNineActivity : BaseActivity() {
                         return false
                     }
                     // Points and the daily limit are deducted locally before the request returns,
-                    // so the counters update at once. addHeader puts both back.
+                    // so the counters update at once. onError puts both back.
                     qbNum = qbNum - qbExpend
                     findViewById<TextView>(R.id.tv_qb_num).text = qbNum.toString()
                     luckInfo!!.limit = luckInfo!!.limit - 1
@@ -99,7 +99,7 @@ class LuckPanNineActivity : BaseActivity() {
                             onSuccess(argOBj as String?)
                         }
 
-                        override fun addHeader(errorCode: String?, message: String?) {
+                        override fun onError(errorCode: String?, message: String?) {
                             // Restores exactly what canStartSpin deducted: one spin's points and
                             // one draw. The pan gets -1 as its target.
                             findViewById<NineLuckPan>(R.id.luckpan).mLuckNum = -1

@@ -38,7 +38,7 @@ class QuestionsDetailAcitivity : BaseActivity() {
             // so only one shows selected.
             ApiClient.getService()?.solveProblem("1", pid!!, object : RestCallback<String>() {
                 // Rating errors are ignored and the icons keep their state.
-                override fun addHeader(code: String, errorMsg: String) {
+                override fun onError(code: String, errorMsg: String) {
                 }
 
                 override fun onSuccess(t: String) {
@@ -51,7 +51,7 @@ class QuestionsDetailAcitivity : BaseActivity() {
 
             // Mirror of the up button, sending "2".
             ApiClient.getService()?.solveProblem("2", pid!!, object : RestCallback<String>() {
-                override fun addHeader(code: String, errorMsg: String) {
+                override fun onError(code: String, errorMsg: String) {
                 }
 
                 override fun onSuccess(t: String) {
@@ -66,7 +66,7 @@ class QuestionsDetailAcitivity : BaseActivity() {
         // Fetched once per onCreate. On error the message is toasted and the title and answer keep
         // their layout text.
         ApiClient.getService()?.getProblem(pid!!, object : RestCallback<QuesData>() {
-            override fun addHeader(code: String, errorMsg: String) {
+            override fun onError(code: String, errorMsg: String) {
                 ToastUtil.show(errorMsg)
             }
 

@@ -344,7 +344,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
                                             presenter.loadCashConfig()
                                         }
 
-                                        override fun addHeader(code: String?, errorMsg: String) {
+                                        override fun onError(code: String?, errorMsg: String) {
                                             ToastUtil.show(errorMsg)
                                             if (dialog != null && dialog.isShowing) {
                                                 if (!isFinishing && !isDestroyed) {
@@ -406,7 +406,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
                 }
             }
 
-            override fun addHeader(code: String, errorMsg: String) {
+            override fun onError(code: String, errorMsg: String) {
                 dismissProgress()
                 ToastUtil.show(errorMsg)
                 Logger.logDebug("wxerrorMsg=" + errorMsg)

@@ -134,8 +134,8 @@ class BoxAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter
 
                                     }
 
-                                    override fun addHeader(code: String, error: String) {
-                                        super.addHeader(code, error)
+                                    override fun onError(code: String, error: String) {
+                                        super.onError(code, error)
                                         ToastUtil.instance.show(error)
                                     }
                                 })

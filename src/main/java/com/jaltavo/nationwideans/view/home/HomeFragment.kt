@@ -339,7 +339,7 @@ class HomeFragment : BaseFragment() {
 
                                                 // This callback receives the server's error message.
                                                 // It is shown, and the dialog is closed.
-                                                override fun addHeader(code: String?, errorMsg: String) {
+                                                override fun onError(code: String?, errorMsg: String) {
                                                     ToastUtil.show(errorMsg)
                                                     dialog!!.dismiss()
                                                 }

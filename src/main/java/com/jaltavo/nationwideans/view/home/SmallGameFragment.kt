@@ -195,7 +195,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
         api?.let {
             it.getUserInfo(object : RestCallback<UserInfoReturn>() {
 
-                override fun addHeader(code: String, error: String) {
+                override fun onError(code: String, error: String) {
 
                     ToastUtil.show(if (TextUtils.isEmpty(error)) "" else error)
                 }
@@ -274,8 +274,8 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
             ApiClient.getService()?.gameOver(
                     playedSeconds.toString(), "0",
                     object : RestCallback<Taskdrawpoint>() {
-                        override fun addHeader(code: String, error: String) {
-                            super.addHeader(code, error)
+                        override fun onError(code: String, error: String) {
+                            super.onError(code, error)
                             ToastUtil.show(error)
                         }
 

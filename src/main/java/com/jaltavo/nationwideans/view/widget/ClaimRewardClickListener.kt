@@ -31,8 +31,8 @@ internal class ClaimRewardClickListener(
                 // no request is sent and nothing is shown.
                 ApiClient.getService()?.gameOver(taskId.toString(), "1",
                     object : RestCallback<Taskdrawpoint>() {
-                        override fun addHeader(code: String, error: String) {
-                            super.addHeader(code, error)
+                        override fun onError(code: String, error: String) {
+                            super.onError(code, error)
                             ToastUtil.show(error)
                         }
 

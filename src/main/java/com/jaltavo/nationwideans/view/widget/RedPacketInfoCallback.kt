@@ -36,8 +36,8 @@ class RedPacketInfoCallback(
         }
     }
 
-    override fun addHeader(code: String, error: String) {
-        super.addHeader(code, error)
+    override fun onError(code: String, error: String) {
+        super.onError(code, error)
         ToastUtil.instance.show(error)
     }
 }

@@ -61,16 +61,16 @@ class RedPacketItemClickListener internal constructor(private val sourceType: In
                                         }
                                     }
 
-                                    override fun addHeader(code: String, error: String) {
-                                        super.addHeader(code, error)
+                                    override fun onError(code: String, error: String) {
+                                        super.onError(code, error)
                                         ToastUtil.instance.show(error)
                                     }
                                 })
                             }
                         }
 
-                        override fun addHeader(code: String, error: String) {
-                            super.addHeader(code, error)
+                        override fun onError(code: String, error: String) {
+                            super.onError(code, error)
                             ToastUtil.instance.show(error)
                         }
                     })

@@ -39,8 +39,8 @@ class RedPacketUnlockClickListener(
                         if (null != openAdApiService) {
                             openAdApiService.unlockRed(temp.element.task_sonid.toString(), object : RestCallback<String>() {
 
-                                override fun addHeader(code: String, error: String) {
-                                    super.addHeader(code, error)
+                                override fun onError(code: String, error: String) {
+                                    super.onError(code, error)
                                     ToastUtil.instance.show(error)
                                 }
 
@@ -74,8 +74,8 @@ class RedPacketUnlockClickListener(
                                                 unlockIndex.element++
                                             }
 
-                                            override fun addHeader(code: String, error: String) {
-                                                super.addHeader(code, error)
+                                            override fun onError(code: String, error: String) {
+                                                super.onError(code, error)
                                                 ToastUtil.instance.show(error)
                                             }
                                         })

@@ -29,8 +29,8 @@ class SubmitPointsClickListener(
             // request signature: MD5 of the API key followed by the points
             val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + points)
             service.taskDrawPoint(taskId, content, points, sign, object : RestCallback<Taskdrawpoint>() {
-                override fun addHeader(code: String, error: String) {
-                    super.addHeader(code, error)
+                override fun onError(code: String, error: String) {
+                    super.onError(code, error)
                     ToastUtil.instance.show(error)
                 }
 

@@ -376,7 +376,7 @@ public abstract class BaseRequest {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.addHeader(ErrorCode.HTTP_UNDEFINE.getCode() + "", ErrorCode.HTTP_UNDEFINE.getMessage());
+                                    callback.onError(ErrorCode.HTTP_UNDEFINE.getCode() + "", ErrorCode.HTTP_UNDEFINE.getMessage());
                                     callback.onFinish();
                                 }
                             });
@@ -414,7 +414,7 @@ public abstract class BaseRequest {
             @Override
             public void run() {
                 Logger.logDebug("code=" + code + "--msg=" + msg);
-                callback.addHeader(code, msg);
+                callback.onError(code, msg);
                 callback.onFinish();
             }
         });
@@ -424,7 +424,7 @@ public abstract class BaseRequest {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.addParam(code, msg);
+                callback.onWarning(code, msg);
             }
         });
     }
@@ -491,7 +491,7 @@ public abstract class BaseRequest {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.addHeader(ErrorCode.HTTP_JSON_ERROR.getCode() + "", ErrorCode.HTTP_JSON_ERROR.getMessage());
+                            callback.onError(ErrorCode.HTTP_JSON_ERROR.getCode() + "", ErrorCode.HTTP_JSON_ERROR.getMessage());
                         }
                     });
                 }

@@ -6,7 +6,7 @@ package com.obdeno.common.restlib.request;
 public enum ErrorCode {
     HTTP_OK(200, ""),
     /**
-     * Sent to addHeader as a string, e.g. "400" on network failure.
+     * Sent to onError as a string, e.g. "400" on network failure.
      */
     HTTP_UNDEFINE(400, "网络连接不可用，请稍后再试"),
     HTTP_JSON_ERROR(401, "数据解析异常");

@@ -89,7 +89,7 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
                             tb_bind_phone.startCountDown()
                         }
 
-                        override fun addHeader(code: String, errorMsg: String) {
+                        override fun onError(code: String, errorMsg: String) {
                             ToastUtil.show(errorMsg)
                         }
                     })
@@ -114,7 +114,7 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
                             finish()
                         }
 
-                        override fun addHeader(code: String, errorMsg: String) {
+                        override fun onError(code: String, errorMsg: String) {
                             ToastUtil.show(errorMsg)
                         }
                     })

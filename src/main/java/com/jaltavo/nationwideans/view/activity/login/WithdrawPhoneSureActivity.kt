@@ -54,7 +54,7 @@ class WithdrawPhoneSureActivity : BaseActivity(), View.OnClickListener {
                         loginTimeBtn.startCountDown()
                     }
 
-                    override fun addHeader(code: String, errorMsg: String) {
+                    override fun onError(code: String, errorMsg: String) {
                         ToastUtil.instance.show(errorMsg)
                     }
                 })
@@ -74,7 +74,7 @@ class WithdrawPhoneSureActivity : BaseActivity(), View.OnClickListener {
                                 WithdrawResultActivity.launch(this@WithdrawPhoneSureActivity, getMoney())
                             }
 
-                            override fun addHeader(code: String, error: String) {
+                            override fun onError(code: String, error: String) {
                                 ToastUtil.instance.show(error)
                             }
                         })
