@@ -19,7 +19,7 @@ import com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig
 import com.obdeno.common.emoji.PrefsHelper
 import com.obdeno.common.emoji.ShareChannel
 import com.obdeno.common.emoji.ShareHelper
-import com.obdeno.common.image.NoOpImageListener
+import com.obdeno.common.image.NoOpImageCacheStatsTracker
 import com.obdeno.common.util.JsonUtils
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip
@@ -67,7 +67,7 @@ object AppUtils {
                 .setMainDiskCacheConfig(diskCacheConfig)
                 .setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance())
                 .setResizeAndRotateEnabledForNetwork(false)
-                .setImageCacheStatsTracker(NoOpImageListener())
+                .setImageCacheStatsTracker(NoOpImageCacheStatsTracker())
                 .build()
         )
     }

@@ -5,12 +5,12 @@ import com.facebook.imagepipeline.cache.CountingMemoryCache;
 import com.facebook.imagepipeline.cache.ImageCacheStatsTracker;
 
 /**
- * A listener whose callbacks all do nothing.
+ * An ImageCacheStatsTracker whose callbacks all do nothing.
  */
-public class NoOpImageListener implements ImageCacheStatsTracker {
+public class NoOpImageCacheStatsTracker implements ImageCacheStatsTracker {
 
   /**
-   * Every interface method has an empty body, so registering this listener changes nothing. A
+   * Every interface method has an empty body, so registering this tracker changes nothing. A
    * method added to the interface needs an empty override here too.
    */
   @Override public void onBitmapCachePut() {
