@@ -52,8 +52,7 @@ public class DateUtils {
     public static long toMillis(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        long millis = calendar.getTimeInMillis();
-        return millis;
+        return calendar.getTimeInMillis();
     }
 
     /**

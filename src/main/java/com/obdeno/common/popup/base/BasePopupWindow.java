@@ -175,9 +175,8 @@ public abstract class BasePopupWindow implements ContentViewProvider {
     public void show() {
         // Id 0 and a null view select the branch that places the window on android.R.id.content, at
         // the top left moved by offsetY. Errors are logged and swallowed.
-        int id = 0;
         try {
-            showAt(id, null);
+            showAt(0, null);
         } catch (Exception e) {
             Log.e("BasePopupWindow", "show error");
             e.printStackTrace();
