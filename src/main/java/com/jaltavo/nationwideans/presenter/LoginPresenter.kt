@@ -22,9 +22,9 @@ class LoginPresenter(
      * 微信登录
      */
     fun loginWithWeixin(code: String) {
-        val inviteCode =  PrefsHelper.getInstance().getString2("inviteCode")
-        val fromType =  PrefsHelper.getInstance().getString2("fromType")
-        val gtcid = PrefsHelper.getInstance().getString2("gtcid")
+        val inviteCode =  PrefsHelper.getInstance().getString("inviteCode")
+        val fromType =  PrefsHelper.getInstance().getString("fromType")
+        val gtcid = PrefsHelper.getInstance().getString("gtcid")
         api.loginWeixin(code, inviteCode, fromType, gtcid, object : RestCallback<UserInfoReturn>() {
             override fun onSuccess(loginReturn: UserInfoReturn) {
                 UserSettings.setLoginType(LoginType.WEIXIN.code)
@@ -40,7 +40,7 @@ class LoginPresenter(
                 view.showLoading()
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 ToastUtil.show(errorMsg)
                 view.onLoginFailed(errorCode, errorMsg)
             }
@@ -54,10 +54,10 @@ class LoginPresenter(
         view.showLoading()
 
         val inviteCode =
-                PrefsHelper.getInstance().getString2("inviteCode")
+                PrefsHelper.getInstance().getString("inviteCode")
         val fromType =
-                PrefsHelper.getInstance().getString2("fromType")
-        val gtcid = PrefsHelper.getInstance().getString2("gtcid")
+                PrefsHelper.getInstance().getString("fromType")
+        val gtcid = PrefsHelper.getInstance().getString("gtcid")
         api.loginByPhone(phone, code, inviteCode, fromType, gtcid, object : RestCallback<UserInfoReturn>() {
             override fun onSuccess(loginReturn: UserInfoReturn) {
                 UserSettings.saveUserInfo(loginReturn)
@@ -70,7 +70,7 @@ class LoginPresenter(
                 view.hideLoading()
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 ToastUtil.show(errorMsg)
             }
         })
@@ -87,7 +87,7 @@ class LoginPresenter(
                 view.onCodeSent()
             }
 
-            override fun addHeader(errorCode: String, errorMsg: String) {
+            override fun onError(errorCode: String, errorMsg: String) {
                 ToastUtil.show(errorMsg)
             }
         })

@@ -160,7 +160,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
             // The flag is stored in prefs, so this dialog appears once and stays suppressed until
             // the prefs are cleared. Both it and the balance refresh run only when
             // AppHelper.hasCacheFile() holds.
-            if (!PrefsHelper.getInstance().getBoolean2("is_game_show_dialog")) {
+            if (!PrefsHelper.getInstance().getBoolean("is_game_show_dialog")) {
                 DialogFactory.createPlayGameDialog(activity!!).show()
                 PrefsHelper.getInstance().putBoolean("is_game_show_dialog", true)
             }
@@ -195,7 +195,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
         api?.let {
             it.getUserInfo(object : RestCallback<UserInfoReturn>() {
 
-                override fun addHeader(code: String, error: String) {
+                override fun onError(code: String, error: String) {
 
                     ToastUtil.show(if (TextUtils.isEmpty(error)) "" else error)
                 }
@@ -274,8 +274,8 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
             ApiClient.getService()?.gameOver(
                     playedSeconds.toString(), "0",
                     object : RestCallback<Taskdrawpoint>() {
-                        override fun addHeader(code: String, error: String) {
-                            super.addHeader(code, error)
+                        override fun onError(code: String, error: String) {
+                            super.onError(code, error)
                             ToastUtil.show(error)
                         }
 

@@ -89,7 +89,7 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
                             tb_bind_phone.startCountDown()
                         }
 
-                        override fun addHeader(code: String, errorMsg: String) {
+                        override fun onError(code: String, errorMsg: String) {
                             ToastUtil.show(errorMsg)
                         }
                     })
@@ -102,7 +102,7 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
                 val phone = loginQbbVEt.qbbValidatorEt.text.toString()
                 val sms = et_bind_code.text.toString()
                 // The stored invite code is sent along with the phone and SMS code when binding.
-                val inviteCode = PrefsHelper.getInstance().getString2("inviteCode")
+                val inviteCode = PrefsHelper.getInstance().getString("inviteCode")
                 if (StringUtils.isNotEmpty(phone)) {
                     ApiClient.getService()!!.bindPhone(phone, sms, inviteCode, object : RestCallback<String>() {
                         override fun onSuccess(res: String) {
@@ -114,7 +114,7 @@ class LoginBindPhoneActivity : BaseActivity(),View.OnClickListener {
                             finish()
                         }
 
-                        override fun addHeader(code: String, errorMsg: String) {
+                        override fun onError(code: String, errorMsg: String) {
                             ToastUtil.show(errorMsg)
                         }
                     })
