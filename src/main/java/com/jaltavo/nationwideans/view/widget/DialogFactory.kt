@@ -120,7 +120,7 @@ object DialogFactory {
             dialog.confirmButton.setOnClickListener(ShowDialogClickListener(activity, 1, task.name, "+${task.count}金币", dialog))
             val timer = ref(RepeatingTask())
             startCountdown(dialog, timer, CountdownViewListener(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-            dialog.closeView.setOnClickListener(DismissClickListener11(dialog))
+            dialog.closeView.setOnClickListener(TaskDialogDismissListener(dialog))
             dialog.show()
         }
 
@@ -133,7 +133,7 @@ object DialogFactory {
             dialog.confirmButton.setOnClickListener(DismissTextListener(dialog))
             val timer = ref<RepeatingTask?>(RepeatingTask())
             startCountdown(dialog, timer, CountdownImageTick7(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-            dialog.closeView.setOnClickListener(DismissClickListener22(dialog))
+            dialog.closeView.setOnClickListener(RewardDialogDismissListener(dialog))
             return dialog
         }
     }
@@ -310,7 +310,7 @@ object DialogFactory {
         val dialog = coinDialog(activity, "增加抽奖机会", "观看完整视频即可获得一次抽奖机会", "看视频", null)
         val timer = ref<RepeatingTask?>(RepeatingTask())
         startCountdown(dialog, timer, CountdownImageTick3(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener3(dialog))
+        dialog.closeView.setOnClickListener(AddLookRewardDismissListener(dialog))
         return dialog
     }
 
@@ -334,7 +334,7 @@ object DialogFactory {
 
     fun showWithdrawRulesDialog(activity: Activity, rule: String): ChallengeDialog {
         val dialog = noticeDialog(activity, "提现规则", rule, "我知道了")
-        dialog.confirmButton.setOnClickListener(DismissClickListener2(dialog))
+        dialog.confirmButton.setOnClickListener(WithdrawRulesDismissListener(dialog))
         return dialog
     }
 
@@ -348,7 +348,7 @@ object DialogFactory {
         image.setOnClickListener(PerformClickForwarder(dialog.confirmButton as Button))
         val timer = ref(RepeatingTask())
         startCountdown(dialog, timer, CountdownImageListener(seconds(), ref(dialog.countdownView), timer, ref(dialog.closeView)))
-        dialog.closeView.setOnClickListener(DismissClickListener4(dialog))
+        dialog.closeView.setOnClickListener(ActivityDialogDismissListener(dialog))
         return dialog
     }
 
@@ -359,7 +359,7 @@ object DialogFactory {
         val dialog = coinDialog(activity, "离线收益", "+${reward}金币", "看视频翻倍领取", null)
         val timer = ref(RepeatingTask())
         startCountdown(dialog, timer, CountdownTimerListener(seconds(), ref(dialog.countdownView), timer, ref(dialog.closeView)))
-        dialog.closeView.setOnClickListener(DismissClickListener5(dialog))
+        dialog.closeView.setOnClickListener(OfflineRewardDismissListener(dialog))
         return dialog
     }
 
@@ -370,7 +370,7 @@ object DialogFactory {
         val dialog = coinDialog(context, "金币兑换", "兑换金币：$score", "看视频立即兑换", null)
         val timer = ref(RepeatingTask())
         startCountdown(dialog, timer, CountdownTickListenerD(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener6(dialog))
+        dialog.closeView.setOnClickListener(PointChangeDismissListener(dialog))
         return dialog
     }
 
@@ -382,7 +382,7 @@ object DialogFactory {
         dialog.confirmButton.setOnClickListener(DismissButtonListener(dialog))
         val timer = ref<RepeatingTask?>(RepeatingTask())
         startCountdown(dialog, timer, CountdownImageTick4(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener7(dialog))
+        dialog.closeView.setOnClickListener(PlayGameDismissListener(dialog))
         return dialog
     }
 
@@ -404,7 +404,7 @@ object DialogFactory {
         dialog.confirmButton.setOnClickListener(OpenAdDialogClickListener(context, dialog, message))
         val timer = ref<RepeatingTask?>(RepeatingTask())
         startCountdown(dialog, timer, CountdownImageTick5(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener8(dialog))
+        dialog.closeView.setOnClickListener(ConfirmDialogDismissListener(dialog))
         return dialog
     }
 
@@ -417,7 +417,7 @@ object DialogFactory {
         dialog.confirmButton.setOnClickListener(DismissAndShowDialogListener(dialog, rewardType, context, "金币可兑换现金，提现秒到账"))
         val timer = ref(RepeatingTask())
         startCountdown(dialog, timer, CountdownTickListenerE(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener9(dialog))
+        dialog.closeView.setOnClickListener(ConfirmWithTitleDismissListener(dialog))
         return dialog
     }
 
@@ -429,7 +429,7 @@ object DialogFactory {
         dialog.confirmButton.setOnClickListener(WithdrawOrLoginClickListener(context))
         val timer = ref<RepeatingTask?>(RepeatingTask())
         startCountdown(dialog, timer, CountdownImageTick6(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener10(dialog))
+        dialog.closeView.setOnClickListener(OpenAdDialogDismissListener(dialog))
         if (context is Activity && !context.isFinishing) {
             dialog.show()
         }

@@ -2,10 +2,10 @@ package com.jaltavo.nationwideans.view.widget
 
 import android.view.View
 
-internal class DismissClickListener11(private val dialog: DialogFactory.ChallengeDialog) :
+internal class ConfirmWithTitleDismissListener(private val dialog: DialogFactory.ChallengeDialog) :
     View.OnClickListener {
     /**
-     * Dismisses the challenge dialog, ignoring the view.
+     * Dismisses the dialog. The view is not used.
      */
     override fun onClick(v: View?) {
         dialog.dismiss()

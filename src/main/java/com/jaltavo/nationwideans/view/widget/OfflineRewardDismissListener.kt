@@ -2,10 +2,10 @@ package com.jaltavo.nationwideans.view.widget
 
 import android.view.View
 
-internal class DismissClickListener8(private val dialog: DialogFactory.ChallengeDialog) :
+internal class OfflineRewardDismissListener(private val dialog: DialogFactory.ChallengeDialog) :
     View.OnClickListener {
     /**
-     * The click only dismisses the dialog.
+     * Dismisses the challenge dialog on any click.
      */
     override fun onClick(v: View?) {
         dialog.dismiss()

@@ -2,10 +2,10 @@ package com.jaltavo.nationwideans.view.widget
 
 import android.view.View
 
-internal class DismissClickListener6(private val dialog: DialogFactory.ChallengeDialog) :
+internal class TaskDialogDismissListener(private val dialog: DialogFactory.ChallengeDialog) :
     View.OnClickListener {
     /**
-     * Click closes the challenge dialog. The view is unused.
+     * Dismisses the challenge dialog, ignoring the view.
      */
     override fun onClick(v: View?) {
         dialog.dismiss()

@@ -3,9 +3,9 @@ package com.jaltavo.nationwideans.view.widget
 import android.view.View
 
 /**
- * Click handler that only dismisses the challenge dialog.
+ * Dismisses the challenge dialog. The view argument is ignored.
  */
-internal class DismissClickListener3(private val dialog: DialogFactory.ChallengeDialog) :
+internal class ActivityDialogDismissListener(private val dialog: DialogFactory.ChallengeDialog) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()

@@ -2,10 +2,10 @@ package com.jaltavo.nationwideans.view.widget
 
 import android.view.View
 
-internal class DismissClickListener9(private val dialog: DialogFactory.ChallengeDialog) :
+internal class OpenAdDialogDismissListener(private val dialog: DialogFactory.ChallengeDialog) :
     View.OnClickListener {
     /**
-     * Dismisses the dialog. The view is not used.
+     * Click closes the challenge dialog.
      */
     override fun onClick(v: View?) {
         dialog.dismiss()

@@ -2,10 +2,10 @@ package com.jaltavo.nationwideans.view.widget
 
 import android.view.View
 
-internal class DismissClickListener7(private val dialog: DialogFactory.ChallengeDialog) :
+internal class PointChangeDismissListener(private val dialog: DialogFactory.ChallengeDialog) :
     View.OnClickListener {
     /**
-     * Closes the challenge dialog when clicked.
+     * Click closes the challenge dialog. The view is unused.
      */
     override fun onClick(v: View?) {
         dialog.dismiss()

@@ -3,9 +3,9 @@ package com.jaltavo.nationwideans.view.widget
 import android.view.View
 
 /**
- * Dismisses the challenge dialog. The view argument is ignored.
+ * Closes the challenge dialog on click, whatever view was clicked.
  */
-internal class DismissClickListener4(private val dialog: DialogFactory.ChallengeDialog) :
+internal class RewardDialogDismissListener(private val dialog: DialogFactory.ChallengeDialog) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()

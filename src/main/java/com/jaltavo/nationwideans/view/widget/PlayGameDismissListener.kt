@@ -2,10 +2,10 @@ package com.jaltavo.nationwideans.view.widget
 
 import android.view.View
 
-internal class DismissClickListener10(private val dialog: DialogFactory.ChallengeDialog) :
+internal class PlayGameDismissListener(private val dialog: DialogFactory.ChallengeDialog) :
     View.OnClickListener {
     /**
-     * Click closes the challenge dialog.
+     * Closes the challenge dialog when clicked.
      */
     override fun onClick(v: View?) {
         dialog.dismiss()

@@ -2,11 +2,11 @@ package com.jaltavo.nationwideans.view.widget
 
 import android.view.View
 
-internal class DismissClickListener5(private val dialog: DialogFactory.ChallengeDialog) :
+/**
+ * Click handler that only dismisses the challenge dialog.
+ */
+internal class AddLookRewardDismissListener(private val dialog: DialogFactory.ChallengeDialog) :
     View.OnClickListener {
-    /**
-     * Dismisses the challenge dialog on any click.
-     */
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

@@ -2,11 +2,11 @@ package com.jaltavo.nationwideans.view.widget
 
 import android.view.View
 
-/**
- * Closes the challenge dialog on click, whatever view was clicked.
- */
-internal class DismissClickListener22(private val dialog: DialogFactory.ChallengeDialog) :
+internal class ConfirmDialogDismissListener(private val dialog: DialogFactory.ChallengeDialog) :
     View.OnClickListener {
+    /**
+     * The click only dismisses the dialog.
+     */
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

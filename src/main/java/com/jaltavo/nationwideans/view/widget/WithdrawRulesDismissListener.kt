@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Any click closes the given challenge dialog. The clicked view is not used.
  */
-internal class DismissClickListener2(private val dialog: DialogFactory.ChallengeDialog) :
+internal class WithdrawRulesDismissListener(private val dialog: DialogFactory.ChallengeDialog) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
