@@ -132,7 +132,7 @@ object DialogFactory {
             val dialog = noticeDialog(context, title, content, "我知道了")
             dialog.confirmButton.setOnClickListener(DismissTextListener(dialog))
             val timer = ref<RepeatingTask?>(RepeatingTask())
-            startCountdown(dialog, timer, CountdownImageTick7(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+            startCountdown(dialog, timer, RewardDialogCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
             dialog.closeView.setOnClickListener(RewardDialogDismissListener(dialog))
             return dialog
         }
@@ -236,7 +236,7 @@ object DialogFactory {
         dialog.doubleLayout!!.setOnClickListener(ShareRewardClickListener(context, dialog, point))
         dialog.bannerLayout!!.setOnClickListener(RefreshAllAndDismissDialogListener(dialog))
         val timer = ref<RepeatingTask?>(RepeatingTask())
-        startCountdown(dialog, timer, CountdownImageTick2(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        startCountdown(dialog, timer, AwardDialogCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
         dialog.closeView.setOnClickListener(DismissViewListener(dialog))
         return dialog
     }
@@ -270,7 +270,7 @@ object DialogFactory {
     fun showAwardDoubleDialog(activity: Activity, title: String, point: String): ChallengeDialog {
         val dialog = coinDialog(activity, title, "+${point}金币", "开心收下", "关闭")
         val timer = ref(RepeatingTask())
-        startCountdown(dialog, timer, CountdownTickListenerB(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        startCountdown(dialog, timer, AwardDoubleCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
         dialog.closeView.setDebouncedClickListener(DismissAction(timer, ref(dialog)))
         return dialog
     }
@@ -282,8 +282,8 @@ object DialogFactory {
         val dialog = coinDialog(activity, "恭喜获得", "+${point}金币", btnText, null)
         AdManager.loadBanner(activity, AdContainer(dialog.bannerLayout as FrameLayout), adId, 300f, 0f)
         val timer = ref(RepeatingTask())
-        startCountdown(dialog, timer, CountdownTickListenerC(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setDebouncedClickListener(DismissAndCallbackAction(timer, ref(dialog)))
+        startCountdown(dialog, timer, ActIKnownCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        dialog.closeView.setDebouncedClickListener(ActIKnownDismissAction(timer, ref(dialog)))
         return dialog
     }
 
@@ -309,7 +309,7 @@ object DialogFactory {
     fun showAddLookRewardDialog(activity: Activity): ChallengeDialog {
         val dialog = coinDialog(activity, "增加抽奖机会", "观看完整视频即可获得一次抽奖机会", "看视频", null)
         val timer = ref<RepeatingTask?>(RepeatingTask())
-        startCountdown(dialog, timer, CountdownImageTick3(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        startCountdown(dialog, timer, AddLookRewardCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
         dialog.closeView.setOnClickListener(AddLookRewardDismissListener(dialog))
         return dialog
     }
@@ -369,7 +369,7 @@ object DialogFactory {
     fun createPointChangeDialog(context: Context, score: Int): ChallengeDialog {
         val dialog = coinDialog(context, "金币兑换", "兑换金币：$score", "看视频立即兑换", null)
         val timer = ref(RepeatingTask())
-        startCountdown(dialog, timer, CountdownTickListenerD(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        startCountdown(dialog, timer, PointChangeCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
         dialog.closeView.setOnClickListener(PointChangeDismissListener(dialog))
         return dialog
     }
@@ -381,7 +381,7 @@ object DialogFactory {
         val dialog = noticeDialog(activity, "玩游戏赚金币", "每玩一局游戏都能领取金币，玩得越久金币越多", "我知道了")
         dialog.confirmButton.setOnClickListener(DismissButtonListener(dialog))
         val timer = ref<RepeatingTask?>(RepeatingTask())
-        startCountdown(dialog, timer, CountdownImageTick4(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        startCountdown(dialog, timer, PlayGameCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
         dialog.closeView.setOnClickListener(PlayGameDismissListener(dialog))
         return dialog
     }
@@ -403,7 +403,7 @@ object DialogFactory {
         val dialog = noticeDialog(context, if (type == 0) "新人福利" else "温馨提示", message, "看视频解锁")
         dialog.confirmButton.setOnClickListener(OpenAdDialogClickListener(context, dialog, message))
         val timer = ref<RepeatingTask?>(RepeatingTask())
-        startCountdown(dialog, timer, CountdownImageTick5(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        startCountdown(dialog, timer, ConfirmDialogCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
         dialog.closeView.setOnClickListener(ConfirmDialogDismissListener(dialog))
         return dialog
     }
@@ -416,7 +416,7 @@ object DialogFactory {
         val dialog = noticeDialog(context, if (rewardType == 0) "新人福利" else "领取成功", "恭喜获得${points}金币", "我知道了")
         dialog.confirmButton.setOnClickListener(DismissAndShowDialogListener(dialog, rewardType, context, "金币可兑换现金，提现秒到账"))
         val timer = ref(RepeatingTask())
-        startCountdown(dialog, timer, CountdownTickListenerE(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        startCountdown(dialog, timer, ConfirmWithTitleCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
         dialog.closeView.setOnClickListener(ConfirmWithTitleDismissListener(dialog))
         return dialog
     }
@@ -428,7 +428,7 @@ object DialogFactory {
         val dialog = noticeDialog(context, "解锁成功", message, "去提现")
         dialog.confirmButton.setOnClickListener(WithdrawOrLoginClickListener(context))
         val timer = ref<RepeatingTask?>(RepeatingTask())
-        startCountdown(dialog, timer, CountdownImageTick6(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        startCountdown(dialog, timer, OpenAdDialogCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
         dialog.closeView.setOnClickListener(OpenAdDialogDismissListener(dialog))
         if (context is Activity && !context.isFinishing) {
             dialog.show()

@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Ref
 
 internal class DismissAction(private val timer: Ref.ObjectRef<RepeatingTask>, private val dialog: Ref.ObjectRef<ChallengeDialog>) : Function0<Unit> {
     override fun invoke() {
-        this.runCallbackAndDismiss()
+        this.stopTimerAndDismiss()
     }
 
-    fun runCallbackAndDismiss() {
+    fun stopTimerAndDismiss() {
         timer.element.stop()
         dialog.element.dismiss()
     }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.obdeno.common.RepeatingTask
 import kotlin.jvm.internal.Ref
 
-class CountdownTickListenerD(
+class PointChangeCountdownTick(
         private val remainingSeconds: Ref.IntRef,
         private val countdownText: Ref.ObjectRef<TextView>,
         private val timerTask: Ref.ObjectRef<RepeatingTask>,

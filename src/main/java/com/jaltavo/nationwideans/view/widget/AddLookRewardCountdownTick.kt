@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.obdeno.common.RepeatingTask
 import kotlin.jvm.internal.Ref
 
-internal class CountdownImageTick4(
+internal class AddLookRewardCountdownTick(
     private val seconds: Ref.IntRef,
     private val label: Ref.ObjectRef<TextView?>,
     private val timer: Ref.ObjectRef<RepeatingTask?>,
@@ -15,8 +15,8 @@ internal class CountdownImageTick4(
     override fun onTick() {
         seconds.element--
         label.element!!.text = "${seconds.element}s"
-        // The label is hidden and the image shown on the same tick that stops the timer, so they
-        // never both show at zero.
+        // If seconds starts at 3, the image shows on the third tick, after "2s", "1s" and "0s"
+        // have been displayed.
         if (seconds.element <= 0) {
             timer.element!!.stop()
             label.element!!.visibility = View.GONE

@@ -4,12 +4,12 @@ import com.obdeno.common.RepeatingTask
 import com.jaltavo.nationwideans.view.widget.DialogFactory.ChallengeDialog
 import kotlin.jvm.internal.Ref
 
-internal class DismissAndCallbackAction(private val timer: Ref.ObjectRef<RepeatingTask>, private val dialog: Ref.ObjectRef<ChallengeDialog>) : Function0<Unit> {
+internal class ActIKnownDismissAction(private val timer: Ref.ObjectRef<RepeatingTask>, private val dialog: Ref.ObjectRef<ChallengeDialog>) : Function0<Unit> {
     override fun invoke() {
-        this.runCallbackAndDismiss()
+        this.stopTimerAndDismiss()
     }
 
-    fun runCallbackAndDismiss() {
+    fun stopTimerAndDismiss() {
         timer.element.stop()
         dialog.element.dismiss()
     }

@@ -6,10 +6,12 @@ import android.widget.TextView
 import com.obdeno.common.RepeatingTask
 import kotlin.jvm.internal.Ref
 
-class CountdownTickListenerE(private val remainingSeconds: Ref.IntRef,
-                              private val countdownText: Ref.ObjectRef<TextView>,
-                              private val timerTask: Ref.ObjectRef<RepeatingTask>,
-                              private val imageView: ImageView) : RepeatingTask.Listener {
+class ActIKnownCountdownTick(
+        private val remainingSeconds: Ref.IntRef,
+        private val countdownText: Ref.ObjectRef<TextView>,
+        private val timerTask: Ref.ObjectRef<RepeatingTask>,
+        private val imageView: ImageView
+) : RepeatingTask.Listener {
     override fun onTick() {
         remainingSeconds.element--
         countdownText.element.text = remainingSeconds.element.toString() + "s"

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.obdeno.common.RepeatingTask
 import kotlin.jvm.internal.Ref
 
-internal class CountdownImageTick6(
+internal class ConfirmDialogCountdownTick(
     private val seconds: Ref.IntRef,
     private val label: Ref.ObjectRef<TextView?>,
     private val timer: Ref.ObjectRef<RepeatingTask?>,
@@ -15,8 +15,7 @@ internal class CountdownImageTick6(
     override fun onTick() {
         seconds.element--
         label.element!!.text = "${seconds.element}s"
-        // Once seconds reach zero, the timer is stopped and the label is swapped for the image.
-        // Ticks before that only update the text.
+        // Reaching zero stops the timer. A null timer or label reference throws here.
         if (seconds.element <= 0) {
             timer.element!!.stop()
             label.element!!.visibility = View.GONE

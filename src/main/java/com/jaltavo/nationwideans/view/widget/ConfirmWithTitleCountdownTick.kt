@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.obdeno.common.RepeatingTask
 import kotlin.jvm.internal.Ref
 
-class CountdownTickListenerB(private val remainingSeconds: Ref.IntRef,
+class ConfirmWithTitleCountdownTick(private val remainingSeconds: Ref.IntRef,
                               private val countdownText: Ref.ObjectRef<TextView>,
                               private val timerTask: Ref.ObjectRef<RepeatingTask>,
                               private val imageView: ImageView) : RepeatingTask.Listener {
@@ -16,7 +16,7 @@ class CountdownTickListenerB(private val remainingSeconds: Ref.IntRef,
         if (remainingSeconds.element <= 0) {
             timerTask.element.stop()
             countdownText.element.visibility = View.GONE
-            imageView.setVisibility(View.VISIBLE)
+            imageView.visibility = View.VISIBLE
         }
     }
 }

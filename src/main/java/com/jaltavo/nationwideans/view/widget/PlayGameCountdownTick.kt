@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.obdeno.common.RepeatingTask
 import kotlin.jvm.internal.Ref
 
-internal class CountdownImageTick2(
+internal class PlayGameCountdownTick(
     private val seconds: Ref.IntRef,
     private val label: Ref.ObjectRef<TextView?>,
     private val timer: Ref.ObjectRef<RepeatingTask?>,
@@ -15,8 +15,8 @@ internal class CountdownImageTick2(
     override fun onTick() {
         seconds.element--
         label.element!!.text = "${seconds.element}s"
-        // Using <= 0 rather than == 0 still stops the timer if seconds started at 0: the first
-        // tick shows "-1s", then stops.
+        // The label is hidden and the image shown on the same tick that stops the timer, so they
+        // never both show at zero.
         if (seconds.element <= 0) {
             timer.element!!.stop()
             label.element!!.visibility = View.GONE

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.obdeno.common.RepeatingTask
 import kotlin.jvm.internal.Ref
 
-internal class CountdownImageTick5(
+internal class AwardDialogCountdownTick(
     private val seconds: Ref.IntRef,
     private val label: Ref.ObjectRef<TextView?>,
     private val timer: Ref.ObjectRef<RepeatingTask?>,
@@ -15,7 +15,8 @@ internal class CountdownImageTick5(
     override fun onTick() {
         seconds.element--
         label.element!!.text = "${seconds.element}s"
-        // Reaching zero stops the timer. A null timer or label reference throws here.
+        // Using <= 0 rather than == 0 still stops the timer if seconds started at 0: the first
+        // tick shows "-1s", then stops.
         if (seconds.element <= 0) {
             timer.element!!.stop()
             label.element!!.visibility = View.GONE

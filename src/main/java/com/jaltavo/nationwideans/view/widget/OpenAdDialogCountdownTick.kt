@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.obdeno.common.RepeatingTask
 import kotlin.jvm.internal.Ref
 
-internal class CountdownImageTick3(
+internal class OpenAdDialogCountdownTick(
     private val seconds: Ref.IntRef,
     private val label: Ref.ObjectRef<TextView?>,
     private val timer: Ref.ObjectRef<RepeatingTask?>,
@@ -15,8 +15,8 @@ internal class CountdownImageTick3(
     override fun onTick() {
         seconds.element--
         label.element!!.text = "${seconds.element}s"
-        // If seconds starts at 3, the image shows on the third tick, after "2s", "1s" and "0s"
-        // have been displayed.
+        // Once seconds reach zero, the timer is stopped and the label is swapped for the image.
+        // Ticks before that only update the text.
         if (seconds.element <= 0) {
             timer.element!!.stop()
             label.element!!.visibility = View.GONE
