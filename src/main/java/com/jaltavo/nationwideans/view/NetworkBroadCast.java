@@ -14,7 +14,7 @@ import com.jaltavo.nationwideans.base.model.UserSettings;
 import com.jaltavo.nationwideans.base.model.network.NetworkHolder;
 
 /**
- * Maps connectivity broadcasts to a NetworkType. EventBus.getDefault().f is called only when the type differs
+ * Maps connectivity broadcasts to a NetworkType. EventBus.getDefault().post is called only when the type differs
  * from the last one seen, so repeated broadcasts for the same network emit nothing.
  */
 public class NetworkBroadCast extends BroadcastReceiver {

@@ -18,7 +18,7 @@ import com.jaltavo.nationwideans.model.data.SignInfo
  *  * Description :宝箱签到适配器
  *  
  */
-class BoxSignAdapter(private var isSecondday: Int, datas: List<MultiItemEntity>, private var context: Context) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
+class BoxSignAdapter(private var claimable: Int, datas: List<MultiItemEntity>, private var context: Context) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
         datas
 )
 {
@@ -26,7 +26,7 @@ class BoxSignAdapter(private var isSecondday: Int, datas: List<MultiItemEntity>,
     /**
      * 是否可可领取状态
      */
-    private val canClaim = isSecondday == 1
+    private val canClaim = claimable == 1
 
     init {
         // Items must report itemType 1 to be inflated with item_sign.

@@ -21,24 +21,24 @@ class MyIncomeFragment(private var pushDataType: String = AppEnums.RewardType.PO
 
     companion object
 
-    private lateinit var listView: IncomeListPresenter.IncomeView
-    private var incomeView: PlayResultListener? = null
+    private lateinit var incomeView: IncomeListPresenter.IncomeView
+    private var resultListener: PlayResultListener? = null
     private lateinit var myIncomePresenter: IncomeListPresenter
 
     /**
      * The presenter must exist before requestIncomeData, since myIncomePresenter is lateinit.
      */
     override fun initExtra() {
-        listView = object : IncomeListPresenter.IncomeView {
+        incomeView = object : IncomeListPresenter.IncomeView {
             override fun showIncome(myIncomeRet: MyIncomeRet) {
                 // Totals go to the host only when one is attached; list data is shown regardless.
-                if (incomeView!=null){
-                    incomeView!!.onResult(pushDataType, myIncomeRet.total_score, myIncomeRet.total_money,myIncomeRet.money)
+                if (resultListener!=null){
+                    resultListener!!.onResult(pushDataType, myIncomeRet.total_score, myIncomeRet.total_money,myIncomeRet.money)
                 }
                 this@MyIncomeFragment.showListData(myIncomeRet.list,myIncomeRet.total)
             }
         }
-        myIncomePresenter = IncomeListPresenter(listView)
+        myIncomePresenter = IncomeListPresenter(incomeView)
         requestIncomeData()
     }
 
@@ -62,14 +62,14 @@ class MyIncomeFragment(private var pushDataType: String = AppEnums.RewardType.PO
         return adapter
     }
 
-    override fun onAttach(activity: Context) {
-        super.onAttach(activity)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // The host must implement PlayResultListener; otherwise the failed cast is rethrown as an
         // Exception.
         try {
-            incomeView = activity as PlayResultListener
+            resultListener = context as PlayResultListener
         } catch (e: Exception) {
-            throw Exception(activity.toString() + "must implement OnArticleSelectedListener")
+            throw Exception(context.toString() + "must implement OnArticleSelectedListener")
         }
     }
 

@@ -212,13 +212,13 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
     /**
      * The identity is pushed again so the game side gets the newly logged-in user.
      */
-    fun onEvent(loginInEvent: com.jaltavo.nationwideans.base.model.network.RefreshEvent) {//登录后重新把用户信息同步给游戏
+    fun onEvent(refreshEvent: com.jaltavo.nationwideans.base.model.network.RefreshEvent) {//登录后重新把用户信息同步给游戏
         Log.d("smallGame :", "LoginInEvent ：")
         syncGameUserData()
 
     }
 
-    fun onEvent(loginOutEvent: LoginEvent) {
+    fun onEvent(loginEvent: LoginEvent) {
 
         Log.d("smallGame :", "LoginOutEvent ：")
 
@@ -226,7 +226,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This registration is paired with d(this) in onDestroy.
+        // This registration is paired with unregister(this) in onDestroy.
         de.greenrobot.event.EventBus.getDefault().register(this)
     }
 

@@ -16,7 +16,7 @@ import com.obdeno.common.util.ToastUtil
  */
 internal class ClaimRewardClickListener(
     private val context: Context,
-    private val taskId: Int,
+    private val playedSeconds: Int,
     private val dialog: DialogFactory.ChallengeDialog?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -29,7 +29,7 @@ internal class ClaimRewardClickListener(
                 super.onAdClose()
                 // Points are claimed only after the video ad closes. If apiService() returns null,
                 // no request is sent and nothing is shown.
-                ApiClient.getService()?.gameOver(taskId.toString(), "1",
+                ApiClient.getService()?.gameOver(playedSeconds.toString(), "1",
                     object : RestCallback<Taskdrawpoint>() {
                         override fun addHeader(code: String, error: String) {
                             super.addHeader(code, error)

@@ -16,7 +16,7 @@ import com.jaltavo.nationwideans.model.request.ApiClient
 import com.jaltavo.nationwideans.view.adapter.NewUserWalfareAdapter
 import kotlin.jvm.internal.Ref
 
-class RedPacketItemClickListener internal constructor(private val sourceType: Int, private val sourceTag: String, private val earningsView: TextView, private val pointsArrHolder: Ref.ObjectRef<List<FirstAlertReturn.PointsArr>?>, private val pointsList: Ref.ObjectRef<MutableList<FirstAlertReturn.PointsArr>>, private val lockedCount: Ref.IntRef, private val adapterHolder: Ref.ObjectRef<NewUserWalfareAdapter>, private val buttonView: TextView) : OnItemClickListener() {
+class RedPacketItemClickListener internal constructor(private val sourceType: Int, private val sourceTag: String, private val earningsView: TextView, private val pointsArrHolder: Ref.ObjectRef<List<FirstAlertReturn.PointsArr>?>, private val pointsList: Ref.ObjectRef<MutableList<FirstAlertReturn.PointsArr>>, private val unlockedCount: Ref.IntRef, private val adapterHolder: Ref.ObjectRef<NewUserWalfareAdapter>, private val buttonView: TextView) : OnItemClickListener() {
 
     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (StringUtils.isNotEmpty(adapter!!.data)) {
@@ -39,17 +39,17 @@ class RedPacketItemClickListener internal constructor(private val sourceType: In
                                         val redInfo = firstAlertReturn.redinfo
                                         pointsArrHolder.element = redInfo!!.pointsArr
                                         pointsList.element.clear()
-                                        lockedCount.element = 0
+                                        unlockedCount.element = 0
                                         for (arr in pointsArrHolder.element!!) {
                                             if (arr.isLock == 1) {
-                                                lockedCount.element++
+                                                unlockedCount.element++
                                             }
                                             arr.itemType = NewUserWalfareAdapter.newUserWalfareItemType
                                             pointsList.element.add(arr)
                                         }
                                         adapterHolder.element.setNewData(pointsList.element)
-                                        val triggered = lockedCount.element == pointsList.element.size
-                                        if (triggered) {
+                                        val allUnlocked = unlockedCount.element == pointsList.element.size
+                                        if (allUnlocked) {
                                             buttonView.text = "本轮红包已解锁，下轮再来"
                                             buttonView.isClickable = false
                                             buttonView.setAlpha(0.6f)

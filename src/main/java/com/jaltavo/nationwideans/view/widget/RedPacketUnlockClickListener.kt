@@ -22,7 +22,7 @@ class RedPacketUnlockClickListener(
         private val unlockIndex: Ref.IntRef,
         private val context: Context,
         private val displayList: Ref.ObjectRef<MutableList<FirstAlertReturn.PointsArr>>,
-        private val lockedCount: Ref.IntRef,
+        private val unlockedCount: Ref.IntRef,
         private val adapter: Ref.ObjectRef<NewUserWalfareAdapter>,
         private val textView: TextView
 ) : View.OnClickListener {
@@ -30,21 +30,21 @@ class RedPacketUnlockClickListener(
         if (StringUtils.isNotEmpty(pointsList.element)) {
             MobclickAgent.onEvent(App.instance, AnalyticsEvent.Watch_video_to_get_red_packet.eventId)
             if (unlockIndex.element < pointsList.element!!.size) {
-                val temp = Ref.ObjectRef<FirstAlertReturn.PointsArr>()
-                temp.element = pointsList.element!![unlockIndex.element]
+                val packet = Ref.ObjectRef<FirstAlertReturn.PointsArr>()
+                packet.element = pointsList.element!![unlockIndex.element]
                 AdManager.loadVideoAd(context, object : ExpressViewListener {
                     override fun onAdClose() {
                         super.onAdClose()
                         val openAdApiService = ApiClient.getService()
                         if (null != openAdApiService) {
-                            openAdApiService.unlockRed(temp.element.task_sonid.toString(), object : RestCallback<String>() {
+                            openAdApiService.unlockRed(packet.element.task_sonid.toString(), object : RestCallback<String>() {
 
                                 override fun addHeader(code: String, error: String) {
                                     super.addHeader(code, error)
                                     ToastUtil.instance.show(error)
                                 }
 
-                                override fun onSuccess(firstAlertReturn: String) {
+                                override fun onSuccess(result: String) {
                                     val fetchRedInfoAdApiService = ApiClient.getService()
                                     if (null != fetchRedInfoAdApiService) {
                                         fetchRedInfoAdApiService.getFirstAlert(object : RestCallback<FirstAlertReturn>() {
@@ -52,16 +52,16 @@ class RedPacketUnlockClickListener(
                                             override fun onSuccess(firstAlertReturn: FirstAlertReturn) {
                                                 pointsList.element = firstAlertReturn.redinfo!!.pointsArr
                                                 displayList.element.clear()
-                                                lockedCount.element = 0
+                                                unlockedCount.element = 0
                                                 for (pointsArr in pointsList.element!!) {
                                                     if (pointsArr.isLock == 1) {
-                                                        lockedCount.element++// 未解锁为0
+                                                        unlockedCount.element++// 未解锁为0
                                                     }
                                                     pointsArr.itemType = NewUserWalfareAdapter.newUserWalfareItemType
                                                     displayList.element.add(pointsArr)
                                                 }
                                                 adapter.element.setNewData(displayList.element)
-                                                if (lockedCount.element == displayList.element.size) {
+                                                if (unlockedCount.element == displayList.element.size) {
                                                     textView.text = "本轮红包已解锁，下轮再来"
                                                     textView.isClickable = false
                                                     textView.alpha = 0.6f
@@ -90,7 +90,7 @@ class RedPacketUnlockClickListener(
                     }
                 }, AppConfig.AdConfig.rewardAdId)
             } else {
-                if (lockedCount.element == displayList.element.size) {
+                if (unlockedCount.element == displayList.element.size) {
                     ToastUtil.instance.show("本轮红包已解锁，下轮再来")
                 } else {
                     ToastUtil.instance.show("红包已全部解锁完成！")
