@@ -116,8 +116,8 @@ public class GeTuiIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
-        Log.d("GeTuiIntentService", "onReceiveOnlineState -> " + (b ? "online" : "offline"));
+    public void onReceiveOnlineState(Context context, boolean online) {
+        Log.d("GeTuiIntentService", "onReceiveOnlineState -> " + (online ? "online" : "offline"));
     }
 
     @Override

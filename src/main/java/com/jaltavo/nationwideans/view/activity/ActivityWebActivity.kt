@@ -200,7 +200,7 @@ class ActivityWebActivity : BaseActivity() {
             }
 
             // 扩展支持5.0+
-            override fun onShowFileChooser2(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
+            override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
                 this@ActivityWebActivity.filePathCallback = filePathCallback
                 val i = Intent(Intent.ACTION_PICK, null)
                 i.type = "image/*"

@@ -81,12 +81,12 @@ object AdManager {
         bannerView = UnifiedBannerView(activity,
             codeId,
             object : UnifiedBannerADListener {
-                override fun onNoAD(p0: AdError?) {
+                override fun onNoAD(error: AdError?) {
                     // A null error calls no callback, so the caller is never told about that
                     // failure.
-                    if (p0 != null) {
-                        Logger.logDebug("p0!!.errorCode=" + p0.errorCode + "---p0!!.errorMsg=" + p0.errorMsg)
-                        callback.onError(p0.errorCode, p0.errorMsg)
+                    if (error != null) {
+                        Logger.logDebug("p0!!.errorCode=" + error.errorCode + "---p0!!.errorMsg=" + error.errorMsg)
+                        callback.onError(error.errorCode, error.errorMsg)
                     }
                 }
 
@@ -311,11 +311,11 @@ object AdManager {
                 }
 
                 override fun onVideoCached() {}
-                override fun onError(p0: AdError?) {
-                    if (p0 != null) {
-                        listener?.onError(p0.errorCode, p0.errorMsg)
+                override fun onError(error: AdError?) {
+                    if (error != null) {
+                        listener?.onError(error.errorCode, error.errorMsg)
                     }
-                    Logger.logDebug(p0?.errorCode.toString() + " --" + p0?.errorMsg)
+                    Logger.logDebug(error?.errorCode.toString() + " --" + error?.errorMsg)
                 }
             }, isServerSide)
 

@@ -33,8 +33,8 @@ class BoxSignAdapter(private var claimable: Int, datas: List<MultiItemEntity>, p
         addItemType(1, R.layout.item_sign)//每日签到
     }
 
-    override fun convert(holder: BaseViewHolder, o: MultiItemEntity) {
-        bindSign(holder, o)
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
+        bindSign(holder, item)
 
     }
 

@@ -11,8 +11,8 @@ import com.jaltavo.nationwideans.model.data.ret.AnsExtraRewardReturn
 
 class ExtraRuleAdapter protected constructor() : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(null) {
 
-    override fun convert(holder: BaseViewHolder, o: MultiItemEntity) {
-        bindRule(holder, o)
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
+        bindRule(holder, item)
 
     }
 

@@ -24,8 +24,8 @@ open class NewUserWalfareAdapter(datas: MutableList<MultiItemEntity>) : BaseMult
     }
 
 
-    override fun convert(holder: BaseViewHolder, o: MultiItemEntity) {
-        bindItem(holder, o)
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
+        bindItem(holder, item)
     }
 
     protected fun bindItem(helper: BaseViewHolder, item: MultiItemEntity) {

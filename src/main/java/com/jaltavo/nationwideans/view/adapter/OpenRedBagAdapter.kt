@@ -13,8 +13,8 @@ import com.jaltavo.nationwideans.model.data.OpenRedBagReturn
 
 open class OpenRedBagAdapter protected constructor() : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(null) {
 
-    override fun convert(holder: BaseViewHolder, o: MultiItemEntity) {
-            bindItem(holder, o)
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
+            bindItem(holder, item)
     }
 
     protected fun bindItem(helper: BaseViewHolder, item: MultiItemEntity) {

@@ -27,8 +27,8 @@ class QuestionsListAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdap
         addItemType(bottomItemType, R.layout.vh_questions_bottom)
     }
 
-    override fun convert(holder: BaseViewHolder, o: MultiItemEntity) {
-        bindItem(holder, o)
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
+        bindItem(holder, item)
     }
 
     protected fun bindItem(holder: BaseViewHolder, item: MultiItemEntity) {

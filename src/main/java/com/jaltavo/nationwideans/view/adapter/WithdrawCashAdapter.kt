@@ -19,8 +19,8 @@ class WithdrawCashAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapt
         addItemType(cashItemType, R.layout.vh_withdrawal_cash)//提现金额
     }
 
-    override fun convert(holder: BaseViewHolder, o: MultiItemEntity) {
-        bindItem(holder, o)
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
+        bindItem(holder, item)
 
     }
 

@@ -12,7 +12,7 @@ import android.webkit.WebView
 open class FileChooserClient(  private val mOpenFileChooserCallBack: FileChooserCallback) : WebChromeClient() {
     interface FileChooserCallback{
         fun onOpenFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String)
-        fun onShowFileChooser2(webView: WebView,
+        fun onShowFileChooser(webView: WebView,
                                 filePathCallback: ValueCallback<Array<Uri>>,
                                 fileChooserParams: WebChromeClient.FileChooserParams): Boolean
     }
@@ -39,6 +39,6 @@ open class FileChooserClient(  private val mOpenFileChooserCallBack: FileChooser
              fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
         // Per WebChromeClient, returning true obliges the callback side to call filePathCallback
         // later, with null if the user cancels.
-        return mOpenFileChooserCallBack.onShowFileChooser2(webView, filePathCallback, fileChooserParams)
+        return mOpenFileChooserCallBack.onShowFileChooser(webView, filePathCallback, fileChooserParams)
     }
 }

@@ -147,18 +147,18 @@ class HomeFragment : BaseFragment() {
 
     private fun loadActivityBanner() {
         ApiClient.getService()?.getActivityList(AppConfig.Codes.code4, object : RestCallback<ActivityInfoReturn>() {
-            public override fun onSuccess(b: ActivityInfoReturn?) {
+            public override fun onSuccess(activityInfo: ActivityInfoReturn?) {
                 // The response can arrive after the fragment's view is gone, so the image and click
                 // are set only while the view exists and its activity is not finishing.
-                if (b != null && StringUtils.isNotEmpty(b.image) && view != null && !requireActivity().isFinishing) {
-                    FrescoHelper.setImage(requireView().findViewById<SimpleDraweeView>(Ids.animationView), b.image)
-                    requireView().findViewById<SimpleDraweeView>(Ids.animationView).setOnClickListener { WebSchemeRedirect.handleWebClick(requireActivity(), b.link, true) }
+                if (activityInfo != null && StringUtils.isNotEmpty(activityInfo.image) && view != null && !requireActivity().isFinishing) {
+                    FrescoHelper.setImage(requireView().findViewById<SimpleDraweeView>(Ids.animationView), activityInfo.image)
+                    requireView().findViewById<SimpleDraweeView>(Ids.animationView).setOnClickListener { WebSchemeRedirect.handleWebClick(requireActivity(), activityInfo.link, true) }
                 }
             }
         })
     }
 
-    private fun bindUserInfo(uir: UserInfoReturn?) {
+    private fun bindUserInfo(userInfo: UserInfoReturn?) {
         Log.i("hhh---", "setHeader")
         // view is null before the view is created or after it is destroyed. Binding then returns
         // without touching any widget.
@@ -170,10 +170,10 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<SimpleDraweeView>(Ids.home_avator)?.setImageURI(UserSettings.getAvatar())
 
 
-        // With no cache file the header shows the login prompt. With a cache file but a null uir,
+        // With no cache file the header shows the login prompt. With a cache file but a null userInfo,
         // the nickname and invite code keep their previous text.
         if (AppHelper.hasCacheFile()) {
-            uir?.let {
+            userInfo?.let {
                 requireView().findViewById<TextView>(Ids.title).text = it.nickname
                 requireView().findViewById<TextView>(Ids.sign_tx).text = "邀请码：${it.id}"
             }

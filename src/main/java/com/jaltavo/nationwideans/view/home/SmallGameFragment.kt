@@ -91,8 +91,8 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
 
         // This timestamp and the log at the end measure how long view setup takes, in
         // milliseconds.
-        val beatsTimer = System.currentTimeMillis()
-        Logger.logDebug("game-timea-$beatsTimer")
+        val startTime = System.currentTimeMillis()
+        Logger.logDebug("game-timea-$startTime")
         // The REFRESH_ALL_Stop sent here is paired with the REFRESH_ALL_Play sent in onDestroy.
         de.greenrobot.event.EventBus.getDefault().post(RefreshEvent.REFRESH_ALL_Stop)
         syncGameUserData()
@@ -112,7 +112,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
         }
 
         showContent()
-        Logger.logDebug("game-timeb-${System.currentTimeMillis() - beatsTimer}")
+        Logger.logDebug("game-timeb-${System.currentTimeMillis() - startTime}")
     }
 
     var currentState: AppBarStateListener.State? = null

@@ -49,7 +49,7 @@ public class CustomPopupWindow extends PopupWindow {
 
         private final PopupHelper.PopupParams params;
 
-        private OnItemClickListener2 listener;
+        private OnItemClickListener listener;
 
         public Builder(Context context) {
             params = new PopupHelper.PopupParams(context);
@@ -102,7 +102,7 @@ public class CustomPopupWindow extends PopupWindow {
 
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int itemID);
     }
 

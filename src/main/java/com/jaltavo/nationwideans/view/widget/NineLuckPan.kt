@@ -72,8 +72,8 @@ class NineLuckPan @JvmOverloads constructor(
     //奖品列表数据
     var luckPanList: List<LuckInfo.ListItem> = ArrayList<LuckInfo.ListItem>()
 
-    fun setLuckPanListData(dluckPanList: List<LuckInfo.ListItem>) {
-        luckPanList = dluckPanList
+    fun setLuckPanListData(items: List<LuckInfo.ListItem>) {
+        luckPanList = items
         for (p in luckPanList.indices) {
             FrescoHelper.loadBitmap(luckPanList[p].subtitle,
                 object : ImageLoadAdapter<Bitmap>() {
