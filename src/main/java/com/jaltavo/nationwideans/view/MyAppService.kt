@@ -55,7 +55,7 @@ class MyAppService:Service(){
     fun startForegroundNotification() {
         // Below API 26 no channel or notification is created and the service stays in the
         // background.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             var NOTIFICATION_CHANNEL_ID:String = "com.jaltavo.nationwideans"
             var channel:NotificationChannel = NotificationChannel(NOTIFICATION_CHANNEL_ID,"王者答题", NotificationManager.IMPORTANCE_LOW)
             var manager:NotificationManager = getSystemService(Service.NOTIFICATION_SERVICE) as NotificationManager

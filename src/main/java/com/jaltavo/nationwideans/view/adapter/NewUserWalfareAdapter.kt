@@ -20,7 +20,7 @@ open class NewUserWalfareAdapter(datas: MutableList<MultiItemEntity>) : BaseMult
 
     init {
         // Items must report itemType 17 to use vh_wal_fare.
-        addItemType(com.jaltavo.nationwideans.view.adapter.NewUserWalfareAdapter.Companion.newUserWalfareItemType, R.layout.vh_wal_fare)//新用户/节日红包--福利
+        addItemType(newUserWalfareItemType, R.layout.vh_wal_fare)//新用户/节日红包--福利
     }
 
 

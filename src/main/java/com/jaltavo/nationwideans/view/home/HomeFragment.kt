@@ -306,7 +306,7 @@ class HomeFragment : BaseFragment() {
                     val context = requireContext()
 
                     val dialog = DialogFactory.createPointChangeDialog(context, UserSettings.getScore().toInt())
-                    dialog?.doubleLayout?.setOnClickListener(
+                    dialog.doubleLayout?.setOnClickListener(
                             object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     MobclickAgent.onEvent(this@HomeFragment.context, AnalyticsEvent.Redeem_Now.eventId)
@@ -321,11 +321,11 @@ class HomeFragment : BaseFragment() {
                                             super.onAdClose()
                                             // Dismissal is skipped when the dialog is not showing
                                             // or the host activity is finishing.
-                                            if (dialog != null && dialog!!.isShowing) {
+                                            if (dialog != null && dialog.isShowing) {
                                                 if (this@HomeFragment.context is Activity) {
                                                     val activity = this@HomeFragment.context as Activity
                                                     if (!activity.isFinishing) {
-                                                        dialog!!.dismiss()
+                                                        dialog.dismiss()
                                                     }
                                                 }
                                             }
@@ -341,7 +341,7 @@ class HomeFragment : BaseFragment() {
                                                 // It is shown, and the dialog is closed.
                                                 override fun addHeader(code: String?, errorMsg: String) {
                                                     ToastUtil.show(errorMsg)
-                                                    dialog!!.dismiss()
+                                                    dialog.dismiss()
                                                 }
                                             })
                                         }

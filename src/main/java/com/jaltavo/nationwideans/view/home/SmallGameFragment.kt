@@ -44,8 +44,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
     }
 
     override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater!!.inflate(R.layout.fragment_small_gamen, container, false)
-        return root
+        return inflater!!.inflate(R.layout.fragment_small_gamen, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -24,7 +24,7 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // The cast means this behavior must only be attached to an AppBarLayout.
-        return handleTouchEvent(parent, (AppBarLayout) child, ev);
+        return handleTouchEvent(parent, child, ev);
     }
 
     public AppBarBehavior() {
@@ -66,9 +66,7 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
     }
 
     private void updateMaxOffset(CoordinatorLayout parent, AppBarLayout abl) {
-        int parentHeight = parent.getMeasuredHeight();
         int headerHeight = abl.getTotalScrollRange();
-        NestedScrollView target = scrollView;
         maxOffset = headerHeight;
         // Keeps maxOffset non-negative for the clamp.
         if (maxOffset < 0) {

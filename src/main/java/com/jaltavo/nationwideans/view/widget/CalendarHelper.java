@@ -35,7 +35,7 @@ public class CalendarHelper {
      */
     public static int addEventWithReminder(Context context, long beginTime, long endTime, String title, String description, String location, String accountName, long reminderTime) {
         /** 注意：2.2以上的版本对日历的访问地址与之前的有所不同   */
-        if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
             calendarsUri = "content://com.android.calendar/calendars";
             eventsUri = "content://com.android.calendar/events";
             remindersUri = "content://com.android.calendar/reminders";

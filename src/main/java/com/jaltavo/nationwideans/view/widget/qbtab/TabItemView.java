@@ -28,8 +28,8 @@ public class TabItemView extends RelativeLayout {
     private void initViews(Context context) {
         // Inflates with this view as parent, so the layout's views become this view's children.
         LayoutInflater.from(getContext()).inflate(R.layout.qb_widget_tab2, this);
-        iconView = (ImageView) findViewById(R.id.mTabIconImg);
-        labelView = (TextView) findViewById(R.id.mTabInfoLabel);
+        iconView = findViewById(R.id.mTabIconImg);
+        labelView = findViewById(R.id.mTabInfoLabel);
         badgeView = new BadgeView(context);
         badgeView.setTargetView(iconView);
         badgeView.setBadgeGravity(Gravity.RIGHT);
