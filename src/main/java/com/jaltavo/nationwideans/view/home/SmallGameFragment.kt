@@ -44,8 +44,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
     }
 
     override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater!!.inflate(R.layout.fragment_small_gamen, container, false)
-        return root
+        return inflater!!.inflate(R.layout.fragment_small_gamen, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,8 +90,8 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
 
         // This timestamp and the log at the end measure how long view setup takes, in
         // milliseconds.
-        val beatsTimer = System.currentTimeMillis()
-        Logger.logDebug("game-timea-$beatsTimer")
+        val startTime = System.currentTimeMillis()
+        Logger.logDebug("game-timea-$startTime")
         // The REFRESH_ALL_Stop sent here is paired with the REFRESH_ALL_Play sent in onDestroy.
         de.greenrobot.event.EventBus.getDefault().post(RefreshEvent.REFRESH_ALL_Stop)
         syncGameUserData()
@@ -112,7 +111,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
         }
 
         showContent()
-        Logger.logDebug("game-timeb-${System.currentTimeMillis() - beatsTimer}")
+        Logger.logDebug("game-timeb-${System.currentTimeMillis() - startTime}")
     }
 
     var currentState: AppBarStateListener.State? = null
@@ -212,13 +211,13 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
     /**
      * The identity is pushed again so the game side gets the newly logged-in user.
      */
-    fun onEvent(loginInEvent: com.jaltavo.nationwideans.base.model.network.RefreshEvent) {//登录后重新把用户信息同步给游戏
+    fun onEvent(refreshEvent: com.jaltavo.nationwideans.base.model.network.RefreshEvent) {//登录后重新把用户信息同步给游戏
         Log.d("smallGame :", "LoginInEvent ：")
         syncGameUserData()
 
     }
 
-    fun onEvent(loginOutEvent: LoginEvent) {
+    fun onEvent(loginEvent: LoginEvent) {
 
         Log.d("smallGame :", "LoginOutEvent ：")
 
@@ -226,7 +225,7 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This registration is paired with d(this) in onDestroy.
+        // This registration is paired with unregister(this) in onDestroy.
         de.greenrobot.event.EventBus.getDefault().register(this)
     }
 

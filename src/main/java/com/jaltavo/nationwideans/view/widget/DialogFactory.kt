@@ -120,7 +120,7 @@ object DialogFactory {
             dialog.confirmButton.setOnClickListener(ShowDialogClickListener(activity, 1, task.name, "+${task.count}金币", dialog))
             val timer = ref(RepeatingTask())
             startCountdown(dialog, timer, CountdownViewListener(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-            dialog.closeView.setOnClickListener(DismissClickListener11(dialog))
+            dialog.closeView.setOnClickListener(TaskDialogDismissListener(dialog))
             dialog.show()
         }
 
@@ -132,8 +132,8 @@ object DialogFactory {
             val dialog = noticeDialog(context, title, content, "我知道了")
             dialog.confirmButton.setOnClickListener(DismissTextListener(dialog))
             val timer = ref<RepeatingTask?>(RepeatingTask())
-            startCountdown(dialog, timer, CountdownImageTick7(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-            dialog.closeView.setOnClickListener(DismissClickListener22(dialog))
+            startCountdown(dialog, timer, RewardDialogCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+            dialog.closeView.setOnClickListener(RewardDialogDismissListener(dialog))
             return dialog
         }
     }
@@ -214,12 +214,12 @@ object DialogFactory {
         val pointsList = ref<MutableList<FirstAlertReturn.PointsArr>>(ArrayList())
         val displayList = ref<MutableList<FirstAlertReturn.PointsArr>>(ArrayList())
         val unlockIndex = Ref.IntRef()
-        val lockedCount = Ref.IntRef()
+        val unlockedCount = Ref.IntRef()
         val adapter = ref(NewUserWalfareAdapter(ArrayList()))
         list.layoutManager = GridLayoutManager(context, 3)
         list.adapter = adapter.element
-        list.addOnItemTouchListener(RedPacketItemClickListener(type, taskId, earnings, ref(null), displayList, lockedCount, adapter, unlock))
-        unlock.setOnClickListener(RedPacketUnlockClickListener(pointsList, unlockIndex, context, displayList, lockedCount, adapter, unlock))
+        list.addOnItemTouchListener(RedPacketItemClickListener(type, taskId, earnings, ref(null), displayList, unlockedCount, adapter, unlock))
+        unlock.setOnClickListener(RedPacketUnlockClickListener(pointsList, unlockIndex, context, displayList, unlockedCount, adapter, unlock))
         ApiClient.getService()?.getFirstAlert(RedPacketInfoCallback(pointsList, displayList, unlockIndex, adapter, unlock))
         val timer = ref(RepeatingTask())
         startCountdown(dialog, timer, CountdownRedPacketListener(seconds(), ref(dialog.countdownView), timer, ref(dialog.closeView)))
@@ -236,7 +236,7 @@ object DialogFactory {
         dialog.doubleLayout!!.setOnClickListener(ShareRewardClickListener(context, dialog, point))
         dialog.bannerLayout!!.setOnClickListener(RefreshAllAndDismissDialogListener(dialog))
         val timer = ref<RepeatingTask?>(RepeatingTask())
-        startCountdown(dialog, timer, CountdownImageTick2(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        startCountdown(dialog, timer, AwardDialogCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
         dialog.closeView.setOnClickListener(DismissViewListener(dialog))
         return dialog
     }
@@ -270,7 +270,7 @@ object DialogFactory {
     fun showAwardDoubleDialog(activity: Activity, title: String, point: String): ChallengeDialog {
         val dialog = coinDialog(activity, title, "+${point}金币", "开心收下", "关闭")
         val timer = ref(RepeatingTask())
-        startCountdown(dialog, timer, CountdownTickListenerB(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        startCountdown(dialog, timer, AwardDoubleCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
         dialog.closeView.setDebouncedClickListener(DismissAction(timer, ref(dialog)))
         return dialog
     }
@@ -282,8 +282,8 @@ object DialogFactory {
         val dialog = coinDialog(activity, "恭喜获得", "+${point}金币", btnText, null)
         AdManager.loadBanner(activity, AdContainer(dialog.bannerLayout as FrameLayout), adId, 300f, 0f)
         val timer = ref(RepeatingTask())
-        startCountdown(dialog, timer, CountdownTickListenerC(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setDebouncedClickListener(DismissAndCallbackAction(timer, ref(dialog)))
+        startCountdown(dialog, timer, ActIKnownCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        dialog.closeView.setDebouncedClickListener(ActIKnownDismissAction(timer, ref(dialog)))
         return dialog
     }
 
@@ -309,8 +309,8 @@ object DialogFactory {
     fun showAddLookRewardDialog(activity: Activity): ChallengeDialog {
         val dialog = coinDialog(activity, "增加抽奖机会", "观看完整视频即可获得一次抽奖机会", "看视频", null)
         val timer = ref<RepeatingTask?>(RepeatingTask())
-        startCountdown(dialog, timer, CountdownImageTick3(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener3(dialog))
+        startCountdown(dialog, timer, AddLookRewardCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        dialog.closeView.setOnClickListener(AddLookRewardDismissListener(dialog))
         return dialog
     }
 
@@ -334,7 +334,7 @@ object DialogFactory {
 
     fun showWithdrawRulesDialog(activity: Activity, rule: String): ChallengeDialog {
         val dialog = noticeDialog(activity, "提现规则", rule, "我知道了")
-        dialog.confirmButton.setOnClickListener(DismissClickListener2(dialog))
+        dialog.confirmButton.setOnClickListener(WithdrawRulesDismissListener(dialog))
         return dialog
     }
 
@@ -348,7 +348,7 @@ object DialogFactory {
         image.setOnClickListener(PerformClickForwarder(dialog.confirmButton as Button))
         val timer = ref(RepeatingTask())
         startCountdown(dialog, timer, CountdownImageListener(seconds(), ref(dialog.countdownView), timer, ref(dialog.closeView)))
-        dialog.closeView.setOnClickListener(DismissClickListener4(dialog))
+        dialog.closeView.setOnClickListener(ActivityDialogDismissListener(dialog))
         return dialog
     }
 
@@ -359,7 +359,7 @@ object DialogFactory {
         val dialog = coinDialog(activity, "离线收益", "+${reward}金币", "看视频翻倍领取", null)
         val timer = ref(RepeatingTask())
         startCountdown(dialog, timer, CountdownTimerListener(seconds(), ref(dialog.countdownView), timer, ref(dialog.closeView)))
-        dialog.closeView.setOnClickListener(DismissClickListener5(dialog))
+        dialog.closeView.setOnClickListener(OfflineRewardDismissListener(dialog))
         return dialog
     }
 
@@ -369,8 +369,8 @@ object DialogFactory {
     fun createPointChangeDialog(context: Context, score: Int): ChallengeDialog {
         val dialog = coinDialog(context, "金币兑换", "兑换金币：$score", "看视频立即兑换", null)
         val timer = ref(RepeatingTask())
-        startCountdown(dialog, timer, CountdownTickListenerD(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener6(dialog))
+        startCountdown(dialog, timer, PointChangeCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        dialog.closeView.setOnClickListener(PointChangeDismissListener(dialog))
         return dialog
     }
 
@@ -381,8 +381,8 @@ object DialogFactory {
         val dialog = noticeDialog(activity, "玩游戏赚金币", "每玩一局游戏都能领取金币，玩得越久金币越多", "我知道了")
         dialog.confirmButton.setOnClickListener(DismissButtonListener(dialog))
         val timer = ref<RepeatingTask?>(RepeatingTask())
-        startCountdown(dialog, timer, CountdownImageTick4(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener7(dialog))
+        startCountdown(dialog, timer, PlayGameCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        dialog.closeView.setOnClickListener(PlayGameDismissListener(dialog))
         return dialog
     }
 
@@ -403,8 +403,8 @@ object DialogFactory {
         val dialog = noticeDialog(context, if (type == 0) "新人福利" else "温馨提示", message, "看视频解锁")
         dialog.confirmButton.setOnClickListener(OpenAdDialogClickListener(context, dialog, message))
         val timer = ref<RepeatingTask?>(RepeatingTask())
-        startCountdown(dialog, timer, CountdownImageTick5(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener8(dialog))
+        startCountdown(dialog, timer, ConfirmDialogCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        dialog.closeView.setOnClickListener(ConfirmDialogDismissListener(dialog))
         return dialog
     }
 
@@ -416,8 +416,8 @@ object DialogFactory {
         val dialog = noticeDialog(context, if (rewardType == 0) "新人福利" else "领取成功", "恭喜获得${points}金币", "我知道了")
         dialog.confirmButton.setOnClickListener(DismissAndShowDialogListener(dialog, rewardType, context, "金币可兑换现金，提现秒到账"))
         val timer = ref(RepeatingTask())
-        startCountdown(dialog, timer, CountdownTickListenerE(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener9(dialog))
+        startCountdown(dialog, timer, ConfirmWithTitleCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        dialog.closeView.setOnClickListener(ConfirmWithTitleDismissListener(dialog))
         return dialog
     }
 
@@ -428,8 +428,8 @@ object DialogFactory {
         val dialog = noticeDialog(context, "解锁成功", message, "去提现")
         dialog.confirmButton.setOnClickListener(WithdrawOrLoginClickListener(context))
         val timer = ref<RepeatingTask?>(RepeatingTask())
-        startCountdown(dialog, timer, CountdownImageTick6(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
-        dialog.closeView.setOnClickListener(DismissClickListener10(dialog))
+        startCountdown(dialog, timer, OpenAdDialogCountdownTick(seconds(), ref(dialog.countdownView), timer, dialog.closeView))
+        dialog.closeView.setOnClickListener(OpenAdDialogDismissListener(dialog))
         if (context is Activity && !context.isFinishing) {
             dialog.show()
         }
