@@ -97,7 +97,7 @@ class LauncherPresenter(lancherView: LauncherView) {
 
     fun loadInitData(){
         val gtcid = PrefsHelper.getInstance().getString2("gtcid")
-        api.getInitConfig(AppConfig.NumberState.firstValue,AppConfig.NumberState.secondValue, gtcid,object : RestCallback<CommonInitStartReturn>() {
+        api.getInitConfig(AppConfig.ScreenSize.width,AppConfig.ScreenSize.height, gtcid,object : RestCallback<CommonInitStartReturn>() {
 
             override fun onStart() {
 

@@ -83,9 +83,9 @@ object AppConfig {
     }
 
     /** Screen width and height in px. */
-    object NumberState {
-        var firstValue = 0
-        var secondValue = 0
+    object ScreenSize {
+        var width = 0
+        var height = 0
     }
 
     object RequestParams {

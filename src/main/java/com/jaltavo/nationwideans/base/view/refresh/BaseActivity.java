@@ -415,11 +415,11 @@ public abstract class BaseActivity extends BaseFrameActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         // Screen size is recorded once per process. 0 means it has not been stored yet.
-        if (AppConfig.NumberState.INSTANCE.getFirstValue() == 0) {
+        if (AppConfig.ScreenSize.INSTANCE.getWidth() == 0) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            AppConfig.NumberState.INSTANCE.setFirstValue(dm.widthPixels);
-            AppConfig.NumberState.INSTANCE.setSecondValue(dm.heightPixels);
+            AppConfig.ScreenSize.INSTANCE.setWidth(dm.widthPixels);
+            AppConfig.ScreenSize.INSTANCE.setHeight(dm.heightPixels);
         }
         if (App.instance.isForeground() == false) {
             // The lock screen returns before the foreground flag is set. The app therefore still
