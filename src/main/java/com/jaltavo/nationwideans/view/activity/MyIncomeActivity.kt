@@ -46,8 +46,8 @@ class MyIncomeActivity : BaseTabsActivity(), PlayResultListener {
     // Page order fixes the indices used elsewhere: 0 is the coin tab and 1 is the cash tab.
     override fun initFragments() {
         setToolbarTitle("我的收益")
-        initToolbar().add("金币收益")
-        initToolbar().add("现金收益")
+        getTitles().add("金币收益")
+        getTitles().add("现金收益")
         getFragments().add(MyIncomeFragment(AppEnums.RewardType.POINT.label))
         getFragments().add(MyIncomeFragment(AppEnums.RewardType.MONEY.label))
         tv_to_withdrawl.setOnClickListener { WithdrawActivity.start(this@MyIncomeActivity) }

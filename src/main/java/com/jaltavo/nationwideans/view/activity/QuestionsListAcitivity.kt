@@ -32,7 +32,7 @@ class QuestionsListAcitivity : BaseRefreshListActivity(), MultiItemCallback {
         }
     }
 
-    override fun initToolbar(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_question_list
     }
 

@@ -58,7 +58,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         //这里说的就是作为子Activity，用想要的 布局作为当前Activity的布局，这个id，肯定是可以直接通过父类来查找到，然后显示出来的
-        setContentView(initToolbar() == 0 ? R.layout.activity_base_refresh_list : initToolbar());
+        setContentView(getLayoutResId() == 0 ? R.layout.activity_base_refresh_list : getLayoutResId());
         // initViews runs after setContentView but before the list fields are looked up, so
         // refreshLayout and recyclerView are still unset inside it.
         initViews();
@@ -73,7 +73,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
         // initRefreshList reads the views back through getRecyclerView and getRefreshLayout, so it
         // must run after the findViewById calls above.
         initRefreshList();
-        initData2(savedInstanceState);
+        initAfterList(savedInstanceState);
         initExtra();
     }
 
@@ -277,7 +277,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
 
     protected abstract void loadNextPage();
 
-    protected void initData2(Bundle savedInstanceState) {
+    protected void initAfterList(Bundle savedInstanceState) {
 
     }
 
@@ -285,7 +285,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
      * Returns a layout resource id. 0 selects activity_base_refresh_list, and any layout used
      * instead must contain basePullRV and basePullSL.
      */
-    protected int initToolbar() {
+    protected int getLayoutResId() {
         return 0;
     }
 

@@ -90,7 +90,7 @@ public abstract class BaseRefreshListFragment extends BaseFragment {
 
     }
 
-    protected void onScrollStateChanged2(@NonNull RecyclerView recyclerView, int newState) {
+    protected void onListScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 
     }
 
@@ -188,7 +188,7 @@ public abstract class BaseRefreshListFragment extends BaseFragment {
                     super.onScrollStateChanged(recyclerView, newState);
                     // Scroll state changes are forwarded so subclasses can react without adding
                     // their own listener.
-                    onScrollStateChanged2(recyclerView, newState);
+                    onListScrollStateChanged(recyclerView, newState);
                 }
             });
         }

@@ -38,7 +38,7 @@ abstract class BaseTabsActivity : BaseActivity() {
      * Returns the live title list rather than a copy. Subclasses add tab titles by appending to
      * it.
      */
-    protected fun initToolbar(): ArrayList<String> {
+    protected fun getTitles(): ArrayList<String> {
         return titles
     }
 
@@ -113,7 +113,7 @@ abstract class BaseTabsActivity : BaseActivity() {
         override fun getCount(): Int {
             // The page count comes from titles, not fragments. Both lists must be the same length,
             // or getItem reads past the end of fragments.
-            return initToolbar().size
+            return getTitles().size
         }
 
 
@@ -122,7 +122,7 @@ abstract class BaseTabsActivity : BaseActivity() {
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return initToolbar()[position]
+            return getTitles()[position]
         }
     }
 }
