@@ -25,7 +25,7 @@ import java.util.Date
  * Runs startup in order: touch config, then init data. Server flags are cached in PrefsHelper, and
  * the flow ends in the update prompt, the splash ad or the main screen.
  */
-class LauncherPresenter(lancherView: LauncherView) {
+class LauncherPresenter(launcherView: LauncherView) {
 
     /**
      * Other code reads these prefs through these names. Renaming a key leaves values already
@@ -76,7 +76,7 @@ class LauncherPresenter(lancherView: LauncherView) {
     val view: LauncherView
 
     init {
-        this.view = lancherView
+        this.view = launcherView
         api = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
     }
 

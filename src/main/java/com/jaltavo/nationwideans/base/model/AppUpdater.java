@@ -243,9 +243,9 @@ public class AppUpdater {
                         }
 
                         @Override
-                        public void onProgress(int total, long current) {
-                            super.onProgress(total, current);
-                            progress = total;
+                        public void onProgress(int percent, long netSpeed) {
+                            super.onProgress(percent, netSpeed);
+                            progress = percent;
                             Logger.logInfo("onProgress-" + "loadNum=" + progress);
                         }
 
@@ -349,12 +349,12 @@ public class AppUpdater {
                                 }
 
                                 @Override
-                                public void onProgress(int total, long current) {
-                                    super.onProgress(total, current);
-                                    if ((total - progress) > 10) {
+                                public void onProgress(int percent, long netSpeed) {
+                                    super.onProgress(percent, netSpeed);
+                                    if ((percent - progress) > 10) {
                                         notifyProgress(1);
-                                        Logger.logInfo("update onProgress-----=" + total);
-                                        progress = total;
+                                        Logger.logInfo("update onProgress-----=" + percent);
+                                        progress = percent;
                                     }
 
                                 }
@@ -469,11 +469,11 @@ public class AppUpdater {
                 }
 
                 @Override
-                public void onProgress(int total, long current) {
-                    super.onProgress(total, current);
-                    if ((total - progress) > 10) {
-                        Logger.logInfo("update onProgress-----=" + total);
-                        progress = total;
+                public void onProgress(int percent, long netSpeed) {
+                    super.onProgress(percent, netSpeed);
+                    if ((percent - progress) > 10) {
+                        Logger.logInfo("update onProgress-----=" + percent);
+                        progress = percent;
                     }
 
                 }

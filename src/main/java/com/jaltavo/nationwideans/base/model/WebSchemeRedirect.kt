@@ -111,21 +111,21 @@ object WebSchemeRedirect : NoProguard {
         if (null == uriStr || uriStr.isEmpty()) {
             return false
         }
-        val uir = Uri.parse(uriStr)
-        return handleWebClick(context, null, uir, true)
+        val uri = Uri.parse(uriStr)
+        return handleWebClick(context, null, uri, true)
     }
 
     fun handleWebClick(context: Context, uriStr: String?,isHandlerAll:Boolean): Boolean {
         if (null == uriStr || uriStr.isEmpty()) {
             return false
         }
-        val uir = Uri.parse(uriStr)
-        return handleWebClick(context, null, uir,isHandlerAll)
+        val uri = Uri.parse(uriStr)
+        return handleWebClick(context, null, uri,isHandlerAll)
     }
 
     fun handleWebClick(context: Context, params: Bundle?, uri: Uri, isHandlerAll:Boolean): Boolean {
         val app = App.app
-        var handler = false
+        var handled = false
         Logger.logDebug("addURICompatible handleWebClick = $uri")
         val i = URI_MATCHER.match(uri)
         val route = if (i >= 0 && i < UriRoute.values().size) UriRoute.values()[i] else null
@@ -152,11 +152,11 @@ object WebSchemeRedirect : NoProguard {
                             moveTaskToFront(context, app.getTopActivity())
                         }
                     }
-                    handler = true
+                    handled = true
                 }
                 UriRoute.externalWebpages -> {
                     MiscUtils.openBrowser(context, uri.getQueryParameter("url"))
-                    handler = false
+                    handled = false
                 }
                 UriRoute.LOGIN -> {
                     ActivityUtils.startActivity(
@@ -165,48 +165,48 @@ object WebSchemeRedirect : NoProguard {
                             false,
                             null
                     )
-                    handler = true
+                    handled = true
                 }
                 UriRoute.editUserInfo -> {
                     EditProfileActivity.start(context)
-                    handler = true
+                    handled = true
                 }
                 UriRoute.Wallet -> {
                     WithdrawActivity.start(context)
-                    handler = true
+                    handled = true
                 }
                 UriRoute.moreGame -> {
                     MobclickAgent.onEvent(context, AnalyticsEvent.Click_on_the_game_entrance.eventId)
                     SmallGameActivity.launch(context)
-                    handler = true
+                    handled = true
                 }
                 UriRoute.WEB -> {
                     moveTaskToFront(context, app.getTopActivity())
                     val url = uri.getQueryParameter("url")
                     ActivityWebActivity.start(context, url)
-                    handler = true
+                    handled = true
                 }
                 UriRoute.INDEX -> {
                     MainActivity.start(context)
                     val mHandler = Handler(Looper.getMainLooper())
                     mHandler.postDelayed(HomeTabRunnable, 200)
-                    handler = true
+                    handled = true
                 }
                 UriRoute.MY -> {
                     MainActivity.start(context)
                     val mHandler = Handler(Looper.getMainLooper())
                     mHandler.postDelayed(MyTabRunnable, 200)
-                    handler = true
+                    handled = true
                 }
                 UriRoute.AppUpdate -> {
                     if (App.app.getTopActivity() != null) {
                         AppUpdater(App.app.getTopActivity()).checkUpdate(false)
                     }
-                    handler = false
+                    handled = false
                 }
                 UriRoute.InviteFriends -> {
                     InviteFriendActivity.start(context)
-                    handler = true
+                    handled = true
                 }
 
                 UriRoute.ActivityPage -> {
@@ -233,7 +233,7 @@ object WebSchemeRedirect : NoProguard {
 
                     Logger.logDebug("ActivityPage2-activityUrl=" + activityUrl.replace("auth=${UserSettings.getAuthToken()}", "auth=***"))
                     ActivityWebActivity.start(context, activityUrl)
-                    handler = true
+                    handled = true
                 }
                 UriRoute.signTip -> {
                     val type = uri.getQueryParameter("type")
@@ -249,7 +249,7 @@ object WebSchemeRedirect : NoProguard {
                             ),
                             PermissionCallback(context, taskId, points)
                     )
-                    handler = false
+                    handled = false
                 }
                 UriRoute.newwelfare -> {
                     val type = uri.getQueryParameter("type")
@@ -262,7 +262,7 @@ object WebSchemeRedirect : NoProguard {
                             points!!
                     )
                     dialog.show()
-                    handler = true
+                    handled = true
                 }
                 UriRoute.bindPhone -> {
                     if (TextUtils.isEmpty(UserSettings.getLoginPhone().toString())) {
@@ -270,11 +270,11 @@ object WebSchemeRedirect : NoProguard {
                     } else {
                         ToastUtil.show("暂不支持更换绑定的手机号功能");
                     }
-                    handler = true
+                    handled = true
                 }
                 UriRoute.editinvitationCode -> {
                     InvitationCodeActivity.start(context)
-                    handler = true
+                    handled = true
                 }
                 UriRoute.watchVideo -> {
                     val taskId = uri.getQueryParameter("task_id")
@@ -285,7 +285,7 @@ object WebSchemeRedirect : NoProguard {
                             TaskDrawCallback(taskId, points, context),
                             AppConfig.AdConfig.rewardAdId
                     )
-                    handler = true
+                    handled = true
 
                 }
                 UriRoute.dayliyRedBag -> {
@@ -297,11 +297,11 @@ object WebSchemeRedirect : NoProguard {
                             taskId!!
                     )
                     dialog.show()
-                    handler = true
+                    handled = true
                 }
                 UriRoute.invitationCodePage -> {
                     InviteFriendActivity.start(context)
-                    handler = true
+                    handled = true
                 }
                 UriRoute.miniAppPage -> {
                     val originId = uri.getQueryParameter("originId")
@@ -311,7 +311,7 @@ object WebSchemeRedirect : NoProguard {
                             originId,
                             pagePath
                     )
-                    handler = true
+                    handled = true
                 }
                 UriRoute.daliyShare -> {
                     val taskId = uri.getQueryParameter("task_id")
@@ -320,7 +320,7 @@ object WebSchemeRedirect : NoProguard {
                     param["task_id"] = taskId!!
                     param["points"] = points!!
                     AppUtils.shareWithParams(context, param)
-                    handler = true
+                    handled = true
                 }
                 UriRoute.watchPushMessage -> {
                     val isOpen = PermissionHelper.isNotificationEnabled(context)
@@ -332,11 +332,11 @@ object WebSchemeRedirect : NoProguard {
                     } else {
                         PermissionHelper.openAppSettings(context)
                     }
-                    handler = true
+                    handled = true
                 }
                 UriRoute.answerChallengePage -> {
                     AnswerChallengeActivity.start(context)
-                    handler = false
+                    handled = false
                 }
                 UriRoute.answerQuestionDetailPage -> {
 
@@ -350,7 +350,7 @@ object WebSchemeRedirect : NoProguard {
                     } else {
                         ApiClient.getService()?.getTicket(AnswerCardCallback(context, uri, app, params))
                     }
-                    handler = true
+                    handled = true
 
                 }
                 UriRoute.activityWeb -> {
@@ -369,16 +369,16 @@ object WebSchemeRedirect : NoProguard {
                         needAd = uri.getQueryParameter("needAd") ?: ""
                         neeHiddenNav = uri.getQueryParameter("neeHiddenNav") ?: ""
                         forbidScroll = uri.getQueryParameter("forbidScroll") ?: ""
-                        val mHvId = uri.getQueryParameter("id") ?: ""
-                        val mHvPrice = uri.getQueryParameter("price") ?: ""
+                        val id = uri.getQueryParameter("id") ?: ""
+                        val price = uri.getQueryParameter("price") ?: ""
                         task_id = uri.getQueryParameter("task_id") ?: ""
                         points = uri.getQueryParameter("points") ?: ""
                         webUrl = if (!isAppPage(url)) {
                             url
-                        } else if (TextUtils.isEmpty(mHvId)) {
+                        } else if (TextUtils.isEmpty(id)) {
                             "$url?auth=${UserSettings.getAuthToken()}&statusBarHeight=${UserSettings.getUniqueId()}"
                         } else {
-                            "$url?auth=${UserSettings.getAuthToken()}&statusBarHeight=${UserSettings.getUniqueId()}&id=${mHvId}&price=${mHvPrice}"
+                            "$url?auth=${UserSettings.getAuthToken()}&statusBarHeight=${UserSettings.getUniqueId()}&id=${id}&price=${price}"
                         }
                     } else {
                         webUrl =
@@ -395,7 +395,7 @@ object WebSchemeRedirect : NoProguard {
                             neeHiddenNav,
                             forbidScroll, task_id, points
                     )
-                    handler = true
+                    handled = true
                 }
             }
         }
@@ -408,9 +408,9 @@ object WebSchemeRedirect : NoProguard {
             } else {
                 ActivityWebActivity.start(context, url)
             }
-            handler = true
+            handled = true
         }
-        return handler
+        return handled
     }
 
     fun moveTaskToFront(context: Context, curActivity: Activity?) {

@@ -283,25 +283,25 @@ open class App : BaseApplication(){
      */
     fun handleNotify(tab: Int, bundle: Bundle?): Boolean {
         var res = false
-        var msize = activityStack!!.size - 1
-        var finddexMain = false
-        Logger.logDebug("tnotify--3size=" + (msize + 1))
-        while (msize >= 0) {
-            val activity = activityStack!![msize]
+        var index = activityStack!!.size - 1
+        var foundMain = false
+        Logger.logDebug("tnotify--3size=" + (index + 1))
+        while (index >= 0) {
+            val activity = activityStack!![index]
             Logger.logDebug("tnotify--3activity=$activity")
             if (activity is MainActivity) {
                 activity.selectTab(tab)
-                finddexMain = true
+                foundMain = true
                 break
             } else {
                 Logger.logDebug("tnotify--activity.isFinishing()=" + activity!!.isFinishing)
                 if (!activity.isFinishing)
                     activity.finish()
-                activityStack!!.removeAt(msize)
+                activityStack!!.removeAt(index)
             }
-            --msize
+            --index
         }
-        if (!finddexMain) {
+        if (!foundMain) {
             val extras = bundle ?: Bundle()
             extras.putInt(AppEnums.ExtraKey.KEY.value, tab)
             ActivityUtils.startActivity(this, MainActivity::class.java, false, extras)

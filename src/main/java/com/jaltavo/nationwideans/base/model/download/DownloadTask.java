@@ -129,14 +129,14 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
 
             out = new FileOutputStream(file);
             int bytesRead;
-            long tmpSize = 0;
+            long bytesWritten = 0;
             while ((bytesRead = in.read(buff)) != -1) {
-                tmpSize = tmpSize + bytesRead;
+                bytesWritten = bytesWritten + bytesRead;
                 out.write(buff, 0, bytesRead);
 
                 // Without a callback, no progress is published at all.
                 if (callback != null) {
-                    publishProgress(tmpSize, fileSize);
+                    publishProgress(bytesWritten, fileSize);
                 }
             }
             out.flush();
@@ -171,12 +171,12 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         long now = System.currentTimeMillis();
         // Elapsed time in whole seconds, rounded down. A value of 0 becomes 1 so the division
         // below cannot divide by zero.
-        long total = (now - startTime) / 1000;
-        total = total == 0 ? total + 1 : total;
+        long seconds = (now - startTime) / 1000;
+        seconds = seconds == 0 ? seconds + 1 : seconds;
 
         // Average bytes per second since start, e.g. 300000 bytes after 3500 ms (3 s) gives
         // 100000.
-        long netSpeed = currentSize / total;
+        long netSpeed = currentSize / seconds;
 
         callback.onProgress(progress, netSpeed);
     }

@@ -210,10 +210,10 @@ public abstract class BaseActivity extends BaseFrameActivity {
     }
 
     /**
-     * On API 23 and above, the light-status-bar flag is set for both values of b. The argument
+     * On API 23 and above, the light-status-bar flag is set for both values of dark. The argument
      * only selects what the reflected extra flag call receives.
      */
-    public void setStatusBarDark(boolean b) {
+    public void setStatusBarDark(boolean dark) {
 
         // Below API 23 this does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -221,13 +221,13 @@ public abstract class BaseActivity extends BaseFrameActivity {
             // The class, field and method are looked up by name at runtime, so they must be absent
             // from nothing at compile time.
             try {
-                Class aClass = getWindow().getClass();
-                Class aClass1 = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                Field field = aClass1.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
-                int EXTRA_FLAG_STATUS_BAR_DARK_MODE = field.getInt(aClass1);
-                Method method = aClass.getMethod("setExtraFlags", int.class, int.class);
+                Class windowClass = getWindow().getClass();
+                Class layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                Field field = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
+                int EXTRA_FLAG_STATUS_BAR_DARK_MODE = field.getInt(layoutParamsClass);
+                Method method = windowClass.getMethod("setExtraFlags", int.class, int.class);
 
-                if (b) {
+                if (dark) {
                     method.invoke(getWindow(), EXTRA_FLAG_STATUS_BAR_DARK_MODE, EXTRA_FLAG_STATUS_BAR_DARK_MODE);
                 } else {
                     method.invoke(getWindow(), 0, EXTRA_FLAG_STATUS_BAR_DARK_MODE);
