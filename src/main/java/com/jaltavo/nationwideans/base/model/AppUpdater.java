@@ -91,7 +91,7 @@ public class AppUpdater {
 
     public AppUpdater(Context context) {
         this.context = context;
-        updateApi = (ApiService) new RestProxyFactory<ApiRequestParams, ApiService>().create(context, ApiRequestParams.class, ApiService.class);
+        updateApi = new RestProxyFactory<ApiRequestParams, ApiService>().create(context, ApiRequestParams.class, ApiService.class);
     }
 
     class DownloadProgressDialog extends Dialog {
@@ -112,10 +112,10 @@ public class AppUpdater {
         }
 
         private void initViews() {
-            logoView = (ImageView) findViewById(R.id.content_view_image);
+            logoView = findViewById(R.id.content_view_image);
             logoView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo));
-            messageView = (TextView) findViewById(R.id.content_view_text1);
-            progressBar = (ProgressBar) findViewById(R.id.content_view_progress);
+            messageView = findViewById(R.id.content_view_text1);
+            progressBar = findViewById(R.id.content_view_progress);
             progressBar.setMax(100);
         }
 
@@ -133,18 +133,18 @@ public class AppUpdater {
         // Android 12 and later refuse a PendingIntent that does not say whether it is mutable.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 1, home, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel(context);
         }
         Notification.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context, channelId);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder = new Notification.Builder(context);
         }
         if (builder != null) {
             builder.setContentTitle("开始下载").setAutoCancel(true).setContentIntent(contentIntent);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 builder.setSmallIcon(R.mipmap.logo);
             } else {
                 builder.setSmallIcon(R.mipmap.logo);
@@ -158,7 +158,7 @@ public class AppUpdater {
         notification.contentView = new RemoteViews(context.getPackageName(), R.layout.upload);
         notification.tickerText = "开始下载";
         notification.contentIntent = contentIntent;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notification.flags = Notification.FLAG_AUTO_CANCEL;
         }
         notificationManager.notify(10, notification);
@@ -166,7 +166,7 @@ public class AppUpdater {
 
     private String channelId = "com.qbaoting.ansquestion";
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel(Context context) {
         NotificationChannel mChannel = new NotificationChannel(channelId, "故事宝盒", NotificationManager.IMPORTANCE_LOW);
         notificationManager.createNotificationChannel(mChannel);
@@ -399,8 +399,7 @@ public class AppUpdater {
     }
 
     private void installApk(Context context, File apkFile) {
-        int currentApiVersion = Build.VERSION.SDK_INT;
-        if (currentApiVersion >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             installApkNougat(context, apkFile);
         } else {
             Intent installIntent = new Intent();

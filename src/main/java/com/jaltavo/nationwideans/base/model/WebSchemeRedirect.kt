@@ -188,14 +188,12 @@ object WebSchemeRedirect : NoProguard {
                 }
                 UriRoute.INDEX -> {
                     MainActivity.start(context)
-                    val mHandler = Handler(Looper.getMainLooper())
-                    mHandler.postDelayed(HomeTabRunnable, 200)
+                    Handler(Looper.getMainLooper()).postDelayed(HomeTabRunnable, 200)
                     handled = true
                 }
                 UriRoute.MY -> {
                     MainActivity.start(context)
-                    val mHandler = Handler(Looper.getMainLooper())
-                    mHandler.postDelayed(MyTabRunnable, 200)
+                    Handler(Looper.getMainLooper()).postDelayed(MyTabRunnable, 200)
                     handled = true
                 }
                 UriRoute.AppUpdate -> {
@@ -461,14 +459,14 @@ object WebSchemeRedirect : NoProguard {
             cal.add(Calendar.DATE, 1)
 
             CalendarHelper.deleteEventsByTitle(
-                    App.app as Context,
+                    App.app,
                     context.getString(R.string.app_name)
             )
             val startTimeDay = CalendarTimes.timeOfDay(cal, 9)
             // reminder lasts 15 minutes
             val endTimeDay = 900000 + CalendarTimes.timeOfDay(cal, 9)
             val eventId = CalendarHelper.addEvent(
-                    App.app as Context,
+                    App.app,
                     startTimeDay,
                     endTimeDay,
                     "【" + context.getString(R.string.app_name) + "】签到啦~连续签到领现金红包",
@@ -567,9 +565,9 @@ object WebSchemeRedirect : NoProguard {
                                 Md5Utils.md5(AppConfig.ApiConfig.secret + points),
                                 object : RestCallback<Taskdrawpoint>() {
                                     override fun onSuccess(t: Taskdrawpoint) {
-                                        if (context is Activity && !(context as Activity).isFinishing) {
+                                        if (context is Activity && !context.isFinishing) {
                                             val dialog = DialogFactory.createAwardDialogWithTitle(
-                                                    context!!,
+                                                    context,
                                                     t.title,
                                                     t.point.toString()
                                             )

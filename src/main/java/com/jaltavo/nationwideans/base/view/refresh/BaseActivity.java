@@ -72,7 +72,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
         // This must call super. The overridden setContentView adds to contentContainer, which only
         // exists once this layout is set.
         super.setContentView(R.layout.top_layout);
-        contentContainer = (LinearLayout) findViewById(R.id.layContainer);
+        contentContainer = findViewById(R.id.layContainer);
         topLine = findViewById(R.id.topLine);
         initToolbar();
         // initData runs before the default status layout is built. A subclass that calls
@@ -137,8 +137,8 @@ public abstract class BaseActivity extends BaseFrameActivity {
 
     protected void bindRetryView(View retryView) {
         if (retryView != null) {
-            msgView = (TextView) retryView.findViewById(R.id.tvBaseMsg);
-            TextView btn = (TextView) retryView.findViewById(R.id.tvButton);
+            msgView = retryView.findViewById(R.id.tvBaseMsg);
+            TextView btn = retryView.findViewById(R.id.tvButton);
             // The loading view is shown before onRetry runs. Subclasses should leave this state by
             // calling showContent, showEmpty or showRetry.
             btn.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
 
     protected void bindEmptyView(View emptyView) {
         if (emptyView != null) {
-            emptyPromptView = (TextView) emptyView.findViewById(R.id.baseEmptyPrompt);
+            emptyPromptView = emptyView.findViewById(R.id.baseEmptyPrompt);
         }
     }
 
@@ -277,10 +277,10 @@ public abstract class BaseActivity extends BaseFrameActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
-        rightTitleView = (TextView) findViewById(R.id.rightTitle);
-        rightIcon = (ImageView) findViewById(R.id.userRightIcon);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.toolbar_title);
+        rightTitleView = findViewById(R.id.rightTitle);
+        rightIcon = findViewById(R.id.userRightIcon);
 
         // The toolbar becomes the support action bar. Its built-in title is hidden because
         // titleView shows the title instead.

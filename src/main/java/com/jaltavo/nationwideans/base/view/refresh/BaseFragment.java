@@ -116,8 +116,8 @@ public abstract class BaseFragment extends BasePageFragment {
 
     protected void bindRetryView(View retryView) {
         if (retryView != null) {
-            msgView = (TextView) retryView.findViewById(R.id.tvBaseMsg);
-            TextView btn = (TextView) retryView.findViewById(R.id.tvButton);
+            msgView = retryView.findViewById(R.id.tvBaseMsg);
+            TextView btn = retryView.findViewById(R.id.tvButton);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -132,7 +132,7 @@ public abstract class BaseFragment extends BasePageFragment {
 
     protected void bindEmptyView(View emptyView) {
         if (emptyView != null) {
-            emptyPrompt = (TextView) emptyView.findViewById(R.id.baseEmptyPrompt);
+            emptyPrompt = emptyView.findViewById(R.id.baseEmptyPrompt);
         }
     }
 
@@ -172,7 +172,7 @@ public abstract class BaseFragment extends BasePageFragment {
         statusLayout = null;
         // The content is added at MATCH_PARENT in both directions (-1, -1). The loading, empty and
         // retry views are later laid over it in the same frame.
-        rootFrame.addView(createContentView(inflater, container, savedInstanceState), -1, -1);
+        rootFrame.addView(createContentView(inflater, container, savedInstanceState), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return root;
     }
 

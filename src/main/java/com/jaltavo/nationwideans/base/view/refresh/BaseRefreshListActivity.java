@@ -146,7 +146,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
                         // clears the flag without advancing pageIndex, which showErrorMessage put
                         // back to the last page loaded, so the next pull-up retries the failed one.
                         if (hasNetworkError) {
-                            pullToRefreshLayout.loadMoreFinish(1);//网络异常或者挂掉
+                            pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);//网络异常或者挂掉
                             hasNetworkError = false;
                             Logger.logError("network_err");
                             return;
@@ -195,7 +195,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
         if (pageIndex == 0) {//加载第一页
             // The first page also ends a pull-down refresh.
             if (refreshLayout != null) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
             // createAdapter() is called again here and below, so it must return the adapter that
             // is attached to the list.
@@ -217,7 +217,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
             } else {
                 if (refreshLayout != null) {
                     // State 0 leaves pull-up open for the next page.
-                    refreshLayout.loadMoreFinish(0);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
             showContent();

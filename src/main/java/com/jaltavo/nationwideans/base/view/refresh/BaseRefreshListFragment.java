@@ -160,7 +160,7 @@ public abstract class BaseRefreshListFragment extends BaseFragment {
                         // back to the last page loaded, is left unchanged so the following pull-up
                         // retries the failed page.
                         if (hasNetworkError) {
-                            pullToRefreshLayout.loadMoreFinish(1);//网络异常或者挂掉
+                            pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);//网络异常或者挂掉
                             hasNetworkError = false;
                             Logger.logError("network_err");
                             return;
@@ -233,7 +233,7 @@ public abstract class BaseRefreshListFragment extends BaseFragment {
         if (pageIndex == 0) {//加载第一页
             // The first page also ends a pull-down refresh.
             if (refreshLayout != null) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
             // createAdapter() must return the same attached adapter on every call, because the
             // data goes to whatever it returns.
@@ -252,7 +252,7 @@ public abstract class BaseRefreshListFragment extends BaseFragment {
                 }
             } else {
                 if (refreshLayout != null) {
-                    refreshLayout.loadMoreFinish(0);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
             showContent();
