@@ -76,11 +76,11 @@ public class UserSettings {
         return StringUtils.nonNull(PrefsHelper.getInstance().getString2("auth"));
     }
 
-    public static void setUniqueId(String uniqueId) {
-        PrefsHelper.getInstance().putString("0", uniqueId);
+    public static void setStatusBarHeight(String statusBarHeight) {
+        PrefsHelper.getInstance().putString("0", statusBarHeight);
     }
 
-    public static String getUniqueId() {
+    public static String getStatusBarHeight() {
         return PrefsHelper.getInstance().getString2("0");
     }
 

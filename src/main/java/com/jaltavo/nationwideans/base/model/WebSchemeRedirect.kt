@@ -101,7 +101,7 @@ object WebSchemeRedirect : NoProguard {
         }
     }
 
-    /** Whether url is one of the app's own pages, on its H5 or API host: only those get the user's auth token and unique id. */
+    /** Whether url is one of the app's own pages, on its H5 or API host: only those get the user's auth token and status bar height. */
     private fun isAppPage(url: String?): Boolean {
         val authority = Uri.parse(url ?: "").authority
         return authority == H5_HOST || authority == Uri.parse(AppConfig.ApiConfig.apiHost).authority
@@ -374,17 +374,17 @@ object WebSchemeRedirect : NoProguard {
                         webUrl = if (!isAppPage(url)) {
                             url
                         } else if (TextUtils.isEmpty(id)) {
-                            "$url?auth=${UserSettings.getAuthToken()}&statusBarHeight=${UserSettings.getUniqueId()}"
+                            "$url?auth=${UserSettings.getAuthToken()}&statusBarHeight=${UserSettings.getStatusBarHeight()}"
                         } else {
-                            "$url?auth=${UserSettings.getAuthToken()}&statusBarHeight=${UserSettings.getUniqueId()}&id=${id}&price=${price}"
+                            "$url?auth=${UserSettings.getAuthToken()}&statusBarHeight=${UserSettings.getStatusBarHeight()}&id=${id}&price=${price}"
                         }
                     } else {
                         webUrl =
-                                "$origina_url?auth=${UserSettings.getAuthToken()}&isapp=1&statusBarHeight=${UserSettings.getUniqueId()}"
+                                "$origina_url?auth=${UserSettings.getAuthToken()}&isapp=1&statusBarHeight=${UserSettings.getStatusBarHeight()}"
                     }
 
                     Logger.logDebug("activityWeb-webUrl=" + webUrl.replace("auth=${UserSettings.getAuthToken()}", "auth=***"))
-                    Logger.logDebug("activityWeb-url= -----Params :  url=" + url + "\n needAd = " + needAd + "\n neeHiddenNav = " + neeHiddenNav + "\n  forbidScroll = " + forbidScroll + "\n StatusBarHeight= " + UserSettings.getUniqueId() + "\n task_id= " + task_id + "\n points= " + points)
+                    Logger.logDebug("activityWeb-url= -----Params :  url=" + url + "\n needAd = " + needAd + "\n neeHiddenNav = " + neeHiddenNav + "\n  forbidScroll = " + forbidScroll + "\n StatusBarHeight= " + UserSettings.getStatusBarHeight() + "\n task_id= " + task_id + "\n points= " + points)
                     ActivityWebActivity.startWithTask(
                             context,
                             webUrl,

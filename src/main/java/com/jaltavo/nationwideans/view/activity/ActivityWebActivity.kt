@@ -105,7 +105,7 @@ class ActivityWebActivity : BaseActivity() {
         points = extras?.getString("points") ?: ""
         Logger.logDebug(
             "ActivityWebActivity-url= -----Params :  url=$pageUrl" + "\n needAd = " + needAd + "\n neeHiddenNav = " + hiddenNav
-                    + "\n  forbidScroll = " + forbidScroll + "\n StatusBarHeight= " + UserSettings.getUniqueId()
+                    + "\n  forbidScroll = " + forbidScroll + "\n StatusBarHeight= " + UserSettings.getStatusBarHeight()
         )
         if ("1" == hiddenNav) {
             //隐藏导航栏

@@ -147,7 +147,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         intent.setPackage(packageName)
         startService(intent)
         initPlayer()
-        UserSettings.setUniqueId(AppHelper.getStatusBarHeight(this).toString())
+        UserSettings.setStatusBarHeight(AppHelper.getStatusBarHeight(this).toString())
 
         loadThirdPartyAds()
     }
