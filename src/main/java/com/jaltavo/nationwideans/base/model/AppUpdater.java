@@ -227,7 +227,6 @@ public class AppUpdater {
                     progressDialog = new DownloadProgressDialog(context, R.style.CustomConfirmDialog);
                     progressDialog.onCreate(null);
 
-                    final long startTime = System.currentTimeMillis();
                     DownloadLauncher.startDownload(url, apkFile, new DownloadCallback() {
                         @Override
                         public void onStart() {
@@ -339,7 +338,6 @@ public class AppUpdater {
                             installApk(context, apkFile);
                         } else {
                             showDownloadNotification();
-                            final long startTime = System.currentTimeMillis();
                             final File tempFile = new File(tempPath);
                             DownloadLauncher.startDownload(url, tempFile, new DownloadCallback() {
                                 @Override

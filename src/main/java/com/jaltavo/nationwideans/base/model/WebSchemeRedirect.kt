@@ -234,7 +234,6 @@ object WebSchemeRedirect : NoProguard {
                     handled = true
                 }
                 UriRoute.signTip -> {
-                    val type = uri.getQueryParameter("type")
                     val taskId = uri.getQueryParameter("task_id")
                     val points = uri.getQueryParameter("points")
 
@@ -277,7 +276,6 @@ object WebSchemeRedirect : NoProguard {
                 UriRoute.watchVideo -> {
                     val taskId = uri.getQueryParameter("task_id")
                     val points = uri.getQueryParameter("points")
-                    val date = uri.getQueryParameter("date")
                     AdManager.loadVideoAd(
                             context,
                             TaskDrawCallback(taskId, points, context),
