@@ -72,7 +72,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
         // This must call super. The overridden setContentView adds to contentContainer, which only
         // exists once this layout is set.
         super.setContentView(R.layout.top_layout);
-        contentContainer = (LinearLayout) findViewById(R.id.layContainer);
+        contentContainer = findViewById(R.id.layContainer);
         topLine = findViewById(R.id.topLine);
         initToolbar();
         // initData runs before the default status layout is built. A subclass that calls
@@ -137,8 +137,8 @@ public abstract class BaseActivity extends BaseFrameActivity {
 
     protected void bindRetryView(View retryView) {
         if (retryView != null) {
-            msgView = (TextView) retryView.findViewById(R.id.tvBaseMsg);
-            TextView btn = (TextView) retryView.findViewById(R.id.tvButton);
+            msgView = retryView.findViewById(R.id.tvBaseMsg);
+            TextView btn = retryView.findViewById(R.id.tvButton);
             // The loading view is shown before onRetry runs. Subclasses should leave this state by
             // calling showContent, showEmpty or showRetry.
             btn.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends BaseFrameActivity {
 
     protected void bindEmptyView(View emptyView) {
         if (emptyView != null) {
-            emptyPromptView = (TextView) emptyView.findViewById(R.id.baseEmptyPrompt);
+            emptyPromptView = emptyView.findViewById(R.id.baseEmptyPrompt);
         }
     }
 
@@ -210,10 +210,10 @@ public abstract class BaseActivity extends BaseFrameActivity {
     }
 
     /**
-     * On API 23 and above, the light-status-bar flag is set for both values of b. The argument
+     * On API 23 and above, the light-status-bar flag is set for both values of dark. The argument
      * only selects what the reflected extra flag call receives.
      */
-    public void setStatusBarDark(boolean b) {
+    public void setStatusBarDark(boolean dark) {
 
         // Below API 23 this does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -221,13 +221,13 @@ public abstract class BaseActivity extends BaseFrameActivity {
             // The class, field and method are looked up by name at runtime, so they must be absent
             // from nothing at compile time.
             try {
-                Class aClass = getWindow().getClass();
-                Class aClass1 = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                Field field = aClass1.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
-                int EXTRA_FLAG_STATUS_BAR_DARK_MODE = field.getInt(aClass1);
-                Method method = aClass.getMethod("setExtraFlags", int.class, int.class);
+                Class windowClass = getWindow().getClass();
+                Class layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                Field field = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
+                int EXTRA_FLAG_STATUS_BAR_DARK_MODE = field.getInt(layoutParamsClass);
+                Method method = windowClass.getMethod("setExtraFlags", int.class, int.class);
 
-                if (b) {
+                if (dark) {
                     method.invoke(getWindow(), EXTRA_FLAG_STATUS_BAR_DARK_MODE, EXTRA_FLAG_STATUS_BAR_DARK_MODE);
                 } else {
                     method.invoke(getWindow(), 0, EXTRA_FLAG_STATUS_BAR_DARK_MODE);
@@ -277,10 +277,10 @@ public abstract class BaseActivity extends BaseFrameActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
-        rightTitleView = (TextView) findViewById(R.id.rightTitle);
-        rightIcon = (ImageView) findViewById(R.id.userRightIcon);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.toolbar_title);
+        rightTitleView = findViewById(R.id.rightTitle);
+        rightIcon = findViewById(R.id.userRightIcon);
 
         // The toolbar becomes the support action bar. Its built-in title is hidden because
         // titleView shows the title instead.
@@ -415,11 +415,11 @@ public abstract class BaseActivity extends BaseFrameActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         // Screen size is recorded once per process. 0 means it has not been stored yet.
-        if (AppConfig.NumberState.INSTANCE.getFirstValue() == 0) {
+        if (AppConfig.ScreenSize.INSTANCE.getWidth() == 0) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            AppConfig.NumberState.INSTANCE.setFirstValue(dm.widthPixels);
-            AppConfig.NumberState.INSTANCE.setSecondValue(dm.heightPixels);
+            AppConfig.ScreenSize.INSTANCE.setWidth(dm.widthPixels);
+            AppConfig.ScreenSize.INSTANCE.setHeight(dm.heightPixels);
         }
         if (App.instance.isForeground() == false) {
             // The lock screen returns before the foreground flag is set. The app therefore still
