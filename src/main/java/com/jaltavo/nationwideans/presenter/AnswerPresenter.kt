@@ -12,7 +12,7 @@ import com.jaltavo.nationwideans.model.request.ApiRequestParams
 import com.jaltavo.nationwideans.model.request.ApiService
 
 class AnswerPresenter(val view: AnswerView) {
-    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java) as ApiService
+    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
 
     /**
      * 获取答题信息

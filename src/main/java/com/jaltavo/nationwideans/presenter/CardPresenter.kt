@@ -20,7 +20,7 @@ import com.jaltavo.nationwideans.model.request.ApiService
  * 卡包相关的请求逻辑
  */
 class CardPresenter(val view: CardView) {
-    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java) as ApiService
+    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
 
     /**
      * 获取卡包信息

@@ -25,7 +25,7 @@ class WithdrawRecordPresenter(view: MultiItemCallback) {
      * together with the server's total count.
      */
     public fun loadWithdrawRecords(pageNumber:Int,pageSize:Int){
-        api.getTakeOutRecords(""+pageNumber.toString(),""+pageSize.toString(),object : RestCallback<ResultListInfo<WithdrawRecordRet>>(){
+        api.getTakeOutRecords(pageNumber.toString(),pageSize.toString(),object : RestCallback<ResultListInfo<WithdrawRecordRet>>(){
             override fun onSuccess(result: ResultListInfo<WithdrawRecordRet>) {
                 view.onDataLoaded(result.list as MutableList<MultiItemEntity>,result.total)
             }

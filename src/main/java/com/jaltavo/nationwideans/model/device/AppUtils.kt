@@ -119,7 +119,7 @@ object AppUtils {
     fun shareInviteLink(context: Context) {
         val json = PrefsHelper.getInstance().getString2(LauncherPresenter.keys.inviteFriendShareInfoKey)
         if (StringUtils.isNotEmpty(json)) {
-            val share = JsonUtils.fromJson(json, ShareInfo::class.java) as ShareInfo
+            val share = JsonUtils.fromJson(json, ShareInfo::class.java)
             val uri = Uri.parse(share.url)
             // Uses & when the URL already has query parameters, otherwise ?. With user id 42,
             // "/p?a=1" becomes "/p?a=1&inviteCode=42" and "/p" becomes "/p?inviteCode=42".
@@ -145,7 +145,7 @@ object AppUtils {
         this.params = parmas
         val json = PrefsHelper.getInstance().getString2(LauncherPresenter.keys.inviteFriendShareInfoKey)
         if (StringUtils.isNotEmpty(json)) {
-            val share = JsonUtils.fromJson(json, ShareInfo::class.java) as ShareInfo
+            val share = JsonUtils.fromJson(json, ShareInfo::class.java)
             val uri = Uri.parse(share.url)
             if (StringUtils.isNotEmpty(uri.queryParameterNames)) {
                 share.url = share.url + "&inviteCode=" + UserSettings.getUserId()

@@ -13,7 +13,7 @@ object ApiClient {
     fun getService(): ApiService? {
         // Created on the first call; later calls return the same instance.
         if (service == null) {
-            service = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java) as ApiService?
+            service = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
         }
         return service
     }
