@@ -80,7 +80,7 @@ class ApiRequestParams : BaseRequest() {
         )
         addHeader(
             "User-Agent",
-            findCallback()
+            userAgent()
         )
     }
 
@@ -141,7 +141,7 @@ class ApiRequestParams : BaseRequest() {
         }
     }
 
-    private fun findCallback(): String {
+    private fun userAgent(): String {
         return UserSettings.getUserAgent()
     }
 

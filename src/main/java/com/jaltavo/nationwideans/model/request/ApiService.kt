@@ -74,8 +74,8 @@ interface ApiService {
      */
     @POST("task/signIn")
     fun signIn(
-            @Field("points") userid: String,
-            @Field("points_md5") name: String,
+            @Field("points") points: String,
+            @Field("points_md5") sign: String,
             callback: RestCallback<String>
     ): ApiRequestParams
 
@@ -95,12 +95,12 @@ interface ApiService {
      *
      * @param code        微信返回的code
      * @param inviteCode  邀请码
-     * @param spszCode    渠道Id
+     * @param cid         渠道Id
      */
     @POST("login/weixin")
     fun loginWeixin(
             @Field("code") code: String, @Field("invite_code") inviteCode: String,
-            @Field("from_type") commonlyUsedCode: String, @Field("cid") spszCode: String,
+            @Field("from_type") fromType: String, @Field("cid") cid: String,
             callback: RestCallback<UserInfoReturn>
     ): ApiRequestParams
 
@@ -110,13 +110,13 @@ interface ApiService {
      * @param phone       手机号
      * @param smsCode     短信验证码
      * @param inviteCode  邀请码
-     * @param spszCode    渠道Id
+     * @param cid         渠道Id
      */
     @POST("login/phone_auth")
     fun loginByPhone(
             @Field("number") phone: String, @Field("code") smsCode: String,
-            @Field("invite_code") inviteCode: String, @Field("from_type") commonlyUsedCode: String,
-            @Field("cid") spszCode: String, callback: RestCallback<UserInfoReturn>
+            @Field("invite_code") inviteCode: String, @Field("from_type") fromType: String,
+            @Field("cid") cid: String, callback: RestCallback<UserInfoReturn>
     ): ApiRequestParams
 
     /**
@@ -153,12 +153,12 @@ interface ApiService {
      *
      * @param number     手机号
      * @param code       验证码
-     * @param invideCode 邀请码
+     * @param inviteCode 邀请码
      */
     @POST("bind_phone/auth")
     fun bindPhone(
             @Field("number") number: String, @Field("code") code: String,
-            @Field("invite_code") invideCode: String, callback: RestCallback<String>
+            @Field("invite_code") inviteCode: String, callback: RestCallback<String>
     ): ApiRequestParams
 
     /**
@@ -195,13 +195,13 @@ interface ApiService {
     /**
      * 提现
      *
-     * @param taskId    money
-     * @param signCode  code
+     * @param money    money
+     * @param smsCode  code
      */
     @POST("cash/takeout")
     fun takeOutCash(
-            @Field("money") taskId: String,
-            @Field("code") signCode: String,
+            @Field("money") money: String,
+            @Field("code") smsCode: String,
             callback: RestCallback<String>
     ): ApiRequestParams
 
@@ -256,13 +256,12 @@ interface ApiService {
     ): ApiRequestParams
 
     /**
-     * Parameter names do not match the fields sent: timestamp goes out as task_sonid, userid as
-     * points, and sign as points_md5.
+     * The sign goes out as points_md5, as in taskDrawPoint.
      */
     @POST("task/videopoint")
     fun videoPoint(
-            @Field("task_sonid") timestamp: String,
-            @Field("points") userid: String,
+            @Field("task_sonid") taskSonid: String,
+            @Field("points") points: String,
             @Field("points_md5") sign: String,
             callback: RestCallback<Taskdrawpoint>
     ): ApiRequestParams
@@ -446,10 +445,10 @@ interface ApiService {
     fun getChallengeChance(callback: RestCallback<AnswerChallengeInfoReturn>): ApiRequestParams
 
     /**
-     * Only task_sonid is posted, and its value comes from the parameter named timestamp.
+     * Only task_sonid is posted.
      */
     @POST("task/unlockRed")
-    fun unlockRed(@Field("task_sonid") timestamp: String, callback: RestCallback<String>): ApiRequestParams
+    fun unlockRed(@Field("task_sonid") taskSonid: String, callback: RestCallback<String>): ApiRequestParams
 
     /**
      * A POST with no fields. The reply is parsed as Taskdrawpoint.
