@@ -75,7 +75,7 @@ class CardPresenter(val view: CardView) {
      * 抽奖
      */
     fun drawLottery() {
-        if (AppHelper.hasCacheFile()) {
+        if (AppHelper.hasAuthToken()) {
             api.getDrawInfo(object : RestCallback<LotteryReturn>() {
                 override fun onSuccess(lr: LotteryReturn?) {
                     lr?.let {

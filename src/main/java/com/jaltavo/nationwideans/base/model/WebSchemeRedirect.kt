@@ -215,7 +215,7 @@ object WebSchemeRedirect : NoProguard {
                     val activityType = uri.getQueryParameter("activityType") ?: ""
                     val needLogin = uri.getQueryParameter("needLogin") ?: "0"
                     if (StringUtils.isNotEmpty(needLogin) && Integer.parseInt(needLogin) == 1) {
-                        if (!AppHelper.hasCacheFile()) {
+                        if (!AppHelper.hasAuthToken()) {
                             Logger.logDebug("登录前活动前原有-uri.toString()=" + uri.toString())
                             LoginActivity.startLogin(context, uri.toString())
                             return true

@@ -22,7 +22,7 @@ public class AppHelper {
     /**
      * 是否有AUTH数据
      */
-    public static boolean hasCacheFile() {
+    public static boolean hasAuthToken() {
         // A null token counts as absent, the same as an empty one.
         return StringUtils.nullToEmpty(UserSettings.getAuthToken()).length() > 0;
     }
@@ -30,7 +30,7 @@ public class AppHelper {
     /**
      * 判断一下是否还缺必填字段：手机号和微信都没有时需要先登录
      */
-    public static boolean hasRequiredConfig() {
+    public static boolean isMissingRequiredFields() {
         return StringUtils.isEmpty(UserSettings.getLoginPhone())
                 && StringUtils.isEmpty(UserSettings.getWxUnionid());
     }

@@ -58,7 +58,7 @@ object AppUtils {
             .setBaseDirectoryPath(cacheFile)
             .build()
         // The same NoOpMemoryTrimmableRegistry instance is also passed to the pipeline builder below.
-        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(EmptyRequestListener)
+        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(NoOpMemoryTrimmable)
         Fresco.initialize(
             application,
             ImagePipelineConfig.newBuilder(application)
@@ -100,7 +100,7 @@ object AppUtils {
      * Copies the ShareInfo fields into a ShareContent and shares through the given channel. The
      * callback ignores the channel the user picks.
      */
-    fun shareContent(sitye: ShareChannel, share: ShareInfo, title: String, context: Context,shareType: MediaType) {
+    fun shareContent(channel: ShareChannel, share: ShareInfo, title: String, context: Context,shareType: MediaType) {
         val shareHelper = ShareHelper(context)
         val content = ShareHelper.ShareContent()
         content.setImageUrl(share.cover)
@@ -110,7 +110,7 @@ object AppUtils {
         content.setType(shareType)
         content.setMediaUrl(share.meidaUrl)
         shareHelper.setContent(content)
-        shareHelper.share(sitye, title, R.mipmap.logo,"", EmptyShareCallback())
+        shareHelper.share(channel, title, R.mipmap.logo,"", EmptyShareCallback())
     }
 
     /**
@@ -166,7 +166,7 @@ object AppUtils {
         }
     }
 
-    internal object EmptyRequestListener : MemoryTrimmable {
+    internal object NoOpMemoryTrimmable : MemoryTrimmable {
         override fun trim(trimType: MemoryTrimType) {
         }
     }

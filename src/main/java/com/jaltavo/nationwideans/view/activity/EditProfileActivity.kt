@@ -234,7 +234,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, EditProfileVie
             // instead.
             MobclickAgent.onEvent(App.instance, AnalyticsEvent.Personal_Data_Click.eventId)
             // Without the cached file the login screen opens instead of this page.
-            if (AppHelper.hasCacheFile()) {
+            if (AppHelper.hasAuthToken()) {
                 ActivityUtils.startActivity(context, EditProfileActivity::class.java, false, null)
             } else {
                 LoginActivity.startLogin(context)

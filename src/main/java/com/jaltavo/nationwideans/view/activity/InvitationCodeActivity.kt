@@ -25,7 +25,7 @@ class InvitationCodeActivity : BaseActivity() {
     companion object Launcher {
         fun start(context: Context) {
             // Without the cached file the user goes to login instead of opening this screen.
-            if (AppHelper.hasCacheFile()) {
+            if (AppHelper.hasAuthToken()) {
                 ActivityUtils.startActivity(
                     context, InvitationCodeActivity::class.java,
                     false, null

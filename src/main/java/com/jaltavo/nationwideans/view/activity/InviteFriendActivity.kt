@@ -26,7 +26,7 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
 		@JvmStatic
 		fun start(context: Context) {
 			// Without the cached file the user goes to login instead of this screen.
-			if (AppHelper.hasCacheFile()) {
+			if (AppHelper.hasAuthToken()) {
 				ActivityUtils.startActivity(
 					context, InviteFriendActivity::class.java,
 					false, Bundle())

@@ -119,7 +119,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         } else {
             loadActivityInfo()
             //读取用户信息+离线挂机奖励
-            if (AppHelper.hasCacheFile()) {
+            if (AppHelper.hasAuthToken()) {
                 val callback = object : UserInfoCallback {
                     override fun onUserInfoLoaded(userInfoReturn: UserInfoReturn) {
                         UserSettings.setScore((userInfoReturn.score).toString())

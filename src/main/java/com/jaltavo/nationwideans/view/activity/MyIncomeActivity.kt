@@ -33,7 +33,7 @@ class MyIncomeActivity : BaseTabsActivity(), PlayResultListener {
          */
         fun start(context: Context, conType: AppEnums.RewardType) {
             // Only logged-in users get to their income page
-            if (AppHelper.hasCacheFile()) {
+            if (AppHelper.hasAuthToken()) {
                 val bundle = Bundle()
                 bundle.putString(AppEnums.ExtraKey.TAB_TYPE.value, conType.label)
                 ActivityUtils.startActivity(context, MyIncomeActivity::class.java, false, bundle)

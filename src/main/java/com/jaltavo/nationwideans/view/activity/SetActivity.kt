@@ -94,9 +94,9 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
 
     override fun onResume() {
         super.onResume()
-        // The cache file stands for the logged-in state. The label is re-read on every resume, so
+        // The auth token stands for the logged-in state. The label is re-read on every resume, so
         // returning from LoginActivity updates it.
-        if (!AppHelper.hasCacheFile()) {
+        if (!AppHelper.hasAuthToken()) {
             setLoginOutTv!!.text = loginText
         } else {
             setLoginOutTv!!.text = logoutText

@@ -13,9 +13,9 @@ class SmallGameActivity : BaseActivity() {
 
     companion object {
         fun launch(context: Context) {
-            // The cache file is the login check; without it, the login screen opens instead of the
+            // The auth token is the login check; without it, the login screen opens instead of the
             // game.
-            if (AppHelper.hasCacheFile()) {
+            if (AppHelper.hasAuthToken()) {
                 ActivityUtils.startActivity(context, SmallGameActivity::class.java, false, null)
             } else {
                 LoginActivity.startLogin(context)

@@ -80,9 +80,9 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, CashConfigView {
 
     companion object {
         fun start(context: Context) {
-            // The screen opens only when a cache file exists. Otherwise the user is sent to login
+            // The screen opens only when an auth token is stored. Otherwise the user is sent to login
             // instead.
-            if (AppHelper.hasCacheFile()) {
+            if (AppHelper.hasAuthToken()) {
                 ActivityUtils.startActivity(context, WithdrawActivity::class.java, false, Bundle())
             } else {
                 LoginActivity.startLogin(context)

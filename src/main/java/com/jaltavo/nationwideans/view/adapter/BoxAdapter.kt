@@ -77,7 +77,7 @@ class BoxAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter
         btn.text=task.button_text
         btn.setDebouncedClickListener {
             if (task.is_complete != 1) {
-                if (AppHelper.hasCacheFile()) {
+                if (AppHelper.hasAuthToken()) {
                     WebSchemeRedirect.handleWebClick(mContext, task.url)
                 } else {
                     LoginActivity.startLogin(mContext)
@@ -110,7 +110,7 @@ class BoxAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter
         btn.text=task.button_text
         btn.setDebouncedClickListener {
             if (task.is_complete == 0) {
-                if (AppHelper.hasCacheFile()) {
+                if (AppHelper.hasAuthToken()) {
                     WebSchemeRedirect.handleWebClick(mContext, task.url)
                 } else {
                     LoginActivity.startLogin(mContext)

@@ -106,14 +106,14 @@ class AnswerFragment : BaseFragment(), CardPresenter.CardView {
 
     override fun loadData() {
         // Both calls need a logged-in user; a guest sees the empty tab and is sent to login on a tap.
-        if (AppHelper.hasCacheFile()) {
+        if (AppHelper.hasAuthToken()) {
             presenter.loadHomeInfo()
             presenter.loadAnswerCard()
         }
     }
 
     private fun loggedIn(): Boolean {
-        if (!AppHelper.hasCacheFile()) {
+        if (!AppHelper.hasAuthToken()) {
             LoginActivity.startLogin(requireContext())
             return false
         }

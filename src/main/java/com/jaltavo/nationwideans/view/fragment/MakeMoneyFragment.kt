@@ -101,13 +101,13 @@ class MakeMoneyFragment : BaseFragment(), BoonView {
 
     override fun loadData() {
         // task/makeMoney needs a logged-in user; a guest is sent to login on a tap.
-        if (AppHelper.hasCacheFile()) {
+        if (AppHelper.hasAuthToken()) {
             presenter.loadBoons()
         }
     }
 
     private fun loggedIn(): Boolean {
-        if (!AppHelper.hasCacheFile()) {
+        if (!AppHelper.hasAuthToken()) {
             LoginActivity.startLogin(requireContext())
             return false
         }

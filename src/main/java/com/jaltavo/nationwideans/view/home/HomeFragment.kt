@@ -170,9 +170,9 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<SimpleDraweeView>(Ids.home_avator)?.setImageURI(UserSettings.getAvatar())
 
 
-        // With no cache file the header shows the login prompt. With a cache file but a null uir,
+        // With no auth token the header shows the login prompt. With a token but a null uir,
         // the nickname and invite code keep their previous text.
-        if (AppHelper.hasCacheFile()) {
+        if (AppHelper.hasAuthToken()) {
             uir?.let {
                 requireView().findViewById<TextView>(Ids.title).text = it.nickname
                 requireView().findViewById<TextView>(Ids.sign_tx).text = "邀请码：${it.id}"
@@ -220,10 +220,10 @@ class HomeFragment : BaseFragment() {
 
     /**
      * Both success and failure end in showContent, so the loading state is always cleared. With no
-     * cache file, no request is made.
+     * auth token, no request is made.
      */
     private fun loadUserInfo() {
-        if (AppHelper.hasCacheFile()) {
+        if (AppHelper.hasAuthToken()) {
             HomePresenter(object : UserInfoCallback {
                 override fun onUserInfoLoaded(userInfoReturn: UserInfoReturn) {
                     bindUserInfo(userInfoReturn)
@@ -272,9 +272,9 @@ class HomeFragment : BaseFragment() {
     private val clickListener = View.OnClickListener { view ->
         when (view.id) {
             R.id.mySetLayout -> {
-                // Settings checks only hasRequiredConfig. The other account actions also require
-                // hasCacheFile and send the user to login otherwise.
-                if (!AppHelper.hasRequiredConfig()) {
+                // Settings checks only isMissingRequiredFields. The other account actions also require
+                // hasAuthToken and send the user to login otherwise.
+                if (!AppHelper.isMissingRequiredFields()) {
                     SetActivity.launch(requireContext())
                 } else {
                     LoginActivity.startLogin(requireContext())
@@ -288,7 +288,7 @@ class HomeFragment : BaseFragment() {
                 ActivityWebActivity.start(requireContext(), AppConfig.H5Urls.clauseUrl)
             }
             R.id.ll_head -> {
-                if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
+                if (AppHelper.hasAuthToken() && !AppHelper.isMissingRequiredFields()) {
                     EditProfileActivity.start(requireContext())
                 } else {
                     LoginActivity.startLogin(requireContext())
@@ -296,7 +296,7 @@ class HomeFragment : BaseFragment() {
             }
             R.id.tv_can_con_point -> {
                 MobclickAgent.onEvent(context, AnalyticsEvent.Exchange.eventId)
-                if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
+                if (AppHelper.hasAuthToken() && !AppHelper.isMissingRequiredFields()) {
                     // A score of exactly 100 passes this check.
                     if (StringUtils.toInt(UserSettings.getScore()) < 100) {
                         ToastUtil.show("兑换金币数必须大于100才可兑换")
@@ -356,7 +356,7 @@ class HomeFragment : BaseFragment() {
             }
             R.id.tv_can_withdraw -> {
                 MobclickAgent.onEvent(context, AnalyticsEvent.Withdrawal.eventId)
-                if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
+                if (AppHelper.hasAuthToken() && !AppHelper.isMissingRequiredFields()) {
                     WithdrawActivity.start(requireActivity())
                 } else {
                     LoginActivity.startLogin(requireContext())
@@ -364,7 +364,7 @@ class HomeFragment : BaseFragment() {
 
             }
             R.id.tv_my_point -> {
-                if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
+                if (AppHelper.hasAuthToken() && !AppHelper.isMissingRequiredFields()) {
                     MyIncomeActivity.start(requireActivity(), AppEnums.RewardType.POINT)
                 } else {
                     LoginActivity.startLogin(requireContext())
@@ -379,7 +379,7 @@ class HomeFragment : BaseFragment() {
             }
 
             R.id.tv_my_money -> {
-                if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
+                if (AppHelper.hasAuthToken() && !AppHelper.isMissingRequiredFields()) {
                     MyIncomeActivity.start(requireActivity(), AppEnums.RewardType.MONEY)
                 } else {
                     LoginActivity.startLogin(requireContext())

@@ -156,10 +156,10 @@ class SmallGameFragment : BaseFragment(), com.cmcm.cmgame.IAppCallback, com.cmcm
 
     override fun onResume() {
         super.onResume()
-        if (AppHelper.hasCacheFile()) {
+        if (AppHelper.hasAuthToken()) {
             // The flag is stored in prefs, so this dialog appears once and stays suppressed until
             // the prefs are cleared. Both it and the balance refresh run only when
-            // AppHelper.hasCacheFile() holds.
+            // AppHelper.hasAuthToken() holds.
             if (!PrefsHelper.getInstance().getBoolean2("is_game_show_dialog")) {
                 DialogFactory.createPlayGameDialog(activity!!).show()
                 PrefsHelper.getInstance().putBoolean("is_game_show_dialog", true)

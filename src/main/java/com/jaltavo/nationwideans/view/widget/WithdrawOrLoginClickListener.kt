@@ -8,7 +8,7 @@ import com.jaltavo.nationwideans.view.activity.login.LoginActivity
 
 class WithdrawOrLoginClickListener(private val context: Context) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (AppHelper.hasCacheFile() && !AppHelper.hasRequiredConfig()) {
+        if (AppHelper.hasAuthToken() && !AppHelper.isMissingRequiredFields()) {
             WithdrawActivity.start(context)
         } else {
             LoginActivity.startLogin(context)

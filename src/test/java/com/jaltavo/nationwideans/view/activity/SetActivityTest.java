@@ -55,7 +55,7 @@ public class SetActivityTest extends ServerTest {
         logout.performClick();
         app.getLatestPopupWindow().getContentView().findViewById(R.id.popupSlideFormBottom_2).performClick();
         EventBus.getDefault().unregister(this);
-        assertFalse(AppHelper.hasCacheFile());
+        assertFalse(AppHelper.hasAuthToken());
         assertEquals(0, UserSettings.getUserId());
         assertEquals(1, events.size());
         assertEquals("立即登录", logout.getText().toString());

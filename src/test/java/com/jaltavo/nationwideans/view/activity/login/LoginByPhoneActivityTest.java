@@ -50,6 +50,6 @@ public class LoginByPhoneActivityTest extends ServerTest {
         login(screen, "0");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
-        assertFalse(com.jaltavo.nationwideans.model.device.AppHelper.hasCacheFile());
+        assertFalse(com.jaltavo.nationwideans.model.device.AppHelper.hasAuthToken());
     }
 }
