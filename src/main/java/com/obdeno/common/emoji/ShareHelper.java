@@ -34,7 +34,7 @@ import com.jaltavo.nationwideans.base.model.AppConfig;
 import com.jaltavo.nationwideans.base.model.AppEnums;
 import com.jaltavo.nationwideans.base.view.App;
 import com.jaltavo.nationwideans.model.state.EmptyModelB;
-import com.jaltavo.nationwideans.model.state.PageConfig;
+import com.jaltavo.nationwideans.model.state.TencentReturnEvent;
 import com.jaltavo.nationwideans.view.widget.DialogFactory;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -669,8 +669,8 @@ public class ShareHelper {
 
 
   /**
-   * Every outcome shows a toast and posts a sticky PageConfig. Errors post the same cancel state
-   * as onCancel, so subscribers cannot tell them apart.
+   * Every outcome shows a toast and posts a sticky TencentReturnEvent. Errors post the same
+   * cancel state as onCancel, so subscribers cannot tell them apart.
    */
   class ShareUiListener implements IUiListener {
 
@@ -679,9 +679,9 @@ public class ShareHelper {
       Logger.logInfo("Share onCancel");
       ToastUtil.instance.showResId(R.string.send_canceled);
 
-      PageConfig pageConfig = new PageConfig();
-      pageConfig.setValue(PageConfig.CANCEL);
-      EventBus.getDefault().postSticky(pageConfig);
+      TencentReturnEvent event = new TencentReturnEvent();
+      event.setValue(TencentReturnEvent.CANCEL);
+      EventBus.getDefault().postSticky(event);
     }
 
     @Override
@@ -689,9 +689,9 @@ public class ShareHelper {
       Logger.logInfo("Share onComplete");
       ToastUtil.instance.showResId(R.string.send_success);
 
-      PageConfig pageConfig = new PageConfig();
-      pageConfig.setValue(PageConfig.SUCCESS);
-      EventBus.getDefault().postSticky(pageConfig);
+      TencentReturnEvent event = new TencentReturnEvent();
+      event.setValue(TencentReturnEvent.SUCCESS);
+      EventBus.getDefault().postSticky(event);
     }
 
     @Override
@@ -699,9 +699,9 @@ public class ShareHelper {
       Logger.logInfo("Share onCancel");
       ToastUtil.instance.showResId(R.string.send_failed);
 
-      PageConfig pageConfig = new PageConfig();
-      pageConfig.setValue(PageConfig.CANCEL);
-      EventBus.getDefault().postSticky(pageConfig);
+      TencentReturnEvent event = new TencentReturnEvent();
+      event.setValue(TencentReturnEvent.CANCEL);
+      EventBus.getDefault().postSticky(event);
     }
   }
 

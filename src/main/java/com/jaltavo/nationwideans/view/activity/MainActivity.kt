@@ -50,8 +50,8 @@ import com.jaltavo.nationwideans.model.data.UserInfoReturn
 import com.jaltavo.nationwideans.model.device.AppHelper
 import com.jaltavo.nationwideans.model.request.ApiClient
 import com.jaltavo.nationwideans.model.state.EmptyModelD
-import com.jaltavo.nationwideans.model.state.PageConfig
-import com.jaltavo.nationwideans.model.state.ParamsHolder
+import com.jaltavo.nationwideans.model.state.TencentReturnEvent
+import com.jaltavo.nationwideans.model.state.WeixinReturnEvent
 import com.jaltavo.nationwideans.presenter.HomePresenter
 import com.jaltavo.nationwideans.view.GeTuiIntentService
 import com.jaltavo.nationwideans.view.MyAppService
@@ -506,18 +506,18 @@ class MainActivity : BaseActivity(), QbTabIndicator.TabClickListener {
         com.sh.sdk.shareinstall.ShareInstall.getInstance().getWakeUpParams(intent, shareInstallListener)
     }
 
-    fun onEvent(event: ParamsHolder) {
+    fun onEvent(event: WeixinReturnEvent) {
         Logger.logDebug("WeixinReturnEvent =" + event.position)
         Logger.logDebug("WeixinReturnEvent parmas=" + event.extras)
     }
 
-    fun onEvent(event: PageConfig?) {
+    fun onEvent(event: TencentReturnEvent?) {
         if (event != null) {
             Logger.logDebug("TencentReturnEvent parmas ")
             when (event.value) {
-                PageConfig.CANCEL -> {
+                TencentReturnEvent.CANCEL -> {
                 }
-                PageConfig.SUCCESS -> {
+                TencentReturnEvent.SUCCESS -> {
                 }
             }
         }

@@ -25,9 +25,9 @@ import com.jaltavo.nationwideans.base.view.App
 import com.jaltavo.nationwideans.base.view.refresh.BaseActivity
 import com.jaltavo.nationwideans.model.AnalyticsEvent
 import com.jaltavo.nationwideans.model.device.AppHelper
-import com.jaltavo.nationwideans.model.state.PageConfig
-import com.jaltavo.nationwideans.model.state.ParamsHolder
 import com.jaltavo.nationwideans.model.state.SizeHolder
+import com.jaltavo.nationwideans.model.state.TencentReturnEvent
+import com.jaltavo.nationwideans.model.state.WeixinReturnEvent
 import com.jaltavo.nationwideans.presenter.CachePresenter
 import com.jaltavo.nationwideans.view.activity.login.LoginActivity
 import com.umeng.analytics.MobclickAgent
@@ -38,7 +38,7 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
     // Set up in initToolbar; onClick and the cache callbacks assume it is non-null.
     private var presenter: CachePresenter? = null
     private val activityResultHelper: ShareHelper = ShareHelper(this)
-    // Starts true, so the ParamsHolder and PageConfig handlers return at once.
+    // Starts true, so the WeixinReturnEvent and TencentReturnEvent handlers return at once.
     private var eventLocked = true
 
     companion object {
@@ -144,17 +144,17 @@ class SetActivity : BaseActivity(), View.OnClickListener, ActionCallback {
         showMessage(size)
     }
 
-    fun onEvent(event: ParamsHolder?) {
+    fun onEvent(event: WeixinReturnEvent?) {
         if (eventLocked) return
         eventLocked = true
         event?.extras
     }
 
-    fun onEvent(event: PageConfig?) {
+    fun onEvent(event: TencentReturnEvent?) {
         if (eventLocked) return
         eventLocked = true
         event?.let {
-            if (event.value != PageConfig.CANCEL) {
+            if (event.value != TencentReturnEvent.CANCEL) {
                 event.extras
             }
         }

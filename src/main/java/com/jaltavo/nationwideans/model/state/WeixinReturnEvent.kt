@@ -3,7 +3,7 @@ package com.jaltavo.nationwideans.model.state
 /**
  * Mutable extras map, null by default, with position starting at zero.
  */
-class ParamsHolder {
+class WeixinReturnEvent {
     var extras: Map<String, String>? = null
     var position = 0
 }

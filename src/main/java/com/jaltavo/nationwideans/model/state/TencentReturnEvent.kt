@@ -4,7 +4,7 @@ package com.jaltavo.nationwideans.model.state
  * The result of a QQ share, posted sticky: value is CANCEL or SUCCESS (0 until set). extras is
  * always null.
  */
-class PageConfig {
+class TencentReturnEvent {
     val extras: Map<String, String>? = null
     var value = 0
 
