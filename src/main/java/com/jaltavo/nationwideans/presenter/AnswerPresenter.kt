@@ -56,10 +56,10 @@ class AnswerPresenter(val view: AnswerView) {
         })
     }
 
-    fun loadTaskDrawPoint() {
+    fun addHint() {
         api.addHint(object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
-                view.onTaskDrawPoint(taskdrawpoint)
+                view.onHintAdded(taskdrawpoint)
             }
 
             override fun addHeader(code: String, error: String) {
@@ -68,10 +68,10 @@ class AnswerPresenter(val view: AnswerView) {
         })
     }
 
-    fun redeemPoints() {
+    fun useHint() {
         api.useHint(object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
-                view.onPointsRedeemed(taskdrawpoint)
+                view.onHintUsed(taskdrawpoint)
             }
 
             override fun addHeader(code: String, error: String) {
@@ -84,8 +84,8 @@ class AnswerPresenter(val view: AnswerView) {
         fun onAnswerInfo(answerInfoReturn: AnswerInfoReturn)
         fun onPushAnswer(pushAnswerReturn: PushAnswerReturn)
         fun onTaskDrawPointById(taskId: String,taskdrawpoint: Taskdrawpoint)
-        fun onTaskDrawPoint(taskdrawpoint: Taskdrawpoint)
-        fun onPointsRedeemed(taskdrawpoint: Taskdrawpoint)
+        fun onHintAdded(taskdrawpoint: Taskdrawpoint)
+        fun onHintUsed(taskdrawpoint: Taskdrawpoint)
         fun onError(code: String, msg: String)
         fun onTaskError(taskId: String,code: String, msg: String)
     }

@@ -18,8 +18,8 @@ class ChallengePresenter(val view: ChallengeView) {
      */
     fun loadChallengeInfo() {
         api.getChallengeQuestion(object : RestCallback<AnswerChallengeInfoReturn>() {
-            override fun onSuccess(desk: AnswerChallengeInfoReturn) {
-                view.onChallengeInfo(desk)
+            override fun onSuccess(info: AnswerChallengeInfoReturn) {
+                view.onChallengeInfo(info)
             }
 
             override fun addHeader(code: String, error: String) {
@@ -31,8 +31,8 @@ class ChallengePresenter(val view: ChallengeView) {
     fun pushChallengeAnswer(requestString: String) {
         val sign = Md5Utils.md5(AppConfig.ApiConfig.secret + requestString)
         api.pushChallengeAnswer(sign, object : RestCallback<PushAnswerReturn>() {
-            override fun onSuccess(e: PushAnswerReturn) {
-                view.onPushAnswer(e)
+            override fun onSuccess(ret: PushAnswerReturn) {
+                view.onPushAnswer(ret)
             }
 
             override fun addHeader(code: String, error: String) {
@@ -47,8 +47,8 @@ class ChallengePresenter(val view: ChallengeView) {
      */
     fun addChallengeChance(type: String) {
         api.addChallengeChance(type, object : RestCallback<AnswerChallengeInfoReturn>() {
-            override fun onSuccess(desk: AnswerChallengeInfoReturn) {
-                view.onChallengeInfo(desk)
+            override fun onSuccess(info: AnswerChallengeInfoReturn) {
+                view.onChallengeInfo(info)
             }
 
             override fun addHeader(code: String, error: String) {

@@ -172,12 +172,12 @@ class AnswerActivity : BaseActivity(), AnswerPresenter.AnswerView {
     private fun onHintClick() {
         val ret = info ?: return
         if (ret.today_hint > 0) {
-            presenter.redeemPoints()
+            presenter.useHint()
         } else if (ret.view_add_hint_times > 0) {
             AdManager.loadVideoAd(this, object : ExpressViewListener {
                 override fun onAdClose() {
                     super.onAdClose()
-                    presenter.loadTaskDrawPoint()
+                    presenter.addHint()
                 }
             }, AppConfig.AdConfig.rewardAdId)
         } else {
@@ -186,7 +186,7 @@ class AnswerActivity : BaseActivity(), AnswerPresenter.AnswerView {
     }
 
     /** useHint: one hint spent; one wrong option still open is struck out. */
-    override fun onPointsRedeemed(taskdrawpoint: Taskdrawpoint) {
+    override fun onHintUsed(taskdrawpoint: Taskdrawpoint) {
         if (!isAlive()) return
         info?.today_hint = taskdrawpoint.today_hint
         showHints()
@@ -202,7 +202,7 @@ class AnswerActivity : BaseActivity(), AnswerPresenter.AnswerView {
     }
 
     /** addHint, after the video: the hints now held and the video hints left today. */
-    override fun onTaskDrawPoint(taskdrawpoint: Taskdrawpoint) {
+    override fun onHintAdded(taskdrawpoint: Taskdrawpoint) {
         if (!isAlive()) return
         info?.today_hint = taskdrawpoint.today_hint
         info?.view_add_hint_times = taskdrawpoint.vie_add_times
