@@ -18,7 +18,7 @@ import com.jaltavo.nationwideans.view.activity.ActionCallback
 import de.greenrobot.event.EventBus
 
 /**
- * Cache size results reach the screen as SizeHolder events on EventHub; the view itself only gets
+ * Cache size results reach the screen as SizeHolder events on EventBus; the view itself only gets
  * short messages and start/finish calls.
  */
 class CachePresenter(setView: ActionCallback) {

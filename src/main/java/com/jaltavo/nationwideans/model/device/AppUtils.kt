@@ -140,9 +140,9 @@ object AppUtils {
         return params
     }
 
-    fun shareWithParams(context: Context, parmas: Map<String,String>,fromType:String = "1") {
+    fun shareWithParams(context: Context, params: Map<String,String>,fromType:String = "1") {
         // The map is stored before the JSON check, so it is kept even when nothing is shared.
-        this.params = parmas
+        this.params = params
         val json = PrefsHelper.getInstance().getString2(LauncherPresenter.keys.inviteFriendShareInfoKey)
         if (StringUtils.isNotEmpty(json)) {
             val share = JsonUtils.fromJson(json, ShareInfo::class.java)

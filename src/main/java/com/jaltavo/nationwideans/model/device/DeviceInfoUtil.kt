@@ -50,10 +50,9 @@ object DeviceInfoUtil {
     //获取到安卓的ANDROID ID
     @SuppressLint("HardwareIds")
     fun getAndroidId(context: Context): String {
-        var ANDROID_ID = Settings.System.getString(
+        return Settings.System.getString(
             context.contentResolver, Settings.Secure.ANDROID_ID
         )
-        return ANDROID_ID
     }
 
     //获取到IMEI

@@ -275,11 +275,11 @@ interface ApiService {
     /**
      * 提交挑战答案
      *
-     * @param contentId 请求串
+     * @param requestKey 请求串
      */
     @GET("pushChallengeAnswer")
     fun pushChallengeAnswer(
-            @Query("request_key") contentId: String,
+            @Query("request_key") requestKey: String,
             callback: RestCallback<PushAnswerReturn>
     ): ApiRequestParams
 
@@ -313,11 +313,11 @@ interface ApiService {
     /**
      * 提交答案
      *
-     * @param contentId 请求串
+     * @param requestKey 请求串
      */
     @GET("pushAnswer")
     fun pushAnswer(
-            @Query("request_key") contentId: String,
+            @Query("request_key") requestKey: String,
             callback: RestCallback<PushAnswerReturn>
     ): ApiRequestParams
 
