@@ -179,19 +179,19 @@ object DeviceInfoUtil {
      */
     fun getMacAddress(context: Context): String {
         var macAddress = ""
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             macAddress = getWifiMacAddress(context) ?: ""
             macAddress = macAddress.replace(":".toRegex(), "")
             if (!macAddress.equals("020000000000", ignoreCase = true)) {
                 return macAddress
             }
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             macAddress = readWlanMacAddress() ?: ""
             macAddress = macAddress.replace(":".toRegex(), "")
             if (!macAddress.equals("020000000000", ignoreCase = true)) {
                 return macAddress
             }
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             macAddress = readInterfaceMacAddress() ?: ""
             macAddress = macAddress.replace(":".toRegex(), "")
             if (!macAddress.equals("020000000000", ignoreCase = true)) {
