@@ -12,7 +12,7 @@ import com.jaltavo.nationwideans.model.request.ApiRequestParams
 import com.jaltavo.nationwideans.model.request.ApiService
 
 class AnswerPresenter(val view: AnswerView) {
-    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java) as ApiService
+    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
 
     /**
      * 获取答题信息
@@ -56,10 +56,10 @@ class AnswerPresenter(val view: AnswerView) {
         })
     }
 
-    fun loadTaskDrawPoint() {
+    fun addHint() {
         api.addHint(object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
-                view.onTaskDrawPoint(taskdrawpoint)
+                view.onHintAdded(taskdrawpoint)
             }
 
             override fun onError(code: String, error: String) {
@@ -68,10 +68,10 @@ class AnswerPresenter(val view: AnswerView) {
         })
     }
 
-    fun redeemPoints() {
+    fun useHint() {
         api.useHint(object : RestCallback<Taskdrawpoint>() {
             override fun onSuccess(taskdrawpoint: Taskdrawpoint) {
-                view.onPointsRedeemed(taskdrawpoint)
+                view.onHintUsed(taskdrawpoint)
             }
 
             override fun onError(code: String, error: String) {
@@ -84,8 +84,8 @@ class AnswerPresenter(val view: AnswerView) {
         fun onAnswerInfo(answerInfoReturn: AnswerInfoReturn)
         fun onPushAnswer(pushAnswerReturn: PushAnswerReturn)
         fun onTaskDrawPointById(taskId: String,taskdrawpoint: Taskdrawpoint)
-        fun onTaskDrawPoint(taskdrawpoint: Taskdrawpoint)
-        fun onPointsRedeemed(taskdrawpoint: Taskdrawpoint)
+        fun onHintAdded(taskdrawpoint: Taskdrawpoint)
+        fun onHintUsed(taskdrawpoint: Taskdrawpoint)
         fun onError(code: String, msg: String)
         fun onTaskError(taskId: String,code: String, msg: String)
     }

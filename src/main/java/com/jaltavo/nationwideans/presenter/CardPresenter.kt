@@ -20,7 +20,7 @@ import com.jaltavo.nationwideans.model.request.ApiService
  * 卡包相关的请求逻辑
  */
 class CardPresenter(val view: CardView) {
-    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java) as ApiService
+    private val api: ApiService = RestProxyFactory<ApiRequestParams, ApiService>().create(App.instance, ApiRequestParams::class.java, ApiService::class.java)
 
     /**
      * 获取卡包信息
@@ -75,7 +75,7 @@ class CardPresenter(val view: CardView) {
      * 抽奖
      */
     fun drawLottery() {
-        if (AppHelper.hasCacheFile()) {
+        if (AppHelper.hasAuthToken()) {
             api.getDrawInfo(object : RestCallback<LotteryReturn>() {
                 override fun onSuccess(lr: LotteryReturn?) {
                     lr?.let {

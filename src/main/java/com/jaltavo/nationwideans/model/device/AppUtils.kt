@@ -58,7 +58,7 @@ object AppUtils {
             .setBaseDirectoryPath(cacheFile)
             .build()
         // The same NoOpMemoryTrimmableRegistry instance is also passed to the pipeline builder below.
-        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(EmptyRequestListener)
+        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(NoOpMemoryTrimmable)
         Fresco.initialize(
             application,
             ImagePipelineConfig.newBuilder(application)
@@ -100,7 +100,7 @@ object AppUtils {
      * Copies the ShareInfo fields into a ShareContent and shares through the given channel. The
      * callback ignores the channel the user picks.
      */
-    fun shareContent(sitye: ShareChannel, share: ShareInfo, title: String, context: Context,shareType: MediaType) {
+    fun shareContent(channel: ShareChannel, share: ShareInfo, title: String, context: Context,shareType: MediaType) {
         val shareHelper = ShareHelper(context)
         val content = ShareHelper.ShareContent()
         content.setImageUrl(share.cover)
@@ -110,7 +110,7 @@ object AppUtils {
         content.setType(shareType)
         content.setMediaUrl(share.meidaUrl)
         shareHelper.setContent(content)
-        shareHelper.share(sitye, title, R.mipmap.logo,"", EmptyShareCallback())
+        shareHelper.share(channel, title, R.mipmap.logo,"", EmptyShareCallback())
     }
 
     /**
@@ -119,7 +119,7 @@ object AppUtils {
     fun shareInviteLink(context: Context) {
         val json = PrefsHelper.getInstance().getString(LauncherPresenter.keys.inviteFriendShareInfoKey)
         if (StringUtils.isNotEmpty(json)) {
-            val share = JsonUtils.fromJson(json, ShareInfo::class.java) as ShareInfo
+            val share = JsonUtils.fromJson(json, ShareInfo::class.java)
             val uri = Uri.parse(share.url)
             // Uses & when the URL already has query parameters, otherwise ?. With user id 42,
             // "/p?a=1" becomes "/p?a=1&inviteCode=42" and "/p" becomes "/p?inviteCode=42".
@@ -140,12 +140,12 @@ object AppUtils {
         return params
     }
 
-    fun shareWithParams(context: Context, parmas: Map<String,String>,fromType:String = "1") {
+    fun shareWithParams(context: Context, params: Map<String,String>,fromType:String = "1") {
         // The map is stored before the JSON check, so it is kept even when nothing is shared.
-        this.params = parmas
+        this.params = params
         val json = PrefsHelper.getInstance().getString(LauncherPresenter.keys.inviteFriendShareInfoKey)
         if (StringUtils.isNotEmpty(json)) {
-            val share = JsonUtils.fromJson(json, ShareInfo::class.java) as ShareInfo
+            val share = JsonUtils.fromJson(json, ShareInfo::class.java)
             val uri = Uri.parse(share.url)
             if (StringUtils.isNotEmpty(uri.queryParameterNames)) {
                 share.url = share.url + "&inviteCode=" + UserSettings.getUserId()
@@ -166,7 +166,7 @@ object AppUtils {
         }
     }
 
-    internal object EmptyRequestListener : MemoryTrimmable {
+    internal object NoOpMemoryTrimmable : MemoryTrimmable {
         override fun trim(trimType: MemoryTrimType) {
         }
     }
